@@ -1,0 +1,181 @@
+package com.brabeza.ribbon;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
+
+public class ActionListPanel extends RibbonPanelBase {
+    ArrayList buttons;
+    private JButton addButton;
+    private JList actionList;
+    private JPanel buttonPanel;
+    private JScrollPane listScroll;
+
+    public ActionListPanel() {
+        initComponents();
+        JFrameRibbonTest.applyStyle(this, 12);
+        setActive(false);
+        buttons = new ArrayList();
+        resetList();
+    }
+
+    @Override
+    public void attachPanels(RibbonPanelBase ribbonPanel) {
+        super.attachPanels(ribbonPanel);
+        if (ribbonPanel instanceof PopupButton) {
+            PopupButton pb = (PopupButton) ribbonPanel;
+            JPanel imagePanel = new JPanel();
+            imagePanel.setMinimumSize(new Dimension(10, 20));
+            imagePanel.setOpaque(false);
+            JPanel iconPanel = new JPanel();
+            iconPanel.setMinimumSize(new Dimension(10, 20));
+            iconPanel.setOpaque(false);
+            JPanel labelPanel = new JPanel();
+            labelPanel.setMinimumSize(new Dimension(10, 20));
+            labelPanel.setOpaque(false);
+            JPanel buttonPanel = new JPanel();
+            buttonPanel.setMinimumSize(new Dimension(10, 20));
+            buttonPanel.setOpaque(false);
+            pb.setPanels(
+                    imagePanel,
+                    iconPanel,
+                    labelPanel,
+                    buttonPanel);
+        }
+    }
+
+    public void onShow() {
+    }
+
+    public void resetList() {
+        actionList.getSelectionModel().clearSelection();
+        buttons.clear();
+        actionList.setModel(new ClearedListModel(this));
+    }
+
+    public void addButton(String label, AbstractAction abstractAction) {
+        boolean b = RibbonPanelBase.debugMode;
+        for(final Object item : buttons) {
+            if (item.toString().equals(label)) {
+                return;
+            }
+            if(b) {
+                break;
+            }
+        }
+        final JButton jButton = new ListActionButton(this, abstractAction);
+        jButton.setFont(JFrameRibbonTest.listFont);
+        jButton.setText(label);
+        jButton.setContentAreaFilled(false);
+        jButton.setFocusPainted(false);
+        jButton.setFocusable(false);
+        jButton.setHorizontalAlignment(SwingConstants.LEFT);
+        jButton.setMargin(new Insets(0, 0, 0, 0));
+        jButton.setIcon(null);
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 0.1;
+        buttons.add(jButton);
+        actionList.repaint();
+    }
+
+    private void initComponents() {
+
+        buttonPanel = new JPanel();
+        addButton = new JButton();
+        listScroll = new JScrollPane();
+        actionList = new JList();
+
+        setMaximumSize(new Dimension(57, 26));
+        setMinimumSize(new Dimension(57, 26));
+        setOpaque(false);
+        setPreferredSize(new Dimension(200, 200));
+        setLayout(new BorderLayout());
+
+        buttonPanel.setPreferredSize(new Dimension(10, 30));
+
+        addButton.setText(strings[0]);
+        addButton.addActionListener(new AddButtonListener(this));
+        buttonPanel.add(addButton);
+
+        add(buttonPanel, strings[2]);
+
+        actionList.setFont(new Font(strings[1], 0, 14));
+        actionList.setModel(new ButtonListModel(this));
+        actionList.addMouseListener(new MouseHandler(this));
+        listScroll.setViewportView(actionList);
+
+        add(listScroll, strings[3]);
+
+    }
+
+    private void runAction(ActionEvent e) {
+        getFocusHandler().focusLost(null);
+    }
+
+    private void runSelectedAction(MouseEvent e) {
+        try {
+            JButton jButton = (JButton)actionList.getSelectedValue();
+            Action abstractAction = jButton.getAction();
+            abstractAction.actionPerformed(null);
+        } catch(Exception ex) { }
+    }
+
+    private static final String[] strings;
+
+    // Decodes the obfuscated string table by XOR with a five-step key
+    static {
+        String[] encoded = {"", "", "", ""};
+        strings = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            int position = 0;
+            do {
+                int key;
+                switch (position % 5) {
+                    case 0:
+                        key = 71;
+                        break;
+                    case 1:
+                        key = 69;
+                        break;
+                    case 2:
+                        key = 10;
+                        break;
+                    case 3:
+                        key = 33;
+                        break;
+                    default:
+                        key = 73;
+                        break;
+                }
+                chars[position] = (char) (chars[position] ^ key);
+                position++;
+            } while (position < chars.length);
+            strings[index] = new String(chars).intern();
+        }
+    }
+
+    static void runActionFrom(ActionListPanel ribbonActionListPanel, ActionEvent evt) {
+        ribbonActionListPanel.runAction(evt);
+    }
+
+    static void runSelectedActionFrom(ActionListPanel ribbonActionListPanel, MouseEvent evt) {
+        ribbonActionListPanel.runSelectedAction(evt);
+    }
+
+}

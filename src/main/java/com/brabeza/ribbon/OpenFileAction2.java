@@ -1,0 +1,72 @@
+package com.brabeza.ribbon;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+
+/**
+ * Action class that handles the file chosen in a file chooser.
+ */
+
+class OpenFileAction2 extends AbstractAction
+{
+	final FileDialogHost owner;
+
+	private static final String command = decode("");
+
+	OpenFileAction2(FileDialogHost owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Invoked when an action occurs.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		if (e.getActionCommand().equals(command))
+		{
+			JFileChooser fc = (JFileChooser) e.getSource();
+			AppState.selectedPath = fc.getSelectedFile().getAbsolutePath();
+			AppState.selectedPath = owner.appState.resolveFileName(AppState.selectedPath);
+			if (AppState.selectedPath == null)
+			{
+				AppState.timer.schedule(new SaveTask(owner.appState), 100L);
+				return;
+			}
+			owner.appState.loadFile();
+		}
+	}
+
+	/* Reverses the character scrambling of the command literal */
+	private static String decode(String encoded)
+	{
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+		{
+			int key;
+			switch (i % 5)
+			{
+			case 0:
+				key = 36;
+				break;
+			case 1:
+				key = 90;
+				break;
+			case 2:
+				key = 117;
+				break;
+			case 3:
+				key = 61;
+				break;
+			default:
+				key = 127;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}
