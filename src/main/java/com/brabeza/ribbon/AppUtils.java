@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.ribbon;
 
 import java.awt.Color;
 import java.awt.Component;
