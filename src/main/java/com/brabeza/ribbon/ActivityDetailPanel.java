@@ -189,7 +189,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
   // The calc tab is shown only when the document has chart content
   private static boolean hasChartContent()
   {
-    return AppState.getDocument().getChartData().length() != 0;
+    return MainFrame.getDocument().getChartData().length() != 0;
   }
 
   public static void buildLayout()
@@ -410,7 +410,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
     boolean enableEdit = itemListener.isEditable();
     if(enableEdit)
     {
-      if(AppState.currentView.getActiveView().getViewType() == 10)
+      if(MainFrame.currentView.getActiveView().getViewType() == 10)
       {
         primaryButton.setEnabled(false);
         secondaryButton.setEnabled(false);
@@ -520,7 +520,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
     ItemRefreshTask task = new ItemRefreshTask(itemListener, itemListener.getSelection());
     ViewState state = ViewStateHolder.getCurrent();
     if(null != state)
-      AppState.updateViewState(new ViewState(state.getKey(), state.getLayout(), state.getOptions(), task, state.getContext()));
+      MainFrame.updateViewState(new ViewState(state.getKey(), state.getLayout(), state.getOptions(), task, state.getContext()));
   }
 
   //Publics
@@ -757,7 +757,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
     Integer resourceId = (Integer)m.getValueAt(row, 3);
     Vector objects = new Vector();
     objects.add(resourceId);
-    AppState.openView(2, objects);
+    MainFrame.openView(2, objects);
   }
 
   private static void onPredecessorRowClick(MouseEvent me)
@@ -788,16 +788,16 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
   // Opens the clicked activity in the Details panel itself, centering and highlighting it in the view
   private static void selectActivity(Integer activityId)
   {
-    TableDataModel tableDataModel = AppState.getCurrentTab().getTableModel();
+    TableDataModel tableDataModel = MainFrame.getCurrentTab().getTableModel();
     int rowIndex = tableDataModel.findRow(activityId);
 
     if(rowIndex > -1)
     {
       DataItem activity = tableDataModel.getItem(rowIndex);
       // Center the activity in the view
-      if(AppState.currentView.getActiveView().getViewType() == 10)
+      if(MainFrame.currentView.getActiveView().getViewType() == 10)
       {
-        Config config = (Config)AppState.currentView.getActiveView();
+        Config config = (Config)MainFrame.currentView.getActiveView();
         if(config.getCanvas().shapes.containsKey(activity))
         {
           ShapePanel panel = (ShapePanel)config.getCanvas().shapes.get(activity);

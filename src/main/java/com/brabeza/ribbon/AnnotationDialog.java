@@ -71,7 +71,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
      * @throws java.awt.HeadlessException
      */
     public AnnotationDialog() throws HeadlessException {
-        super( AppState.mainFrame );
+        super( MainFrame.mainFrame );
         this.setModal(true);
         this.setResizable(false);
         buildLayout();
@@ -224,7 +224,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         }
         instance.setTarget(target);
         instance.setAnnotation(anno);
-        Frame frame = JOptionPane.getFrameForComponent( AppState.mainFrame );
+        Frame frame = JOptionPane.getFrameForComponent( MainFrame.mainFrame );
         instance.setLocationRelativeTo( frame );
         instance.setVisible(true);
     }

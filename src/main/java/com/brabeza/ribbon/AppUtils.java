@@ -605,11 +605,11 @@ public class AppUtils implements SettingsListener {
      * @return path to the resources used by the application.
      */
     public static String getResourcePath(){
-        return AppState.getRootPath()+decodedStrings[9];
+        return MainFrame.getRootPath()+decodedStrings[9];
     }
 
     public static String getHelpPath(){
-        return AppState.getRootPath()+decodedStrings[81];
+        return MainFrame.getRootPath()+decodedStrings[81];
     }
 
     public static String getLocalePath(){
@@ -621,7 +621,7 @@ public class AppUtils implements SettingsListener {
      * @return the folder that the data file paths are built on.
      */
     public static String getDataRootPath(){
-         return AppState.getRootPath()+decodedStrings[67];
+         return MainFrame.getRootPath()+decodedStrings[67];
     }
 
     /*
@@ -808,15 +808,15 @@ public class AppUtils implements SettingsListener {
                 selectedFileName += accept.getExtension();
             }
 
-            if (AppState.getDocument() != null) {
-                AppState.beginWait();
-                try { AppState.beginWait();
-                    AppState.getDocument().save(selectedFileName);
+            if (MainFrame.getDocument() != null) {
+                MainFrame.beginWait();
+                try { MainFrame.beginWait();
+                    MainFrame.getDocument().save(selectedFileName);
                     MessageBox.logSuccess(Messages.getText(decodedStrings[91])+selectedFileName);
                   } catch(SaveException e){
                     MessageBox.showErrorMessage(30, Messages.getText(decodedStrings[92]));
                   }
-                AppState.setWaitCursor(true);
+                MainFrame.setWaitCursor(true);
             }
         }
     }
@@ -1000,7 +1000,7 @@ public class AppUtils implements SettingsListener {
 
         setup: {
         if (AppUtils.getSystemFlag() == 0) {
-            try { UIManager.setLookAndFeel(AppState.getLookAndFeel());
+            try { UIManager.setLookAndFeel(MainFrame.getLookAndFeel());
                 String fileLang = readLocaleFile();
 
                 if (fileLang.compareTo(decodedStrings[83]) == 0) {
@@ -1158,7 +1158,7 @@ public class AppUtils implements SettingsListener {
 
     public static boolean confirm(String message, String caption) {
         return JOptionPane.showOptionDialog(
-                AppState.mainFrame, message,
+                MainFrame.mainFrame, message,
                 caption, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
                 null, null, null) == 0;
@@ -1166,7 +1166,7 @@ public class AppUtils implements SettingsListener {
 
     public static Image getAppIcon() {
         
-        if (AppState.isRibbonMode()){
+        if (MainFrame.isRibbonMode()){
           return (new ImageIcon(getResourcePath()+decodedStrings[93])).getImage();
         } else {
           return (new ImageIcon(getResourcePath()+decodedStrings[94])).getImage();

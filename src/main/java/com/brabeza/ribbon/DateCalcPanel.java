@@ -261,7 +261,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     public static void checkLicense() {
         if (AppConfig.getLicense().isExpired() || AppConfig.getLicense().getKey().equals("")) {
             MessageBox.showAlert(20, labels[0]);
-            OptionsDialog.show(AppState.mainWindow, 3);
+            OptionsDialog.show(MainFrame.mainWindow, 3);
         }
     }
 
@@ -275,7 +275,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
         titleRow.finishLayout();
         Font baseFont = titleRow.getFont();
         Font boldFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
-        String fileName = AppState.currentFile().getName();
+        String fileName = MainFrame.currentFile().getName();
         TextLabel fileLabel = new TextLabel(fileName, labelSize, boldFont);
         titleRow.addComponent(fileLabel);
         Font italicFont = new Font(baseFont.getName(), Font.ITALIC, baseFont.getSize());
@@ -516,7 +516,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     		        	return false;
     				}
                     double count = (double) (Integer.parseInt(text));
-                    object.setAmount(new Measure(count, units, AppState.currentFile()));
+                    object.setAmount(new Measure(count, units, MainFrame.currentFile()));
                     if (flag == 0) {
                         break;  //  Move to the end of the method
                     }
@@ -561,7 +561,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
             	}
             	//	Assemble the measure
             	double length = Double.parseDouble(text);
-                object.setOffset(new Measure(length, units, AppState.currentFile()));
+                object.setOffset(new Measure(length, units, MainFrame.currentFile()));
                 if (flag == 0) {
                     break;
                 }
@@ -591,7 +591,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
             	}
             	//	Assemble the measure
             	double interval = Double.parseDouble(text);
-                object.setDelta(new Measure(interval, units, AppState.currentFile()));
+                object.setDelta(new Measure(interval, units, MainFrame.currentFile()));
     		default:
     			break;
     	}
@@ -611,7 +611,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionevent) {
         int flag = skipFlag;
-        AppState.beginWait();
+        MainFrame.beginWait();
     	String command = actionevent.getActionCommand();
 
     	//  This is the Submit button
@@ -656,7 +656,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
 					}
 			}
             if (flag == 0) {
-                AppState.endWait();
+                MainFrame.endWait();
                 return;
             }
     		}
@@ -665,7 +665,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     	if (command.equals(clearCommand)) {
     			setMode(0);
                 if (flag == 0) {
-                    AppState.endWait();
+                    MainFrame.endWait();
                     return;
                 }
     	}
@@ -675,7 +675,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
 		    AppUtils.verifyKey(AppUtils.getLanguagePath() + labels[21]);
     	}
 
-        AppState.endWait();
+        MainFrame.endWait();
     }
 
     //  This updates the button bar to the mode panel currently displayed

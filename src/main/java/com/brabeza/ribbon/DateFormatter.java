@@ -11,7 +11,7 @@ public class DateFormatter
 //* each in a day-first and a month-first variant
 {
 	// date patterns keyed by format id
-	private static HashMap<Integer, DatePattern> formatsByKey;
+	private static HashMap<Integer, FormatPair> formatsByKey;
 
 	private static final String[] decodedStrings = new String[] {decodeString(toXorChars("")),decodeString(toXorChars("")),decodeString(toXorChars("")),
 	decodeString(toXorChars("")),decodeString(toXorChars("")),decodeString(toXorChars("")),
@@ -25,31 +25,31 @@ public class DateFormatter
 		separator = AppConfig.dateSeparator().stringValue();
 		dmyHmFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[3];
 		mdyHmFormat = decodedStrings[7] + separator + decodedStrings[8]+ separator + decodedStrings[3];
-		formatsByKey.put(DD_MM_YY_HH_MM_ID, new DatePattern(dmyHmFormat, mdyHmFormat, DD_MM_YY_HH_MM_ID));
+		formatsByKey.put(DD_MM_YY_HH_MM_ID, new FormatPair(dmyHmFormat, mdyHmFormat, DD_MM_YY_HH_MM_ID));
 		dmyFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[4];
 		mdyFormat = decodedStrings[7] + separator + decodedStrings[8] + separator + decodedStrings[4];
-		formatsByKey.put(DD_MM_YY_ID, new DatePattern(dmyFormat, mdyFormat, DD_MM_YY_ID));
+		formatsByKey.put(DD_MM_YY_ID, new FormatPair(dmyFormat, mdyFormat, DD_MM_YY_ID));
 
 		eeeDmyHmFormat = decodedStrings[6] + separator + decodedStrings[7] + separator + decodedStrings[3];
 		eeeMdyHmFormat = decodedStrings[5] + separator + decodedStrings[8] + separator + decodedStrings[3];
-		formatsByKey.put(EEE_DD_MM_YY_HH_MM_ID, new DatePattern(eeeDmyHmFormat, eeeMdyHmFormat, EEE_DD_MM_YY_HH_MM_ID));
+		formatsByKey.put(EEE_DD_MM_YY_HH_MM_ID, new FormatPair(eeeDmyHmFormat, eeeMdyHmFormat, EEE_DD_MM_YY_HH_MM_ID));
 
 		eeeDmyFormat = decodedStrings[6] + separator + decodedStrings[7] + separator + decodedStrings[4];
 		eeeMdyFormat = decodedStrings[5] + separator + decodedStrings[8] + separator + decodedStrings[4];
-		formatsByKey.put(EEE_DD_MM_YY_ID, new DatePattern(eeeDmyFormat, eeeMdyFormat, EEE_DD_MM_YY_ID));
+		formatsByKey.put(EEE_DD_MM_YY_ID, new FormatPair(eeeDmyFormat, eeeMdyFormat, EEE_DD_MM_YY_ID));
 
 		dmFormat = decodedStrings[8] + separator + decodedStrings[7];
 		mdFormat = decodedStrings[7] + separator + decodedStrings[8];
-		formatsByKey.put(DD_MM_ID, new DatePattern(dmFormat, mdFormat, DD_MM_ID));
+		formatsByKey.put(DD_MM_ID, new FormatPair(dmFormat, mdFormat, DD_MM_ID));
 
 		eeeDmFormat = decodedStrings[6] + separator + decodedStrings[7];
 		eeeMdFormat = decodedStrings[5] + separator + decodedStrings[8];
-		formatsByKey.put(EEE_DD_MM_ID, new DatePattern(eeeDmFormat, eeeMdFormat, EEE_DD_MM_ID));
+		formatsByKey.put(EEE_DD_MM_ID, new FormatPair(eeeDmFormat, eeeMdFormat, EEE_DD_MM_ID));
 
 		dmyyyyHmFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[9];
 		mdyyyyHmFormat = decodedStrings[7] + separator + decodedStrings[8] + separator + decodedStrings[9];
 
-		if (AppState.messageFlag) {
+		if (MainFrame.messageFlag) {
 		AppFlags.flag = !leftFlag;
 }
 	}
@@ -130,7 +130,7 @@ public class DateFormatter
 	public static String eeeMdyHmFormat;
 	
 	static {
-		formatsByKey = new HashMap<Integer, DatePattern>();
+		formatsByKey = new HashMap<Integer, FormatPair>();
 
 		dmyHmFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[3];
 		mdyHmFormat = decodedStrings[7] + separator + decodedStrings[8]+ separator + decodedStrings[3];
@@ -177,31 +177,31 @@ public class DateFormatter
 
 		DEFAULT_ID = DD_MM_YY_ID;
 
-		formatsByKey.put(DD_MM_YY_HH_MM_ID, new DatePattern(dmyHmFormat, mdyHmFormat, DD_MM_YY_HH_MM_ID));
-		formatsByKey.put(DD_MM_YY_ID, new DatePattern(dmyFormat, mdyFormat, DD_MM_YY_ID));
-		formatsByKey.put(DD_MMMMM_YYYY_HH_MM_ID, new DatePattern(dMMMMyyyyHmFormat, dMMMMyyyyFormat, DD_MMMMM_YYYY_HH_MM_ID));
-		formatsByKey.put(DD_MMMMM_YYYY_ID, new DatePattern(dMMMMyyyyFormat2, dMMMMyyyyFormat3, DD_MMMMM_YYYY_ID));
-		formatsByKey.put(DD_MMM_HH_MM_ID, new DatePattern(dMMMHmFormat, dMMMHmFormat2, DD_MMM_HH_MM_ID));
-		formatsByKey.put(DD_MMM_YY_ID, new DatePattern(dMMMyyFormat, dMMMMFormat, DD_MMM_YY_ID));
-		formatsByKey.put(DD_MMMMM_ID, new DatePattern(dMMMMFormat2, dMMMFormat, DD_MMMMM_ID));
-		formatsByKey.put(DD_MMM_ID, new DatePattern(dMMMFormat2, dMMMFormat3, DD_MMM_ID));
-		formatsByKey.put(EEE_DD_MM_YY_HH_MM_ID, new DatePattern(eeeDmyHmFormat, eeeMdyHmFormat, EEE_DD_MM_YY_HH_MM_ID));
-		formatsByKey.put(EEE_DD_MM_YY_ID, new DatePattern(eeeDmyFormat, eeeMdyFormat, EEE_DD_MM_YY_ID));
-		formatsByKey.put(EEE_DD_MMM_YY_ID, new DatePattern(eeeDMMMyyFormat, eeeDMMMyyFormat2, EEE_DD_MMM_YY_ID));
-		formatsByKey.put(EEE_HH_MM_ID, new DatePattern(eeeHmFormat, eeeHmFormat, EEE_HH_MM_ID));
-		formatsByKey.put(DD_MM_ID, new DatePattern(dmFormat, mdFormat, DD_MM_ID));
-		formatsByKey.put(DD_ID, new DatePattern(dFormat, dFormat, DD_ID));
-		formatsByKey.put(HH_MM_ID, new DatePattern(hmFormat, hmFormat, HH_MM_ID));
-		formatsByKey.put(EEE_DD_MMM_ID, new DatePattern(eeeDmmmFormat, eeeDmmmFormat2, EEE_DD_MMM_ID));
-		formatsByKey.put(EEE_DD_MM_ID, new DatePattern(eeeDmFormat, eeeMdFormat, EEE_DD_MM_ID));
-		formatsByKey.put(EEE_DD_ID, new DatePattern(eeeDFormat, eeeDFormat, EEE_DD_ID));
-		formatsByKey.put(DD_MM_YYYY_ID, new DatePattern(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
-		formatsByKey.put(YYYY_MM_DD_ID, new DatePattern(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
+		formatsByKey.put(DD_MM_YY_HH_MM_ID, new FormatPair(dmyHmFormat, mdyHmFormat, DD_MM_YY_HH_MM_ID));
+		formatsByKey.put(DD_MM_YY_ID, new FormatPair(dmyFormat, mdyFormat, DD_MM_YY_ID));
+		formatsByKey.put(DD_MMMMM_YYYY_HH_MM_ID, new FormatPair(dMMMMyyyyHmFormat, dMMMMyyyyFormat, DD_MMMMM_YYYY_HH_MM_ID));
+		formatsByKey.put(DD_MMMMM_YYYY_ID, new FormatPair(dMMMMyyyyFormat2, dMMMMyyyyFormat3, DD_MMMMM_YYYY_ID));
+		formatsByKey.put(DD_MMM_HH_MM_ID, new FormatPair(dMMMHmFormat, dMMMHmFormat2, DD_MMM_HH_MM_ID));
+		formatsByKey.put(DD_MMM_YY_ID, new FormatPair(dMMMyyFormat, dMMMMFormat, DD_MMM_YY_ID));
+		formatsByKey.put(DD_MMMMM_ID, new FormatPair(dMMMMFormat2, dMMMFormat, DD_MMMMM_ID));
+		formatsByKey.put(DD_MMM_ID, new FormatPair(dMMMFormat2, dMMMFormat3, DD_MMM_ID));
+		formatsByKey.put(EEE_DD_MM_YY_HH_MM_ID, new FormatPair(eeeDmyHmFormat, eeeMdyHmFormat, EEE_DD_MM_YY_HH_MM_ID));
+		formatsByKey.put(EEE_DD_MM_YY_ID, new FormatPair(eeeDmyFormat, eeeMdyFormat, EEE_DD_MM_YY_ID));
+		formatsByKey.put(EEE_DD_MMM_YY_ID, new FormatPair(eeeDMMMyyFormat, eeeDMMMyyFormat2, EEE_DD_MMM_YY_ID));
+		formatsByKey.put(EEE_HH_MM_ID, new FormatPair(eeeHmFormat, eeeHmFormat, EEE_HH_MM_ID));
+		formatsByKey.put(DD_MM_ID, new FormatPair(dmFormat, mdFormat, DD_MM_ID));
+		formatsByKey.put(DD_ID, new FormatPair(dFormat, dFormat, DD_ID));
+		formatsByKey.put(HH_MM_ID, new FormatPair(hmFormat, hmFormat, HH_MM_ID));
+		formatsByKey.put(EEE_DD_MMM_ID, new FormatPair(eeeDmmmFormat, eeeDmmmFormat2, EEE_DD_MMM_ID));
+		formatsByKey.put(EEE_DD_MM_ID, new FormatPair(eeeDmFormat, eeeMdFormat, EEE_DD_MM_ID));
+		formatsByKey.put(EEE_DD_ID, new FormatPair(eeeDFormat, eeeDFormat, EEE_DD_ID));
+		formatsByKey.put(DD_MM_YYYY_ID, new FormatPair(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
+		formatsByKey.put(YYYY_MM_DD_ID, new FormatPair(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
 
 	}
 
 	static String patternFor(int key, String dateOrderKey){
-		DatePattern formats = formatsByKey.get(key);
+		FormatPair formats = formatsByKey.get(key);
 		return formats != null ? formats.getPattern(dateOrderKey) : dmyFormat;
 	}
 
@@ -209,7 +209,7 @@ public class DateFormatter
 		boolean passedFlag = AppFlags.flag;
 		refreshFormats();
 		java.util.Vector<String> vector = new java.util.Vector<String>();
-		for (DatePattern formats : formatsByKey.values()) {
+		for (FormatPair formats : formatsByKey.values()) {
 			if (passedFlag) {
 				return vector;
 			}
@@ -221,7 +221,7 @@ public class DateFormatter
 		return vector;
 	}
 	
-	private static String formatWith(java.util.Date d, DatePattern formats, String dateOrderKey){
+	private static String formatWith(java.util.Date d, FormatPair formats, String dateOrderKey){
 		SimpleDateFormat formatter = new SimpleDateFormat(formats.getPattern(dateOrderKey));
 		return formatter.format(d);
 	}
@@ -230,7 +230,7 @@ public class DateFormatter
 	static int findCurrentFormatId() {
 		boolean propertyOnly = AppFlags.flag;
 		String currentFormat = AppConfig.datePattern().stringValue();
-		for (DatePattern formats : formatsByKey.values()) {
+		for (FormatPair formats : formatsByKey.values()) {
 			int returnValue = currentFormat.equals(formats.getPattern(decodedStrings[2])) ? 1 : 0;
 			if (propertyOnly) {
 				return returnValue;

@@ -66,7 +66,7 @@ public class DatePromptDialog extends JDialog implements ActionListener {
         switch (mode) {
             case DATE:
                 INSTANCE.setTitle(Messages.getText(strings[1]));
-                dateFormat = DateFormats.shortDateFormat();
+                dateFormat = DateFormatter.shortDateFormat();
                 String dateFormatText = dateFormat.toPattern().toUpperCase();
                 label.setText(Messages.getText(strings[3]) + strings[7] + dateFormatText + strings[6]);
                 if (!AppFlags.branchFlag)

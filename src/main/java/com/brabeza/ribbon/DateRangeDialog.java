@@ -140,7 +140,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     // Register the default button.
     getRootPane().setDefaultButton(okButton);
 
-    if ( AppState.messageFlag ) FilterToolBar.skipChecks = !skipChecks;
+    if ( MainFrame.messageFlag ) FilterToolBar.skipChecks = !skipChecks;
   }
 
   /**

@@ -153,7 +153,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             return true;
         }
 
-        NProject document = AppState.getDocument();
+        NProject document = MainFrame.getDocument();
         boolean b = true;
         String type = selections.get(FilterField.TYPE.ordinal());
         for (String userFilter : selections) {
@@ -188,7 +188,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         if (null == criteria || criteria.isEmpty()) {
             criteria = this.defaultCriteria;
         }
-        NProject document = AppState.getDocument();
+        NProject document = MainFrame.getDocument();
         String t2 = document.encodeCriteria(criteria);
         selections.set(field.ordinal(), t2);
         if (!updatingFromFilter) {
@@ -204,8 +204,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             }
             String name = this.currentFilter.getName();
             this.currentFilter = new ItemSelection(name, selections, getSelectedIndexes(), isActive(), isModified());
-            if (AppState.isViewStateEnabled() && !UpdateGuard.isBusy()) {
-                AppState.updateViewState(new ViewStateChange(ViewRegistry.getInstance().getActiveView().getId(), new ItemSelection(currentFilter.getName(), selections, getSelectedIndexes(), isActive(), isModified()), name));
+            if (MainFrame.isViewStateEnabled() && !UpdateGuard.isBusy()) {
+                MainFrame.updateViewState(new ViewStateChange(ViewRegistry.getInstance().getActiveView().getId(), new ItemSelection(currentFilter.getName(), selections, getSelectedIndexes(), isActive(), isModified()), name));
                 owner.onFilterChanged(false, this);
             }
         }
@@ -247,9 +247,9 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         typeOptions.addElement(optionGB);
         typeOptions.addElement(optionEB);
         typeOptions.addElement(optionHB);
-        if (AppState.isRibbonMode()) {
+        if (MainFrame.isRibbonMode()) {
             typeOptions.addElement(encodedStrings[1]);
-        } else if (AppState.hasPendingFiles()) {
+        } else if (MainFrame.hasPendingFiles()) {
             typeOptions.addElement(encodedStrings[1]);
         }
         typeCombo = new JComboBox(typeOptions);
@@ -367,7 +367,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         nextDayDate.add(GregorianCalendar.DAY_OF_YEAR, 1);
         nextDayDate.add(GregorianCalendar.SECOND, -1);
 
-        ndate.setFirstDayOfWeek(AppState.getDocument().getFirstDayOfWeek());
+        ndate.setFirstDayOfWeek(MainFrame.getDocument().getFirstDayOfWeek());
         int difference = ndate.get(GregorianCalendar.DAY_OF_WEEK) - ndate.getFirstDayOfWeek();
         GregorianCalendar weekStartDate = (GregorianCalendar) ndate.clone();
         weekStartDate.add(GregorianCalendar.DATE, -difference);
@@ -410,7 +410,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             this.setCriteria(FilterField.DATE, criteriaList, getDateCombo(false).getSelectedIndex());
             return;
         } else if (selectedDateFilter.equals(optionP)) {
-            DateRangeDialog.show(AppState.mainFrame);
+            DateRangeDialog.show(MainFrame.mainFrame);
             if (1 != DateRangeDialog.getResult()) {
                 this.getDateCombo(false).setSelectedIndex(savedDateIndex);
                 return;
@@ -469,7 +469,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             }
         } else if (selectedDateFilter.equals(optionQ)) {
 
-            DatePromptDialog.show(AppState.mainFrame, PromptMode.DATE);
+            DatePromptDialog.show(MainFrame.mainFrame, PromptMode.DATE);
             if (DatePromptDialog.getResult() != 1) {
                 return;
             }
@@ -478,7 +478,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
                 criteriaList = SingleDateCriteria.create(date);
             }
         } else if (selectedDateFilter.equals(optionR)) {
-            DateRangeDialog.show(AppState.mainFrame);
+            DateRangeDialog.show(MainFrame.mainFrame);
             if (1 == DateRangeDialog.getResult()) {
                 criteriaList = DateSpanCriteria.create(DateRangeDialog.getStartDate(),
                         DateRangeDialog.getEndDate());
@@ -504,7 +504,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getDateCombo(boolean force) {
         if (!force) {
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 RibbonPanel panel = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
                 return panel.predecessorCombo;
             } else {
@@ -517,7 +517,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getLevelCombo(boolean force) {
         if (!force) {
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
                 return rp.categoryCombo;
             } else {
@@ -530,7 +530,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getResourceCombo(boolean force) {
         if (!force) {
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
                 return rp.subFilterCombo;
             } else {
@@ -543,7 +543,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getStatusCombo(boolean force) {
         if (!force) {
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
                 return rp.sortCombo;
             } else {
@@ -556,7 +556,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getTypeCombo(boolean force) {
         if (!force) {
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
                 return rp.typeCombo;
             } else {
@@ -583,7 +583,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public void resetSelections() {
         this.getStatusCombo(false).setSelectedIndex(0);
-        if (AppState.hasPendingFiles()) {
+        if (MainFrame.hasPendingFiles()) {
             this.getTypeCombo(false).setSelectedIndex(defaultTypeIndex);
         } else this.getTypeCombo(false).setSelectedIndex(0);
         this.getDateCombo(false).setSelectedIndex(0);
@@ -600,7 +600,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         LinkedList<Criterion> criteria = null;
         String prefix = Messages.getText(encodedStrings[4]) + " ";
         if (selectedResource.startsWith(prefix)) {
-            criteria = ResourceGroupCriteria.create(selectedResource.substring(prefix.length()), AppState.getDocument());
+            criteria = ResourceGroupCriteria.create(selectedResource.substring(prefix.length()), MainFrame.getDocument());
         } else {
             criteria = ResourceCriteria.create(selectedResource);
         }
@@ -622,7 +622,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         for (int i = 0; i < selectedIndexes.length; i++) {
             selectedIndexes[i] = 0;
         }
-        if (AppState.hasPendingFiles()) {
+        if (MainFrame.hasPendingFiles()) {
             selectedIndexes[1] = this.defaultTypeIndex;
         }
     }
@@ -639,7 +639,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
                 }
             } else {
                 resetSelectionIndexes();
-                if (AppState.hasPendingFiles()) {
+                if (MainFrame.hasPendingFiles()) {
                     selectedIndexes[1] = defaultTypeIndex;
                 }
             }
@@ -650,7 +650,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             } else {
                 selections.addAll(filter.getItems());
             }
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 // update checkbox selection in group panel
                 RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
                 rp.groupCheckBox.setSelected(active);
@@ -697,7 +697,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
             // check is current filter valid or not
             valid = true;
-            NProject document = AppState.getDocument();
+            NProject document = MainFrame.getDocument();
             String type = selections.get(FilterField.TYPE.ordinal());
             for (String userFilter : selections) {
                 if (!document.isAnyValue(userFilter)) {
@@ -710,7 +710,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
     }
 
     public void updateCriteria() {
-        NProject document = AppState.getDocument();
+        NProject document = MainFrame.getDocument();
         this.selections.set(FilterField.STATUS.ordinal(), document.encodeCriteria(defaultCriteria));
         this.selections.set(FilterField.TYPE.ordinal(), document.encodeCriteria(defaultCriteria));
         this.selections.set(FilterField.DATE.ordinal(), document.encodeCriteria(defaultCriteria));
@@ -732,7 +732,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         for (int i = 1; i <= count; i++) {
             lc.addItem(String.valueOf(i));
         }
-        if (AppState.isRibbonMode()) {
+        if (MainFrame.isRibbonMode()) {
             lc = getLevelCombo(true);
             lc.removeAllItems();
             lc.addItem(levelAny);
@@ -746,7 +746,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
     private void populateResourceOptions() {
         LinkedList<NoteItem> records = null;
         try {
-            records = AppState.getDocument().getRecords();
+            records = MainFrame.getDocument().getRecords();
         } catch (OutOfMemoryError ex) {
             throw ex;
         } catch (Exception ex) {
@@ -771,11 +771,11 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             rCombo.addItem(name);
         }
         String prefix = Messages.getText(encodedStrings[4]) + " ";
-        for (String name : (Set<String>) AppState.getDocument().getGroupNames()) {
+        for (String name : (Set<String>) MainFrame.getDocument().getGroupNames()) {
             rCombo.addItem(prefix + name);
         }
-        if (AppState.isRibbonMode()) {
-            ((JFrameRibbonTest) AppState.mainFrame).updateResourceCombo(rCombo);
+        if (MainFrame.isRibbonMode()) {
+            ((JFrameRibbonTest) MainFrame.mainFrame).updateResourceCombo(rCombo);
         }
     }
 

@@ -11,9 +11,9 @@ import javax.swing.table.JTableHeader;
 class HeaderCellRenderer extends DefaultTableCellRenderer {
 
     final int rowHeight;
-    final AppState owner;
+    final MainFrame owner;
 
-    HeaderCellRenderer(AppState owner, int rowHeight) {
+    HeaderCellRenderer(MainFrame owner, int rowHeight) {
         this.owner = owner;
         this.rowHeight = rowHeight;
     }

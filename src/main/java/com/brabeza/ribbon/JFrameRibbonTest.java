@@ -24,7 +24,7 @@ import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
-public class JFrameRibbonTest extends AppState {
+public class JFrameRibbonTest extends MainFrame {
 
     private static final String[] strings;
     public static JFrameRibbonTest instance;
@@ -79,8 +79,8 @@ public class JFrameRibbonTest extends AppState {
 
         if( !(view instanceof ZoomableView) )
         {
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).zoomInButton );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).zoomOutButton );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).zoomInButton );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).zoomOutButton );
         }
 
         if( !(view instanceof ItemListView ) )
@@ -94,38 +94,38 @@ public class JFrameRibbonTest extends AppState {
         {
             if( !(view instanceof LinkableView ) )
             {
-                disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).linkButton );
-                disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).unlinkButton );
-                disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).menuButton );
+                disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).linkButton );
+                disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).unlinkButton );
+                disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).menuButton );
             }
 
             if( ( view instanceof LinkableView || Messages.launchCount != 0 ) && view.getSource().getName().equals( Messages.getText( strings[0] ) ) )
             {
-                disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).linkButton );
-                disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).unlinkButton );
-                disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).menuButton );
+                disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).linkButton );
+                disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).unlinkButton );
+                disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).menuButton );
             }
         }
         catch( Exception e ) { }
 
         if( !(view instanceof FilterableView ) )
         {
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).findButton );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).replaceButton );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).findButton );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).replaceButton );
 
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).sortCombo );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).typeCombo );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).categoryCombo );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).predecessorCombo );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).subFilterCombo );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).sortCombo );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).typeCombo );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).categoryCombo );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).predecessorCombo );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).subFilterCombo );
 
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).groupCheckBox );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).groupCheckBox );
 
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).sortLabel );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).checkLabel );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).categoryLabel );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).typeLabel );
-            disabledComponents.add( ((ContentPanel) instance.ribbonPanel.contentPanel).filterLabel );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).sortLabel );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).checkLabel );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).categoryLabel );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).typeLabel );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).filterLabel );
         }
     }
 
@@ -189,44 +189,44 @@ public class JFrameRibbonTest extends AppState {
         disabledComponents.add( ribbonPanel.fileMenu.addItem );
         disabledComponents.add( ribbonPanel.fileMenu.removeItem );
         disabledComponents.add( ribbonPanel.fileMenu.editItem );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).zoomInButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).zoomOutButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).linkButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).unlinkButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).menuButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).findButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).replaceButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).zoomInButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).zoomOutButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).linkButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).unlinkButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).menuButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).findButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).replaceButton );
 
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).zoomInButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).zoomOutButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).viewRadioButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).secondaryViewRadioButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).optionsButton );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).settingsButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).zoomInButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).zoomOutButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).viewRadioButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).secondaryViewRadioButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).optionsButton );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).settingsButton );
 
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).sortCombo );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).typeCombo );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).categoryCombo );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).predecessorCombo );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).subFilterCombo );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).sortCombo );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).typeCombo );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).categoryCombo );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).predecessorCombo );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).subFilterCombo );
 
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).groupCheckBox );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).groupCheckBox );
 
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).sortLabel );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).checkLabel );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).categoryLabel );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).typeLabel );
-        disabledComponents.add( ((ContentPanel) ribbonPanel.contentPanel).filterLabel );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).sortLabel );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).checkLabel );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).categoryLabel );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).typeLabel );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).filterLabel );
 
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).newButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).openButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).saveButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).undoButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).redoButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).pasteButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).copyButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).newButton);
-        disabledComponents.add(((ContentPanel) ribbonPanel.contentPanel).deleteButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).newButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).openButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).saveButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).undoButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).redoButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).pasteButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).copyButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).newButton);
+        disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).deleteButton);
 
         setMinimumSize( new Dimension( 525, 50 ) );
 
@@ -426,7 +426,7 @@ public class JFrameRibbonTest extends AppState {
 
                 if( legacyMode || AppUtils.validate( false, 0, true, validationString ) )
                 {
-                    System.exit( AppState.runCommandLine( args ) );
+                    System.exit( MainFrame.runCommandLine( args ) );
                 }
             }
 

@@ -28,7 +28,7 @@ public class LogWindow extends JFrame
   { int width = 980;
     int height = 700;
     double offset = 25;
-    Point lc = AppState.mainFrame.getLocation();
+    Point lc = MainFrame.mainFrame.getLocation();
     this.setLocation((int)(lc.getX() + offset), (int)(lc.getY() + offset));
     this.setSize(width, height);
   }
@@ -38,7 +38,7 @@ public class LogWindow extends JFrame
   }
   
   public void loadText()
-  { ProjectTab firstTab = AppState.getFirstTab();
+  { ProjectTab firstTab = MainFrame.getFirstTab();
     RecordTableModel md;
     try
     { md = firstTab.getDocument().getTableModel();

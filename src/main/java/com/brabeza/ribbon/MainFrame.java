@@ -317,7 +317,7 @@ public class MainFrame extends JFrame {
       return pageSettings;
   }
 
-  protected static void updateToolbars(AppView view) {
+  protected static void updateToolbars(Viewable view) {
 
     for (Component component : disabledComponents) {
       component.setEnabled(true);
@@ -468,7 +468,7 @@ public class MainFrame extends JFrame {
     buttonScrollPane.repaint();
     try {
       if (isRibbonBuild()) {
-        ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
         rb.tabsMenu.setEnabled(false);
       }
     } catch (Exception ex) {
@@ -515,11 +515,11 @@ public class MainFrame extends JFrame {
                 (!tabData.getName().equals(Messages.getText(strings[14]))))
             {
               if (nextFlag) {
-                ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+                RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
                 rb.clearTabs();
                 nextFlag = false;
               }
-              ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+              RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
               rb.addTab(tabData.getName(), action);
 
               count++;
@@ -538,7 +538,7 @@ public class MainFrame extends JFrame {
     if (isRibbonBuild()) {
       try {
         if (nextFlag) {
-          ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+          RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
           rb.clearTabs();
           nextFlag = false;
         }
@@ -548,7 +548,7 @@ public class MainFrame extends JFrame {
                 this, buttonName_1, new ImageIcon(
                 AppUtils.getImagePath() + strings[24]),
                 buttonName_1);
-        ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
         rb.addTab(buttonName_1, action);
 
         buttonName_1 = Messages.getText(strings[17]);
@@ -565,7 +565,7 @@ public class MainFrame extends JFrame {
 
     try {
       if (count > 0 && isRibbonBuild()) {
-        ViewBand rb1 = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+        RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
         rb1.tabsMenu.setEnabled(true);
       }
     } catch (Exception ex) {}
@@ -599,7 +599,7 @@ public class MainFrame extends JFrame {
       disabledComponents.add(helpButton);
       try {
         if (isRibbonBuild()) {
-          ViewBand rb1 = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+          RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
           disabledComponents.add(rb1.newButton);
           disabledComponents.add(rb1.saveButton);
           disabledComponents.add(rb1.reloadButton);
@@ -683,8 +683,8 @@ public class MainFrame extends JFrame {
         return;
       }
 
-      if (null != object && (object instanceof TabRef)) {
-        TabRef name = (TabRef)object;
+      if (null != object && (object instanceof ItemSelection)) {
+        ItemSelection name = (ItemSelection)object;
         cardKey = name.getTabName();
       }
       currentTab = new ViewEntry(0, object, cardKey);
@@ -715,8 +715,8 @@ public class MainFrame extends JFrame {
     switch (writerType) {
 
       case 0 :
-        if (object != null && (object instanceof TabRef)) {
-          TabRef name = (TabRef)object;
+        if (object != null && (object instanceof ItemSelection)) {
+          ItemSelection name = (ItemSelection)object;
           String tabName = name.getTabName();
 
           for (Session session : tabs) {
@@ -884,7 +884,7 @@ public class MainFrame extends JFrame {
 
       splitPane.setTopComponent(currentView.getView().getViewComponent());
 
-      AppView subView = currentTab.getSubView();
+      Viewable subView = currentTab.getSubView();
       if (null != subView) {
         Object object = currentTab.getSubData();
         if (subView instanceof TimelinePanel) {
@@ -937,8 +937,8 @@ public class MainFrame extends JFrame {
             obj = currentTab.getData();
             if ((obj instanceof com.brabeza.DataItem)) {
               tmpToolbar.reset();
-            } else if ((obj instanceof TabRef)) {
-              tmpToolbar.configure((TabRef)currentTab.getData());
+            } else if ((obj instanceof ItemSelection)) {
+              tmpToolbar.configure((ItemSelection)currentTab.getData());
             }
           } catch (ClassCastException ex) {
             AppLog.showError(strings[83]);
@@ -1006,8 +1006,8 @@ public class MainFrame extends JFrame {
     splitPane.setTopComponent(null);
     menuManager.closeBottomItem.setEnabled(false);
     if (isRibbonBuild()) {
-      ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
-      ViewBand.closeBottomButton.setEnabled(false);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
+      RibbonPanel.closeBottomButton.setEnabled(false);
     }
   }
 
@@ -1529,7 +1529,7 @@ public class MainFrame extends JFrame {
     rebuildButtons(true);
     ViewHistory.clear();
 
-    TabRef name = null;
+    ItemSelection name = null;
 
     if (newTab != null) {
       com.brabeza.TabData tab = newTab.getTabData();
@@ -1539,18 +1539,18 @@ public class MainFrame extends JFrame {
         LinkedList taskRefs = tab.getTaskRefs();
         if (taskRefs.size() > 0) {
           name =
-              new TabRef(
+              new ItemSelection(
                   cardKey,
                   taskRefs);
         } else {
-          name = new TabRef(cardKey, tab.getFilter());
+          name = new ItemSelection(cardKey, tab.getFilter());
         }
       } else {
-        name = new TabRef(cardKey, tab.getFilter());
+        name = new ItemSelection(cardKey, tab.getFilter());
       }
     } else {
       String cardKey = tabs.get(0).getTabData().getName();
-      name = new TabRef(cardKey, tabs.get(0).getTabData().getFilter());
+      name = new ItemSelection(cardKey, tabs.get(0).getTabData().getFilter());
     }
 
     ArrayList<com.brabeza.DataItem> pendingFiles = new ArrayList<com.brabeza.DataItem>();
@@ -1631,7 +1631,7 @@ public class MainFrame extends JFrame {
         try {
           if (isRibbonBuild()) {
             saving = true;
-            ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
+            RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
             rb.rebuild();
             saving = false;
             ViewHistory.rewind();
@@ -1766,8 +1766,8 @@ public class MainFrame extends JFrame {
   protected static void showSettingsView(ChartData settingsView) {
     menuManager.closeBottomItem.setEnabled(true);
     if (isRibbonBuild()) {
-      ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
-      ViewBand.closeBottomButton.setEnabled(true);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
+      RibbonPanel.closeBottomButton.setEnabled(true);
     }
 
     try {
@@ -1815,8 +1815,8 @@ public class MainFrame extends JFrame {
 
   protected static void showBottomList(Vector aeList) {
     if (isRibbonBuild()) {
-      ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
-      ViewBand.closeBottomButton.setEnabled(true);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
+      RibbonPanel.closeBottomButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
 
@@ -1829,8 +1829,8 @@ public class MainFrame extends JFrame {
   protected static void showTimelineView(TimelineData timeline) {
     // enable toolbars
     if (isRibbonBuild()) {
-      ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
-      ViewBand.closeBottomButton.setEnabled(true);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
+      RibbonPanel.closeBottomButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
     try {
@@ -1864,8 +1864,8 @@ public class MainFrame extends JFrame {
       splitPane.setBottomComponent(null);
       menuManager.closeBottomItem.setEnabled(false);
       if (isRibbonBuild()) {
-        ViewBand rb = (ViewBand)(JFrameRibbonTest.ribbon.viewBand);
-        ViewBand.closeBottomButton.setEnabled(false);
+        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
+        RibbonPanel.closeBottomButton.setEnabled(false);
       }
     }
   }

@@ -19,7 +19,7 @@ class MenuActionListener extends AbstractAction
 	    if(cmd.compareTo(Messages.getText(lookupStrings[4]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(
+	        MainFrame.openView(
 			        0,
 			        new ItemSelection(
 					        Messages.getText(lookupStrings[4]),
@@ -31,20 +31,20 @@ class MenuActionListener extends AbstractAction
 	    if(cmd.compareTo(Messages.getText(lookupStrings[1]))==0)
         {
 	        owner.beforeFilterView();
-	        Config config=AppState.filterView;
+	        Config config=MainFrame.filterView;
 	        config.showPage(0);
 	        config.getContentPanel().clearItems();
 	        config.getContentPanel().reload();
 	        config.getScrollPane().getHorizontalScrollBar ().setValue(0);
 	        config.getScrollPane().getVerticalScrollBar ().setValue(0);
 	        config.getContentPanel().setActive(true);
-	        AppState.openView(10,null);
+	        MainFrame.openView(10,null);
 	        owner.setActiveView(10);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[10]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(
+	        MainFrame.openView(
 			        0,
 			        new ItemSelection(
 					        Messages.getText(lookupStrings[10]),
@@ -56,42 +56,42 @@ class MenuActionListener extends AbstractAction
 	    if(cmd.compareTo(Messages.getText(lookupStrings[8]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(1,null);
+	        MainFrame.openView(1,null);
 	        owner.setActiveView(1);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[3]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(2,null);
+	        MainFrame.openView(2,null);
 	        owner.setActiveView(2);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[9]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(3,null);
+	        MainFrame.openView(3,null);
 	        owner.setActiveView(3);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[5]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(9,null);
-	        AppState.settingsView.getFocusField().requestFocus();
+	        MainFrame.openView(9,null);
+	        MainFrame.settingsView.getFocusField().requestFocus();
 	        owner.setActiveView(9);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[7]))==0)
         {
-	        AppState.openView(4,null);
+	        MainFrame.openView(4,null);
 	        owner.setActiveView(4);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[6]))==0)
         {
-	        AppState.openView(11,null);
+	        MainFrame.openView(11,null);
 	        owner.setActiveView(11);
 	    }
 	    if(cmd.compareTo(Messages.getText(lookupStrings[2]))==0)
         {
 	        owner.beforeViewChange();
-	        AppState.openView(
+	        MainFrame.openView(
 			        0,
 			        new ItemSelection(
 					        Messages.getText(lookupStrings[2]),

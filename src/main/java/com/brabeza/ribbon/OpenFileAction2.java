@@ -29,11 +29,11 @@ class OpenFileAction2 extends AbstractAction
 		if (e.getActionCommand().equals(command))
 		{
 			JFileChooser fc = (JFileChooser) e.getSource();
-			AppState.selectedPath = fc.getSelectedFile().getAbsolutePath();
-			AppState.selectedPath = owner.appState.resolveFileName(AppState.selectedPath);
-			if (AppState.selectedPath == null)
+			MainFrame.selectedPath = fc.getSelectedFile().getAbsolutePath();
+			MainFrame.selectedPath = owner.appState.resolveFileName(MainFrame.selectedPath);
+			if (MainFrame.selectedPath == null)
 			{
-				AppState.timer.schedule(new SaveTask(owner.appState), 100L);
+				MainFrame.timer.schedule(new SaveTask(owner.appState), 100L);
 				return;
 			}
 			owner.appState.loadFile();

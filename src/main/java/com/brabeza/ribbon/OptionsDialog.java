@@ -163,7 +163,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         extraFlag = AppConfig.extraSetting().getBoolean();
         enabledAuto = AppConfig.autoSetting().getBoolean();
 
-        Item item = AppState.getDocument();
+        Item item = MainFrame.getDocument();
 
         if (enabledAuto && item != null && item.getDateFormat() != null)
         {

@@ -39,7 +39,7 @@ public class PageNavigationPanel extends JPanel {
 
         changeListener = _changeListener;
         pageModel = _pageModel;
-        pageSettings = AppState.getPreferences();
+        pageSettings = MainFrame.getPreferences();
         pageStore = _pageStore;
 
         setLayout(new BorderLayout());
@@ -120,7 +120,7 @@ public class PageNavigationPanel extends JPanel {
 
         refreshButtons();
 
-        if(AppState.messageFlag)
+        if(MainFrame.messageFlag)
             PageSetupPanel.debugMode = !debug;
 
     }

@@ -80,7 +80,7 @@ public class PageSetupPanel extends JPanel {
 
     	this.host = host;
     	initSizeMaps();
-        settings = AppState.getPreferences();
+        settings = MainFrame.getPreferences();
        
         Box verticalBox = Box.createVerticalBox();
         JPanel panel1 = new JPanel();
@@ -114,7 +114,7 @@ public class PageSetupPanel extends JPanel {
 					defaultIndex = i;
 				}
 				if (debugMode) {
-					AppState.messageFlag = !AppState.messageFlag;
+					MainFrame.messageFlag = !MainFrame.messageFlag;
 					break;
 				}
 			}
@@ -506,7 +506,7 @@ public class PageSetupPanel extends JPanel {
         settings.setTopMargin(topPoints);
         settings.setImageableWidth(imageW);
         settings.setImageableHeight(imageH);
-        AppState.preview.update();
+        MainFrame.preview.update();
     }
 
     private void applyPercent() {
@@ -517,7 +517,7 @@ public class PageSetupPanel extends JPanel {
 		percentRadio.setSelected(true);
         settings.setPrintScaling(Messages.getText(labelTable[6]));
         settings.setScalePercent(pct);
-        AppState.preview.update();
+        MainFrame.preview.update();
     }
 
     private void applyStartPage() {
@@ -554,7 +554,7 @@ public class PageSetupPanel extends JPanel {
             settings.setPrintScaling(labelTable[8]);
             settings.setFitPages(pgs);
         }
-        AppState.preview.update();
+        MainFrame.preview.update();
     }
 
     private void onMarginTypeChanged(ActionEvent ev) {
@@ -584,7 +584,7 @@ public class PageSetupPanel extends JPanel {
         }
         if (newOrientation != oldOrientation) {
             settings.setOrientation(newOrientation);
-            AppState.preview.update();
+            MainFrame.preview.update();
         }
     }
 
@@ -720,8 +720,8 @@ public class PageSetupPanel extends JPanel {
 		settings.setImageableHeight(imageableHeightPoints);
         settings.setImageableWidth(imageableWidthPoints);
 
-        if (AppState.preview != null) {
-			AppState.preview.update();
+        if (MainFrame.preview != null) {
+			MainFrame.preview.update();
 		}
     }
 

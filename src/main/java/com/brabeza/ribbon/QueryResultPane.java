@@ -1815,7 +1815,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             if (sLink.startsWith(s[73])) {
                 String dateFormatPattern = AppConfig.getSearchSettings().getDateFormat();
                 Vector results = MainFrame.getSearch().search(content, 0,
-                        DateFormats.dateOrderFor(dateFormatPattern), MainFrame.getDocument());
+                        DateFormatter.dateOrderFor(dateFormatPattern), MainFrame.getDocument());
                 if(results.size() != 0) {
                     MainFrame.openView(7,
                             new ResultState(results, 0, -1, pageNumber));

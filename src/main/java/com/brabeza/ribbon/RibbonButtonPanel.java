@@ -50,32 +50,32 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         stepButton2.setText(LABELS[30] + Messages.getText(LABELS[25]) + LABELS[28]);
         stepButton3.setText(LABELS[26] + Messages.getText(LABELS[25]) + LABELS[28]);
         stepButton4.setText(LABELS[27] + Messages.getText(LABELS[25]) + LABELS[28]);
-        AppState.getMenuManager().updateMenuItems();
+        MainFrame.getMenuManager().updateMenuItems();
         FontMetrics f = getFontMetrics(this.stepButton1.getFont());
         int i = 250;
         int j;
         try {
             // Copy the menu item texts and widen the panel to fit the longest one
             for (int k = 0; k < 4; k++) {
-                j = f.stringWidth(AppState.getMenuManager().menuItems[k].getText());
+                j = f.stringWidth(MainFrame.getMenuManager().menuItems[k].getText());
                 if (j > i) {
                     i = j + 50;
                 }
-                if (AppState.getMenuManager().menuItems[k] == null) {
+                if (MainFrame.getMenuManager().menuItems[k] == null) {
                     break;
                 }
                 switch (k) {
                     case 0:
-                        this.stepButton1.setText(AppState.getMenuManager().menuItems[k].getText());
+                        this.stepButton1.setText(MainFrame.getMenuManager().menuItems[k].getText());
                         break;
                     case 1:
-                        this.stepButton2.setText(AppState.getMenuManager().menuItems[k].getText());
+                        this.stepButton2.setText(MainFrame.getMenuManager().menuItems[k].getText());
                         break;
                     case 2:
-                        this.stepButton3.setText(AppState.getMenuManager().menuItems[k].getText());
+                        this.stepButton3.setText(MainFrame.getMenuManager().menuItems[k].getText());
                         break;
                     case 3:
-                        this.stepButton4.setText(AppState.getMenuManager().menuItems[k].getText());
+                        this.stepButton4.setText(MainFrame.getMenuManager().menuItems[k].getText());
                 }
             }
 
@@ -330,33 +330,33 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     }
 
     private void pageButton2ActionPerformed(ActionEvent ae) {
-        AppState.getMenuManager().pageItem2.getActionListeners()[0].actionPerformed(ae);
+        MainFrame.getMenuManager().pageItem2.getActionListeners()[0].actionPerformed(ae);
     }
 
     private void hideButtonActionPerformed(ActionEvent ae) {
     }
 
     private void pageButton1ActionPerformed(ActionEvent ae) {
-        AppState.getMenuManager().pageItem1.getActionListeners()[0].actionPerformed(ae);
+        MainFrame.getMenuManager().pageItem1.getActionListeners()[0].actionPerformed(ae);
 
     }
 
     private void pageButton4ActionPerformed(ActionEvent ae) {
-        AppState.getMenuManager().pageItem4.getAction().actionPerformed(ae);
+        MainFrame.getMenuManager().pageItem4.getAction().actionPerformed(ae);
 
     }
 
     private void pageButton3ActionPerformed(ActionEvent ae) {
-        AppState.getMenuManager().pageItem3.getAction().actionPerformed(ae);
+        MainFrame.getMenuManager().pageItem3.getAction().actionPerformed(ae);
     }
 
     private void titleLabelActionPerformed(ActionEvent ae) {
-        AppState.getMenuManager().titleItem.getAction().actionPerformed(ae);
+        MainFrame.getMenuManager().titleItem.getAction().actionPerformed(ae);
     }
 
     private void stepButton4ActionPerformed(ActionEvent ae) {
-        if (AppState.getMenuManager().menuItems[3] != null) {
-            AppState.getMenuManager().menuItems[3].getAction().actionPerformed(ae);
+        if (MainFrame.getMenuManager().menuItems[3] != null) {
+            MainFrame.getMenuManager().menuItems[3].getAction().actionPerformed(ae);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -364,8 +364,8 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     }
 
     private void stepButton1ActionPerformed(ActionEvent ae) {
-        if (AppState.getMenuManager().menuItems[0] != null) {
-            AppState.getMenuManager().menuItems[0].getAction().actionPerformed(ae);
+        if (MainFrame.getMenuManager().menuItems[0] != null) {
+            MainFrame.getMenuManager().menuItems[0].getAction().actionPerformed(ae);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -373,8 +373,8 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     }
 
     private void stepButton2ActionPerformed(ActionEvent ae) {
-        if (AppState.getMenuManager().menuItems[1] != null) {
-            AppState.getMenuManager().menuItems[1].getAction().actionPerformed(ae);
+        if (MainFrame.getMenuManager().menuItems[1] != null) {
+            MainFrame.getMenuManager().menuItems[1].getAction().actionPerformed(ae);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -382,8 +382,8 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     }
 
     private void stepButton3ActionPerformed(ActionEvent ae) {
-        if (AppState.getMenuManager().menuItems[2] != null) {
-            AppState.getMenuManager().menuItems[2].getAction().actionPerformed(ae);
+        if (MainFrame.getMenuManager().menuItems[2] != null) {
+            MainFrame.getMenuManager().menuItems[2].getAction().actionPerformed(ae);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -393,14 +393,14 @@ public class RibbonButtonPanel extends RibbonPanelBase {
 
     private void openButtonActionPerformed(ActionEvent ae) {
         JFrameRibbonTest.prepareExit();
-        if (AppState.service.isRunning()) {
-            AppState.service.shutdown();
+        if (MainFrame.service.isRunning()) {
+            MainFrame.service.shutdown();
         }
         System.exit(0);
     }
 
     private void closeButtonActionPerformed(ActionEvent ae) {
-        AppState.getMenuManager().closeItem.getAction().actionPerformed(ae);
+        MainFrame.getMenuManager().closeItem.getAction().actionPerformed(ae);
     }
 
     private JButton hideButton;

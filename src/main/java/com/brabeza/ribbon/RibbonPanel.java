@@ -229,7 +229,7 @@ public class RibbonPanel extends JPanel
 		sortCombo.setModel(new DefaultComboBoxModel<String>(sortListData));
 		//******* create JTypes list model
 		String typeListData[] = null;
-		if (AppState.hasPendingFiles()){
+		if (MainFrame.hasPendingFiles()){
 			typeListData = new String[] { allText,
 					 FilterOptions.optionFb,
 					 FilterOptions.optionGb,
@@ -339,7 +339,7 @@ public class RibbonPanel extends JPanel
 				if (!flag) {
 					break layout;
 				}
-				AppState.messageFlag =!AppState.messageFlag;
+				MainFrame.messageFlag =!MainFrame.messageFlag;
 			}
 			if (!Messages.isDefaultLocale()){
 				fileButtonBar.remove(editButtonBar);
@@ -399,7 +399,7 @@ public class RibbonPanel extends JPanel
 		//******* create JTypes list model
 		final String allText = Messages.getText(decodedStrings[34]);
 		String typeListData[] = null;
-		if (AppState.hasPendingFiles()){
+		if (MainFrame.hasPendingFiles()){
 			typeListData = new String[] { allText,
 					FilterOptions.optionFb,
 					 FilterOptions.optionGb,
@@ -414,9 +414,9 @@ public class RibbonPanel extends JPanel
 					 FilterOptions.optionEb,
 					 FilterOptions.optionHb };
 		typeCombo.setModel(new DefaultComboBoxModel<String>(typeListData));
-		if (AppState.hasPendingFiles()){
+		if (MainFrame.hasPendingFiles()){
 			typeCombo.setSelectedIndex(5);
-			groupCheckBox.setSelected(AppState.isLoading());
+			groupCheckBox.setSelected(MainFrame.isLoading());
 			if (!flag) return;
 		}
 		typeCombo.setSelectedIndex(0);
@@ -1285,7 +1285,7 @@ public class RibbonPanel extends JPanel
 	}
 
 	private void onMainAction(ActionEvent evt) {
-	  AppState.getMenuManager()
+	  MainFrame.getMenuManager()
 	   .replace(evt);
 	}
 
@@ -1296,11 +1296,11 @@ public class RibbonPanel extends JPanel
 		final boolean flag = RibbonPanelBase.flag;
 
 		if (evt.getSource().equals(newButton)) {
-			AppState.openView(0, null);
+			MainFrame.openView(0, null);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(openButton)) {
-			AppState.openView(11, null);
+			MainFrame.openView(11, null);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(saveButton)) {
@@ -1308,23 +1308,23 @@ public class RibbonPanel extends JPanel
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(undoButton)) {
-			AppState.openView(1, null);
+			MainFrame.openView(1, null);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(redoButton)) {
-			AppState.openView(2, null);
+			MainFrame.openView(2, null);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(pasteButton)) {
-			AppState.openView(3, null);
+			MainFrame.openView(3, null);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(deleteButton)) {
-			AppState.openView(4, null);
+			MainFrame.openView(4, null);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(copyButton)) {
-			AppState.openView(9, null);
+			MainFrame.openView(9, null);
 			if (!flag) return;
 		}
 		// **************************
@@ -1346,7 +1346,7 @@ public class RibbonPanel extends JPanel
 
 	//simple action dispatch
 	private void onSecondaryAction(ActionEvent evt) {
-	  AppState.getMenuManager()
+	  MainFrame.getMenuManager()
 		.find(evt);
 	}
 
@@ -1356,23 +1356,23 @@ public class RibbonPanel extends JPanel
 				||
 				evt.getSource().equals(optionsButton)){
 			if (!viewRadioButton.isSelected()) viewRadioButton.setSelected(true);
-			AppState.getMenuManager()
+			MainFrame.getMenuManager()
 			  .secondaryViewToggle
 			  .setSelected(false);
-			AppState.getMenuManager().viewToggle
+			MainFrame.getMenuManager().viewToggle
 			  .setSelected(true);
-			AppState.getMenuManager().viewToggle
+			MainFrame.getMenuManager().viewToggle
 			  .getAction()
 			  .actionPerformed(evt);
 			if (!RibbonPanelBase.flag) return;
 		}
 		if (!secondaryViewRadioButton.isSelected()) secondaryViewRadioButton.setSelected(true);
 		//dispatch action
-		AppState.getMenuManager().viewToggle
+		MainFrame.getMenuManager().viewToggle
 		  .setSelected(false);
-		AppState.getMenuManager().secondaryViewToggle
+		MainFrame.getMenuManager().secondaryViewToggle
 		  .setSelected(true);
-		AppState.getMenuManager().secondaryViewToggle
+		MainFrame.getMenuManager().secondaryViewToggle
 		  .getAction()
 		  .actionPerformed(evt);
 	}
@@ -1401,7 +1401,7 @@ public class RibbonPanel extends JPanel
 	 * @param evt ActionPerformed
 	 */
 	private void onDefaultAction(ActionEvent evt) {
-	  AppState.getMenuManager()
+	  MainFrame.getMenuManager()
 	   .filter(evt);
 	}
 
@@ -1426,7 +1426,7 @@ public class RibbonPanel extends JPanel
 	 * CALLBACK: filter changed
 	 */
 	private void onFilterChanged(ActionEvent evt) {
-		final Viewable viewable = AppState.currentView.getView();
+		final Viewable viewable = MainFrame.currentView.getView();
 		if (viewable != null
 				&& viewable instanceof Session) {
 			final Session session = (Session)viewable;
@@ -1463,13 +1463,13 @@ public class RibbonPanel extends JPanel
 	 */
 	private void onSortAction(ActionEvent evt) {
 		if (evt.getSource().equals(zoomInButton)) {
-			AppState.getMenuManager().zoomInAction
+			MainFrame.getMenuManager().zoomInAction
 				.getAction()
 				.actionPerformed(evt);
 			if (!RibbonPanelBase.flag) return;
 		}
 		if (evt.getSource().equals(zoomOutButton)) {
-			AppState.getMenuManager().zoomOutAction
+			MainFrame.getMenuManager().zoomOutAction
 				.getAction()
 				.actionPerformed(evt);
 		}
@@ -1521,7 +1521,7 @@ public class RibbonPanel extends JPanel
 		templateCombo.setPopupVisible(true);
 	}
 	private void onCheckToggle(ActionEvent evt) {
-		final Viewable viewable = AppState.currentView.getView();
+		final Viewable viewable = MainFrame.currentView.getView();
 		if (viewable != null
 				&& viewable instanceof Session) {
 			((Session)viewable).getFilterBar().setGrouped(groupCheckBox.isSelected());

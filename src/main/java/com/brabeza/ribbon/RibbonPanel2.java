@@ -713,7 +713,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void showRecentFiles(ActionEvent event) {
         Vector files = Options.getInstance().getRecentFiles();
-        SelectionDialog dlg = new SelectionDialog();
+        Catalog dlg = new Catalog();
         dlg.open(files);
     }
 

@@ -332,7 +332,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 
 					if (className != null && className.endsWith(strings[2]))
 					{
-						setText(DateFormats.format((Date) value));
+						setText(DateFormatter.format((Date) value));
 					}
 					return this;
 
@@ -464,7 +464,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 							Object warningDate = model.getCellValue(actualRow, 3);
 							if (warningDate instanceof Date)
 							{
-								dateString = DateFormats.format((Date) warningDate);
+								dateString = DateFormatter.format((Date) warningDate);
 							}
 							sb.append(Messages.getString(strings[10])).append(" ").append(dateString).append("");
 						}
@@ -474,7 +474,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 						{
 							panel.add(dateLabel);
 							appendText(sb, Messages.getString(strings[5]) + " " + "" + dueNoteText + "" + " "
-									+ Messages.getString(strings[4]) + " " + DateFormats.format(dueDate) + "");
+									+ Messages.getString(strings[4]) + " " + DateFormatter.format(dueDate) + "");
 						}
 						if (null != note2 && note2.length() > 0)
 						{

@@ -7,7 +7,7 @@ import java.util.Date;
 import javax.swing.table.AbstractTableModel;
 
 public class RowTableModel extends AbstractTableModel {
-    final SelectionDialog owner;
+    final Catalog owner;
 
     private static final String strings;
 
@@ -43,13 +43,13 @@ public class RowTableModel extends AbstractTableModel {
         }
     }
 
-    public RowTableModel(SelectionDialog owner) {
+    public RowTableModel(Catalog owner) {
         this.owner = owner;
     }
 
     @Override
     public int getRowCount() {
-        return SelectionDialog.getItems(owner).size();
+        return Catalog.getItems(owner).size();
     }
 
     @Override
@@ -63,9 +63,9 @@ public class RowTableModel extends AbstractTableModel {
             case 0:
                 return owner.checked[rowIndex];
             case 1:
-                return ((DataItem) SelectionDialog.getItems(owner).get(rowIndex)).getValue(181) + strings;
+                return ((DataItem) Catalog.getItems(owner).get(rowIndex)).getValue(181) + strings;
             case 2:
-                DataItem item = (DataItem) SelectionDialog.getItems(owner).get(rowIndex);
+                DataItem item = (DataItem) Catalog.getItems(owner).get(rowIndex);
 
                 int size = (Integer) item.getValue(8);
                 StringBuffer nameBuf = new StringBuffer();
@@ -77,9 +77,9 @@ public class RowTableModel extends AbstractTableModel {
                 nameBuf.append(item.getValue(1).toString());
                 return nameBuf;
             case 3:
-                return DateFormats.formatWithLocalePattern((Date) ((DataItem) SelectionDialog.getItems(owner).get(rowIndex)).getValue(2));
+                return DateFormatter.formatWithLocalePattern((Date) ((DataItem) Catalog.getItems(owner).get(rowIndex)).getValue(2));
             case 4:
-                return DateFormats.formatWithLocalePattern((Date) ((DataItem) SelectionDialog.getItems(owner).get(rowIndex)).getValue(3));
+                return DateFormatter.formatWithLocalePattern((Date) ((DataItem) Catalog.getItems(owner).get(rowIndex)).getValue(3));
         }
         return "";
     }
@@ -91,8 +91,8 @@ public class RowTableModel extends AbstractTableModel {
             owner.checked[rowIndex] = (Boolean) aValue;
 
             fireTableCellUpdated(rowIndex, columnIndex);
-            SelectionDialog.callCollect(owner, SelectionDialog.getSelected(owner));
-            Options.getInstance().saveSelection(SelectionDialog.getSelected(owner), false);
+            Catalog.callCollect(owner, Catalog.getSelected(owner));
+            Options.getInstance().saveSelection(Catalog.getSelected(owner), false);
         }
     }
 

@@ -158,7 +158,7 @@ public class Session implements Viewable,
         scrollPane = new JScrollPane(table);
         scrollPane.addComponentListener(this);
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-        if (AppState.isRibbonMode()) {
+        if (MainFrame.isRibbonMode()) {
             scrollPane.getViewport().setBackground(Color.white);
             scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
         }
@@ -178,7 +178,7 @@ public class Session implements Viewable,
 
             rowHeaderView.initialize();
             rowHeaderView.table = table;
-            if (AppState.isRibbonMode()) {
+            if (MainFrame.isRibbonMode()) {
                 rowHeaderView.setBackground(Color.white);
             }
             // create scroll viewport for the timeline panel
@@ -196,7 +196,7 @@ public class Session implements Viewable,
             rowHeaderViewport.addComponentListener(this);
 
             splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, rowHeaderScrollPane);
-            boolean etched = !AppState.isRibbonMode();
+            boolean etched = !MainFrame.isRibbonMode();
             if (etched) {
                 splitPane.setBorder(BorderFactory.createEtchedBorder());
             }
@@ -278,7 +278,7 @@ public class Session implements Viewable,
 
     public void saveColumnLayout(boolean saveLayout) {
         boolean debug = Session.debugFlag;
-        if (!AppState.isReadOnly() && saveLayout)
+        if (!MainFrame.isReadOnly() && saveLayout)
             AppConfig.getDefaultLayoutSetting().setEnabled(false);
         int columnCount = table.getColumnCount();
         if (columnCount <= 0)
@@ -329,7 +329,7 @@ public class Session implements Viewable,
     public void refreshView(boolean refreshAll) {
         if(!loaded)
             return;
-        AppState.beginWait();
+        MainFrame.beginWait();
         if(null == dateRange) {
             dateRange = new DateRange(Clock.getRangeStart(), Clock.getRangeEnd());
         }
@@ -344,7 +344,7 @@ public class Session implements Viewable,
                 rowHeaderView.refresh();
             }
         }
-        AppState.setWaitCursor(true);
+        MainFrame.setWaitCursor(true);
     }
 
     protected void collapseAll() {
@@ -495,8 +495,8 @@ public class Session implements Viewable,
 
     @Override
     public void componentResized(ComponentEvent event) {
-        if (AppState.layoutMonitor.isActive()) {
-            AppState.layoutMonitor.handleResize();
+        if (MainFrame.layoutMonitor.isActive()) {
+            MainFrame.layoutMonitor.handleResize();
             boolean layoutLocked = AppConfig.getDefaultLayoutSetting().isEnabled();
             if (!layoutLocked) {
                 saveColumnLayout(false);
@@ -511,8 +511,8 @@ public class Session implements Viewable,
 
     @Override
     public void componentMoved(ComponentEvent event) {
-        if (AppState.layoutMonitor.isActive()) {
-            AppState.layoutMonitor.handleMove();
+        if (MainFrame.layoutMonitor.isActive()) {
+            MainFrame.layoutMonitor.handleMove();
         }
     }
 
@@ -781,7 +781,7 @@ public class Session implements Viewable,
         int columnIndex = getJTable().convertColumnIndexToView(1);
         getJTable().changeSelection(rowIndex, columnIndex, false, false);
         tableModel.setCurrent((Object) item);
-        AppState.notifyListeners((ItemListener) this);
+        MainFrame.notifyListeners((ItemListener) this);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class Session implements Viewable,
     public void addItemAndRefresh(DataItem item) {
         addRow(item);
         ItemRefreshTask task = new ItemRefreshTask(this, getRowCount());
-        AppState.openView(5, task);
+        MainFrame.openView(5, task);
     }
 
     @Override
@@ -853,10 +853,10 @@ public class Session implements Viewable,
             }
         }
 
-        if (AppState.hasBottomPanel()) {
+        if (MainFrame.hasBottomPanel()) {
             popupMenu.addSeparator();
             try{
-                annotationMenu = AppState.getMenuManager().getAnnotationMenu();
+                annotationMenu = MainFrame.getMenuManager().getAnnotationMenu();
             }catch(NullPointerException npe){
                 MessageBox.showError(npe.getMessage());
                 npe.printStackTrace();
@@ -916,7 +916,7 @@ public class Session implements Viewable,
         if(getJTable().getSelectedRowCount() == 1) {
             int index = tableModel.toModelRow(getJTable().getSelectedRow());
             if(event.getKeyCode() == KeyEvent.VK_ENTER) {
-                if (AppState.isSwitchedMode()) {
+                if (MainFrame.isSwitchedMode()) {
                     int columnIndex = table.convertColumnIndexToModel(getJTable().getSelectedColumn());
                     ItemSelectionRules.openItem(
                             tableModel,

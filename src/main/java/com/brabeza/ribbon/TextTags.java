@@ -26,7 +26,7 @@ public class TextTags {
 		case 2:
 			sb.append(TextTags.strings[4]);
 			if (currentDepth != 0) {
-				AppState.messageFlag = !AppState.messageFlag;
+				MainFrame.messageFlag = !MainFrame.messageFlag;
 			} else {
 				sb.append("");
 				sb.append(text);
@@ -60,7 +60,7 @@ public class TextTags {
 		buffer.append(sourceText);
 		buffer.append(strings[1]);
 		String ret = buffer.toString();
-		if (AppState.messageFlag)
+		if (MainFrame.messageFlag)
 			TextTags.tagDepth = ++s;
 		buffer = null;
 		return ret;

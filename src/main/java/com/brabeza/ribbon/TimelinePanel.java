@@ -245,15 +245,15 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
             // state tells getActiveTable which table is being loaded
             state = LoadState.STARTING;
             reloadColumns(startTable);
-            startTable.getRecordModel().load(AppState.getDocument(), true, null);
+            startTable.getRecordModel().load(MainFrame.getDocument(), true, null);
             startRow.applyDateSelection(period_start, seed);
             state = LoadState.ENDING;
             reloadColumns(endTable);
-            endTable.getRecordModel().load(AppState.getDocument(), true, null);
+            endTable.getRecordModel().load(MainFrame.getDocument(), true, null);
             endRow.applyDateSelection(period_end, seed);
             state = LoadState.IN_PROGRESS;
             reloadColumns(progressTable);
-            progressTable.getRecordModel().load(AppState.getDocument(), true, null);
+            progressTable.getRecordModel().load(MainFrame.getDocument(), true, null);
             progressRow.applyDateSelection(r_selector, seed);
             state = LoadState.NONE;
         } catch (OutOfMemoryError e) {
@@ -323,7 +323,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     public void applyFilter(DataItem item)
     {
         presenter.setItem(item);
-        AppState.openView(5, new FilterRequest(presenter, presenter.getFilter()));
+        MainFrame.openView(5, new FilterRequest(presenter, presenter.getFilter()));
     }
 
     @Override
@@ -354,29 +354,29 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
         getActiveTable().applyRowFilter(show, row);
         getActiveTable().tableChanged(new TableModelEvent(getActiveTable().getModel()));
         if (mode != 0) {
-            AppState.messageFlag = !AppState.messageFlag;
+            MainFrame.messageFlag = !MainFrame.messageFlag;
         }
     }
 
     @Override
     public boolean showWaitCursor(MouseEvent event)
     {
-        instance.setCursor(AppState.defaultCursor);
+        instance.setCursor(MainFrame.defaultCursor);
         return true;
     }
 
     @Override
     public boolean updateCursor(MouseEvent event)
     {
-        if (AppState.isAltSelected(event)) {
+        if (MainFrame.isAltSelected(event)) {
             Point coords = event.getPoint();
             if (ColumnTypes.isClickable(Columns.forIndex(getActiveTable().convertColumnIndexToModel(getActiveTable().columnAtPoint(coords))).getType())) {
-                setCursor(AppState.waitCursor);
+                setCursor(MainFrame.waitCursor);
                 if (mode == 0) {
                     return true;
                 }
             }
-            setCursor(AppState.defaultCursor);
+            setCursor(MainFrame.defaultCursor);
         }
         return true;
     }
@@ -423,7 +423,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
      */
     private int getHeaderHeight()
     {
-        int height = AppState.mainFrame.getHeight() / 3;
+        int height = MainFrame.mainFrame.getHeight() / 3;
         return height;
     }
 

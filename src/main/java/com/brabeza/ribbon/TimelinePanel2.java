@@ -38,7 +38,7 @@ public class TimelinePanel2 extends JPanel
         boolean z=Session.flag;
         colors:
         {
-            if (AppState.isRibbonMode())
+            if (MainFrame.isRibbonMode())
             {
             	background=new Color(223, 227, 232);
             	gridColor=new Color(120, 120, 120);
@@ -59,7 +59,7 @@ public class TimelinePanel2 extends JPanel
         host=session;
         model=session.getModel();
         setDoubleBuffered(false);
-        if (AppState.messageFlag)
+        if (MainFrame.messageFlag)
         	Session.flag=!z;
     }
 

@@ -56,7 +56,7 @@ public class TimelineView extends JPanel {
 		this.labelFont = new Font(AppUtils.getDefaultFont().getName(), Font.PLAIN, 10);
 		// set buffering mode
 		this.setDoubleBuffered(false);
-		if (AppState.messageFlag) {
+		if (MainFrame.messageFlag) {
 			ViewFlags.enabled = !ViewFlags.enabled;
 		}
 	}
