@@ -26,7 +26,7 @@ public class ActionListPanel extends RibbonPanelBase {
 
     public ActionListPanel() {
         initComponents();
-        JFrameRibbonTest.applyStyle(this, 12);
+        JFrameRibbonTest.applyFont(this, 12);
         setActive(false);
         buttons = new ArrayList();
         resetList();
@@ -77,7 +77,7 @@ public class ActionListPanel extends RibbonPanelBase {
             }
         }
         final JButton jButton = new ListActionButton(this, abstractAction);
-        jButton.setFont(JFrameRibbonTest.listFont);
+        jButton.setFont(JFrameRibbonTest.baseFont);
         jButton.setText(label);
         jButton.setContentAreaFilled(false);
         jButton.setFocusPainted(false);
@@ -112,19 +112,19 @@ public class ActionListPanel extends RibbonPanelBase {
         addButton.addActionListener(new AddButtonListener(this));
         buttonPanel.add(addButton);
 
-        add(buttonPanel, strings[2]);
+        add(buttonPanel, BorderLayout.SOUTH);
 
         actionList.setFont(new Font(strings[1], 0, 14));
         actionList.setModel(new ButtonListModel(this));
         actionList.addMouseListener(new MouseHandler(this));
         listScroll.setViewportView(actionList);
 
-        add(listScroll, strings[3]);
+        add(listScroll, BorderLayout.CENTER);
 
     }
 
     private void runAction(ActionEvent e) {
-        getFocusHandler().focusLost(null);
+        getFocusListener().focusLost(null);
     }
 
     private void runSelectedAction(MouseEvent e) {
@@ -144,7 +144,7 @@ public class ActionListPanel extends RibbonPanelBase {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -165,7 +165,7 @@ public class ActionListPanel extends RibbonPanelBase {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
     }

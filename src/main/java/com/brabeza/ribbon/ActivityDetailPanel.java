@@ -35,7 +35,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import com.brabeza.ActivityData;
-import com.brabeza.ActivityStatus;
+import com.brabeza.Status;
 import com.brabeza.DataItem;
 import com.brabeza.ParentPanel;
 import com.brabeza.Relation;
@@ -132,9 +132,9 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
     itemListener = task.listener;
 
-    itemListener.setSelection(task.selection);
+    itemListener.addRow(task.selection);
 
-    currentItem = itemListener.getCurrentItem();
+    currentItem = itemListener.getItemAt();
 
     buildLayout();
 
@@ -407,10 +407,10 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
   // Gui helpers
   private static void refreshDetails()
   {
-    boolean enableEdit = itemListener.isEditable();
+    boolean enableEdit = itemListener.isAvailable();
     if(enableEdit)
     {
-      if(MainFrame.currentView.getActiveView().getViewType() == 10)
+      if(MainFrame.currentView.getView().getViewType() == 10)
       {
         primaryButton.setEnabled(false);
         secondaryButton.setEnabled(false);
@@ -434,13 +434,13 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
     setLabelText(field4Label, currentItem.getValue(4).toString());
 
-    ActivityStatus status = (ActivityStatus)currentItem.getValue(180);
+    Status status = (Status)currentItem.getValue(180);
     switch(status)
     {
-      case Incomplete :
+      case ACTIVE :
         setLabelText(statusLabel, Messages.getText(strings[2]));
         break;
-      case Suspended :
+      case INACTIVE :
         setLabelText(statusLabel, Messages.getText(strings[5]));
         break;
       default :
@@ -503,24 +503,24 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
   private static void reloadPrimary()
   {
-    currentItem = itemListener.getPrimaryItem();
+    currentItem = itemListener.nextItem();
     broadcastState();
     refreshDetails();
   }
 
   private static void reloadSecondary()
   {
-    currentItem = itemListener.getSecondaryItem();
+    currentItem = itemListener.previousItem();
     broadcastState();
     refreshDetails();
   }
 
   private static void broadcastState()
   {
-    ItemRefreshTask task = new ItemRefreshTask(itemListener, itemListener.getSelection());
-    ViewState state = ViewStateHolder.getCurrent();
+    ItemRefreshTask task = new ItemRefreshTask(itemListener, itemListener.getRowCount());
+    ViewEntry state = ViewHistory.current();
     if(null != state)
-      MainFrame.updateViewState(new ViewState(state.getKey(), state.getLayout(), state.getOptions(), task, state.getContext()));
+      MainFrame.updateViewState(new ViewEntry(state.getView(), state.getData(), state.getSubView(), task, state.getName()));
   }
 
   //Publics
@@ -781,23 +781,23 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
   {
     int row = successorTable.rowAtPoint(me.getPoint());
     SuccessorTableModel m = (SuccessorTableModel)successorTable.getModel();
-    Integer activityId = (Integer)m.getValueAt(row, 2);
+    Integer activityId = (Integer)m.getValueAt(row, 3);
     selectActivity(activityId);
   }
 
   // Opens the clicked activity in the Details panel itself, centering and highlighting it in the view
   private static void selectActivity(Integer activityId)
   {
-    TableDataModel tableDataModel = MainFrame.getCurrentTab().getTableModel();
-    int rowIndex = tableDataModel.findRow(activityId);
+    RecordTableModel tableDataModel = MainFrame.getCurrentTab().getTableModel();
+    int rowIndex = tableDataModel.indexOfKey(activityId);
 
     if(rowIndex > -1)
     {
-      DataItem activity = tableDataModel.getItem(rowIndex);
+      DataItem activity = tableDataModel.rowAt(rowIndex);
       // Center the activity in the view
-      if(MainFrame.currentView.getActiveView().getViewType() == 10)
+      if(MainFrame.currentView.getView().getViewType() == 10)
       {
-        Config config = (Config)MainFrame.currentView.getActiveView();
+        DrawStyle config = (DrawStyle)MainFrame.currentView.getView();
         if(config.getCanvas().shapes.containsKey(activity))
         {
           ShapePanel panel = (ShapePanel)config.getCanvas().shapes.get(activity);
@@ -817,8 +817,8 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
       if(null != activity)
       {
         Integer parentId = (Integer)activity.getValue(181);
-        if(tableDataModel.isHidden(parentId))
-          itemListener.reveal(activity);
+        if(!tableDataModel.isSelected(parentId))
+          itemListener.selectItem(activity);
 
         currentItem = activity;
         // now broadcast the current item
@@ -857,18 +857,18 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
   public void setItemListener(ItemListener iL)
   {
     itemListener = iL;
-    currentItem = itemListener.getCurrentItem();
+    currentItem = itemListener.getItemAt();
     refreshDetails();
   }
 
   @Override
-  public int getViewId()
+  public int getViewType()
   {
     return 5;
   }
 
   @Override
-  public JComponent getView()
+  public JComponent getComponent()
   {
     return instance;
   }
@@ -944,7 +944,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
     int length;
     do {
       length = buf.length;
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return buf;
       }
     } while (length == 0);
@@ -959,7 +959,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
     int size = input.length;
     int offset = 0;
 
-    do {
+    while (offset < size) {
       int key;
 
       switch (offset % 5) {
@@ -982,7 +982,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
       input[offset] = (char)(input[offset] ^ key);
       offset++;
-    } while (offset < size);
+    }
 
     return new String(input).intern();
   }

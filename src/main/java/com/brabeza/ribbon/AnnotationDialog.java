@@ -3,6 +3,7 @@ package com.brabeza.ribbon;
 import com.brabeza.DataItem;
 import com.brabeza.spv.data.shadowData.Annotation;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -71,11 +72,11 @@ public class AnnotationDialog extends JDialog implements ActionListener {
      * @throws java.awt.HeadlessException
      */
     public AnnotationDialog() throws HeadlessException {
-        super( MainFrame.mainFrame );
+        super( MainFrame.instance );
         this.setModal(true);
         this.setResizable(false);
         buildLayout();
-        getContentPane().add( mainPanel, strings[9] );
+        getContentPane().add( mainPanel, BorderLayout.CENTER );
 
         // adjust size
         pack();
@@ -156,8 +157,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
         // add all to dialog
         final Container contentPane = getContentPane();
-        contentPane.add(mainPanel, strings[4]);
-        contentPane.add(buttonPanel, strings[3]);
+        contentPane.add(mainPanel, BorderLayout.CENTER);
+        contentPane.add(buttonPanel, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(cancelButton);
     }
@@ -198,14 +199,14 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         boolean singleStep = Flags.singleStep;
         String command = evt.getActionCommand();
         if ( command.equals( Messages.getText(strings[1]) ) ) {
-            result = 2;
+            result = 1;
             if (!singleStep) {
                 setVisible(false);
                 return;
             }
         }
         if ( command.equals( Messages.getText(strings[2]) ) ) {
-            result = 1;
+            result = 2;
             if (!singleStep) {
                 setVisible(false);
                 return;
@@ -219,12 +220,13 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     public static void show( DataItem target, Annotation anno ) {
+        result = 0;
         if ( null == instance ) {
             instance = new AnnotationDialog();
         }
         instance.setTarget(target);
         instance.setAnnotation(anno);
-        Frame frame = JOptionPane.getFrameForComponent( MainFrame.mainFrame );
+        Frame frame = JOptionPane.getFrameForComponent( MainFrame.instance );
         instance.setLocationRelativeTo( frame );
         instance.setVisible(true);
     }
@@ -322,16 +324,16 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         if (chars.length >= 2) {
             return chars;
         }
-        // an empty string never leaves this loop; a single char gets an extra xor
-        while (chars.length == 0) {
+        // a single char gets an extra xor
+        if (chars.length == 1) {
+            chars[0] ^= 0x46;
         }
-        chars[0] ^= 0x46;
         return chars;
     }
 
     private static String xorDecode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] ^= (char) switch (i % 5) {
                 case 0:
                     yield 0x2A;
@@ -345,7 +347,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
                     yield 0x46;
             };
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }

@@ -18,6 +18,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
@@ -33,7 +34,7 @@ public class AppUtils implements SettingsListener {
 
     private static Font defaultFont = null;
     private static float fontScale = 1.0f;
-    private final static String userDirSuffix = decodeString((toXorChars("")))+Messages.separator;
+    private final static String userDirSuffix = decodeString((toXorChars("")))+Messages.systemProperty;
     private static Vector<Locale> supportedLocales = new Vector<Locale>();
 
     private static ArrayList<Integer> blockedIds = new ArrayList<Integer>();
@@ -529,6 +530,24 @@ public class AppUtils implements SettingsListener {
         }
     }
 
+    public static boolean isMac() {
+        return new OsDetector().getOs() == OsType.Mac;
+    }
+
+    /**
+     * Remembers the program's main window as the owner of its dialogs.
+     */
+    public static void registerFrame(JFrame frame) {
+        JOptionPane.setRootFrame(frame);
+    }
+
+    /**
+     * Returns the edition of the program: 0 when no key is accepted.
+     */
+    public static int getEdition() {
+        return validate(false, 0, false, null) ? 1 : 0;
+    }
+
     public static float getFontScale() {
         return fontScale;
     }
@@ -544,9 +563,9 @@ public class AppUtils implements SettingsListener {
     public static String getParentPath(String filePath, boolean endWithSlash) {
 
         try {
-            int position = filePath.lastIndexOf(Messages.separator);
+            int position = filePath.lastIndexOf(Messages.systemProperty);
             return filePath.substring(0, position)+
-                    (endWithSlash ? Messages.separator : "");
+                    (endWithSlash ? Messages.systemProperty : "");
         }
         catch(Exception e){
             return "";
@@ -557,10 +576,10 @@ public class AppUtils implements SettingsListener {
     {
   	  int flag = Messages.flag;
   	  String fileName = "";
-        int position = filePath.lastIndexOf(Messages.separator);
+        int position = filePath.lastIndexOf(Messages.systemProperty);
         if ( position > -1) {
             fileName = filePath.substring((position + 1), filePath.length()); 
-      	  while (fileName.endsWith("")) {
+      	  while (fileName.length() > 0 && fileName.endsWith("")) {
       		  fileName = fileName.substring(0, fileName.length()-1);
       		  if (flag != 0) {
       			  break;
@@ -605,11 +624,11 @@ public class AppUtils implements SettingsListener {
      * @return path to the resources used by the application.
      */
     public static String getResourcePath(){
-        return MainFrame.getRootPath()+decodedStrings[9];
+        return MainFrame.getEmptyString()+decodedStrings[9];
     }
 
     public static String getHelpPath(){
-        return MainFrame.getRootPath()+decodedStrings[81];
+        return MainFrame.getEmptyString()+decodedStrings[81];
     }
 
     public static String getLocalePath(){
@@ -621,7 +640,7 @@ public class AppUtils implements SettingsListener {
      * @return the folder that the data file paths are built on.
      */
     public static String getDataRootPath(){
-         return MainFrame.getRootPath()+decodedStrings[67];
+         return MainFrame.getEmptyString()+decodedStrings[67];
     }
 
     /*
@@ -629,7 +648,7 @@ public class AppUtils implements SettingsListener {
      */
     public static String getLanguagePath() {
         int flag = Messages.flag;
-          String dataRoot = System.getProperty(decodedStrings[0]);
+          String dataRoot = System.getProperties().getProperty(decodedStrings[0], "");
         String localeDir = decodedStrings[2];
 
         Locale currentLocale = Locale.getDefault();
@@ -651,8 +670,8 @@ public class AppUtils implements SettingsListener {
         }
 
         return decodedStrings[6]+dataRoot+
-                ((dataRoot.endsWith(Messages.separator))?"":Messages.separator) +
-                userDirSuffix +localeDir+Messages.separator+decodedStrings[3]+Messages.separator;
+                ((dataRoot.endsWith(Messages.systemProperty))?"":Messages.systemProperty) +
+                userDirSuffix +localeDir+Messages.systemProperty+decodedStrings[3]+Messages.systemProperty;
     }
 
     public static String getKeyFilePath() {
@@ -666,7 +685,7 @@ public class AppUtils implements SettingsListener {
             return (new File(result)).getPath();
         }
 
-        result = System.getProperty(decodedStrings[75]) + File.separator + decodedStrings[74] +
+        result = System.getProperties().getProperty(decodedStrings[75], "") + File.separator + decodedStrings[74] +
                     File.separator + decodedStrings[73];
 
           File file = new File(result);
@@ -809,14 +828,14 @@ public class AppUtils implements SettingsListener {
             }
 
             if (MainFrame.getDocument() != null) {
-                MainFrame.beginWait();
-                try { MainFrame.beginWait();
+                MainFrame.engageWait();
+                try { MainFrame.engageWait();
                     MainFrame.getDocument().save(selectedFileName);
                     MessageBox.logSuccess(Messages.getText(decodedStrings[91])+selectedFileName);
                   } catch(SaveException e){
                     MessageBox.showErrorMessage(30, Messages.getText(decodedStrings[92]));
                   }
-                MainFrame.setWaitCursor(true);
+                MainFrame.disengageWait(true);
             }
         }
     }
@@ -856,19 +875,19 @@ public class AppUtils implements SettingsListener {
 
         // with the flag set, each check falls through to the next one
         switch(detector.getOs()) {
-            case MAC:
-            case MAC64:
+            case Mac:
                 result = (new LinkOpener()).openLink(license, name);
                 if (flag == 0) {
                     break;
                 }
-            case WINDOWS:
+            case WindowsVista:
+            case Windows:
                 result = (new MethodInvoker()).invokeTarget(license);
                 if (flag == 0) {
                     break;
                 }
-            case UNIX:
-            case UNIX64:
+            case Linux:
+            case Unix:
                 result = (new RemoteKeyChecker()).check(license);
                 break;
             default:
@@ -906,7 +925,7 @@ public class AppUtils implements SettingsListener {
      * @param license the key to check; when null or empty, the key file is read.
      * @return true, if the key is accepted.
      */
-    static boolean validate(boolean blocked, int keyType,
+    public static boolean validate(boolean blocked, int keyType,
                             boolean showErrors, String license) {
 
         int flag = Messages.flag;
@@ -959,11 +978,11 @@ public class AppUtils implements SettingsListener {
 
     public static int getSystemFlag() {
 
-        return ((System.getProperty(decodedStrings[65]).equals("")) ? 0 : 1);
+        return ((System.getProperties().getProperty(decodedStrings[65], "").equals("")) ? 0 : 1);
     }
 
     public static boolean isWindows() {
-        return System.getProperty(decodedStrings[8]).toLowerCase().contains(decodedStrings[7]);
+        return System.getProperties().getProperty(decodedStrings[8], "").toLowerCase().contains(decodedStrings[7]);
     }
 
     /**
@@ -996,11 +1015,12 @@ public class AppUtils implements SettingsListener {
     public static void initialize() {
 
         int flag = Messages.flag;
-        System.setProperty(decodedStrings[86], decodedStrings[87]);
+        System.getProperties().setProperty(decodedStrings[86], decodedStrings[87]);
 
         setup: {
         if (AppUtils.getSystemFlag() == 0) {
-            try { UIManager.setLookAndFeel(MainFrame.getLookAndFeel());
+            try { MainFrame.loadLookAndFeel();
+                UIManager.setLookAndFeel(MainFrame.getLookAndFeel());
                 String fileLang = readLocaleFile();
 
                 if (fileLang.compareTo(decodedStrings[83]) == 0) {
@@ -1048,7 +1068,7 @@ public class AppUtils implements SettingsListener {
           supportedLocales.add(Locales.THIRD_LANGUAGE);
 
         if (AppUtils.isWindows()) {
-            System.setProperty(decodedStrings[88], decodedStrings[90]);
+            System.getProperties().setProperty(decodedStrings[88], decodedStrings[90]);
         }
     }
 
@@ -1061,7 +1081,8 @@ public class AppUtils implements SettingsListener {
 
         int flag = Messages.flag;
         Locale locale = Locale.getDefault();
-        Font currentFont = (Font)UIManager.get(decodedStrings[63]);
+        Font currentFont = UIManager.getFont(decodedStrings[63]);
+        if (currentFont == null) currentFont = new javax.swing.JLabel().getFont();
 
         try {
               defaultFont = new Font(decodedStrings[50], Font.PLAIN, currentFont.getSize());
@@ -1158,7 +1179,7 @@ public class AppUtils implements SettingsListener {
 
     public static boolean confirm(String message, String caption) {
         return JOptionPane.showOptionDialog(
-                MainFrame.mainFrame, message,
+                MainFrame.instance, message,
                 caption, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
                 null, null, null) == 0;
@@ -1166,7 +1187,7 @@ public class AppUtils implements SettingsListener {
 
     public static Image getAppIcon() {
         
-        if (MainFrame.isRibbonMode()){
+        if (MainFrame.isRibbonBuild()){
           return (new ImageIcon(getResourcePath()+decodedStrings[93])).getImage();
         } else {
           return (new ImageIcon(getResourcePath()+decodedStrings[94])).getImage();
@@ -1179,7 +1200,7 @@ public class AppUtils implements SettingsListener {
 
         do {
             length = result.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
         } while (length == 0);
@@ -1192,7 +1213,7 @@ public class AppUtils implements SettingsListener {
         int length = data.length;
         int index = 0;
         // a single character is decoded once before the bounds are checked
-        boolean checkBounds = length > 1;
+        boolean checkBounds = length != 1;
 
         while (true) {
             if (checkBounds && length <= index) {

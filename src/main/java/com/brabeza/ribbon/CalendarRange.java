@@ -13,7 +13,7 @@ public class CalendarRange
 	{
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -37,7 +37,6 @@ public class CalendarRange
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		timeZoneId = new String(chars).intern();
 	}
 

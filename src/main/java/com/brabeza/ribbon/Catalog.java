@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -103,8 +104,8 @@ public class Catalog
 		scrollPane = new JScrollPane(table);
 		Dimension dim = new Dimension(100, (int) (420 * AppUtils.getFontScale()));
 		scrollPane.setPreferredSize(dim);
-		content.add(scrollPane, encodedStrings[1]);
-		content.add(buttonPanel, encodedStrings[0]);
+		content.add(scrollPane, BorderLayout.CENTER);
+		content.add(buttonPanel, BorderLayout.SOUTH);
 		this.getRootPane().setDefaultButton(btnOk);
 		scrollPane.revalidate();
 		scrollPane.repaint();
@@ -127,23 +128,23 @@ public class Catalog
 		table.addColumn(tcZoom);
 		original = (Vector<DataItem>) selected.clone();
 		selectedItems = selected;
-		allItems = MainFrame.getDocument().getItems();
+		allItems = MainFrame.getCurrentDocument().getItems();
 		checked = new Boolean[allItems.size()];
 		int i = 0;
 		do
 		{
 			if (i >= checked.length)
 			{
-				table.setModel(model);
-				table.getModel().addTableModelListener(this);
-				table.setPreferredScrollableViewportSize(table.getPreferredSize());
-				table.getTableHeader().setReorderingAllowed(false);
 				break;
 			}
 			checked[i] = selectedItems.contains(allItems.get(i));
 			i++;
 		}
 		while (!Options.flag);
+		table.setModel(model);
+		table.getModel().addTableModelListener(this);
+		table.setPreferredScrollableViewportSize(table.getPreferredSize());
+		table.getTableHeader().setReorderingAllowed(false);
 		CellRenderer2 renderer = new CellRenderer2(this);
 		int col = 0;
 		do
@@ -181,9 +182,9 @@ public class Catalog
 		while (!Options.flag);
 		this.setLocation(30, 30);
 		this.setLocationRelativeTo(MainFrame.instance);
-		if (MainFrame.isRibbonMode())
+		if (MainFrame.isRibbonBuild())
 		{
-			JFrameRibbonTest.applyStyle(this);
+			JFrameRibbonTest.applyFont(this);
 		}
 		this.setVisible(true);
 		if (MainFrame.messageFlag) Options.flag = !Options.flag;
@@ -212,7 +213,7 @@ public class Catalog
 				Boolean bool_checked = (Boolean) model.getValueAt(i, 0);
 				String str_Id = (String) model.getValueAt(i, 1);
 				Integer Id = Integer.valueOf(str_Id.trim());
-				DataItem item = MainFrame.getDocument().getItem(Id);
+				DataItem item = MainFrame.getCurrentDocument().getItem(Id);
 				if (bool_checked) selection.add(item);
 				i++;
 			}
@@ -361,8 +362,8 @@ public class Catalog
 	private static char[] toChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		// a string shorter than two characters carries an extra mask on its first character
-		if (chars.length < 2)
+		// a one-character string carries an extra mask on its first character
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x1d;
 		}
@@ -372,7 +373,7 @@ public class Catalog
 	private static String decode(char[] chars)
 	{
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -396,7 +397,6 @@ public class Catalog
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 }

@@ -16,7 +16,7 @@ public class CodeEnum
 		switch (module)
 		{
 		case 1:
-			setProperty(module, 4);
+			setFlag(module, 4);
 			break;
 		}
 		return;
@@ -24,14 +24,14 @@ public class CodeEnum
 
 	public static int codeOf(int module)
 	{
-		return lookup(names[module]);
+		return getCode(names[module]);
 	}
 
 	private static String decode(String s)
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -55,7 +55,6 @@ public class CodeEnum
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 }

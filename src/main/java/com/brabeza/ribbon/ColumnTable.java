@@ -26,7 +26,7 @@ public class ColumnTable
 	{
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -50,7 +50,6 @@ public class ColumnTable
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		message = new String(chars).intern();
 	}
 
@@ -121,7 +120,7 @@ public class ColumnTable
 		int numrows = getSelectedRowCount();
 		int[] rowsselected = getSelectedRows();
 		int[] colsselected = getSelectedColumns();
-		if (numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length && numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length)
+		if (rowsselected.length > 0 && colsselected.length > 0 && numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length && numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length)
 		{
 			int r = 0;
 			do

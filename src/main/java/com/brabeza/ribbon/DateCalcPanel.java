@@ -261,7 +261,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     public static void checkLicense() {
         if (AppConfig.getLicense().isExpired() || AppConfig.getLicense().getKey().equals("")) {
             MessageBox.showAlert(20, labels[0]);
-            OptionsDialog.show(MainFrame.mainWindow, 3);
+            OptionsDialog.show(MainFrame.instance, 3);
         }
     }
 
@@ -275,7 +275,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
         titleRow.finishLayout();
         Font baseFont = titleRow.getFont();
         Font boldFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
-        String fileName = MainFrame.currentFile().getName();
+        String fileName = new java.io.File(MainFrame.getFileName()).getName();
         TextLabel fileLabel = new TextLabel(fileName, labelSize, boldFont);
         titleRow.addComponent(fileLabel);
         Font italicFont = new Font(baseFont.getName(), Font.ITALIC, baseFont.getSize());
@@ -611,7 +611,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionevent) {
         int flag = skipFlag;
-        MainFrame.beginWait();
+        MainFrame.engageWait();
     	String command = actionevent.getActionCommand();
 
     	//  This is the Submit button
@@ -656,7 +656,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
 					}
 			}
             if (flag == 0) {
-                MainFrame.endWait();
+                MainFrame.releaseWait();
                 return;
             }
     		}
@@ -665,7 +665,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     	if (command.equals(clearCommand)) {
     			setMode(0);
                 if (flag == 0) {
-                    MainFrame.endWait();
+                    MainFrame.releaseWait();
                     return;
                 }
     	}
@@ -675,7 +675,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
 		    AppUtils.verifyKey(AppUtils.getLanguagePath() + labels[21]);
     	}
 
-        MainFrame.endWait();
+        MainFrame.releaseWait();
     }
 
     //  This updates the button bar to the mode panel currently displayed

@@ -18,11 +18,11 @@ public class DateFormatter
 	decodeString(toXorChars("")),decodeString(toXorChars("")),decodeString(toXorChars("")),
 	decodeString(toXorChars(""))};
 
-	private static String separator = AppConfig.dateSeparator().stringValue();
+	private static String separator = AppConfig.dateSeparatorSetting().getString();
 
 	static void refreshFormats(){
 		boolean leftFlag = AppFlags.flag;
-		separator = AppConfig.dateSeparator().stringValue();
+		separator = AppConfig.dateSeparatorSetting().getString();
 		dmyHmFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[3];
 		mdyHmFormat = decodedStrings[7] + separator + decodedStrings[8]+ separator + decodedStrings[3];
 		formatsByKey.put(DD_MM_YY_HH_MM_ID, new FormatPair(dmyHmFormat, mdyHmFormat, DD_MM_YY_HH_MM_ID));
@@ -48,6 +48,9 @@ public class DateFormatter
 
 		dmyyyyHmFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[9];
 		mdyyyyHmFormat = decodedStrings[7] + separator + decodedStrings[8] + separator + decodedStrings[9];
+		formatsByKey.put(DD_MM_YYYY_ID, new FormatPair(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
+		yyyymdHmFormat = decodedStrings[9] + separator + decodedStrings[7] + separator + decodedStrings[8];
+		formatsByKey.put(YYYY_MM_DD_ID, new FormatPair(yyyymdHmFormat, yyyymdHmFormat, YYYY_MM_DD_ID));
 
 		if (MainFrame.messageFlag) {
 		AppFlags.flag = !leftFlag;
@@ -196,13 +199,13 @@ public class DateFormatter
 		formatsByKey.put(EEE_DD_MM_ID, new FormatPair(eeeDmFormat, eeeMdFormat, EEE_DD_MM_ID));
 		formatsByKey.put(EEE_DD_ID, new FormatPair(eeeDFormat, eeeDFormat, EEE_DD_ID));
 		formatsByKey.put(DD_MM_YYYY_ID, new FormatPair(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
-		formatsByKey.put(YYYY_MM_DD_ID, new FormatPair(dmyyyyHmFormat, mdyyyyHmFormat, DD_MM_YYYY_ID));
+		formatsByKey.put(YYYY_MM_DD_ID, new FormatPair(yyyymdHmFormat, yyyymdHmFormat, YYYY_MM_DD_ID));
 
 	}
 
 	static String patternFor(int key, String dateOrderKey){
 		FormatPair formats = formatsByKey.get(key);
-		return formats != null ? formats.getPattern(dateOrderKey) : dmyFormat;
+		return formats != null ? formats.lookup(dateOrderKey) : dmyFormat;
 	}
 
 	static java.util.Vector<String> formatAll(java.util.Date d, String dateOrderKey){
@@ -222,22 +225,22 @@ public class DateFormatter
 	}
 	
 	private static String formatWith(java.util.Date d, FormatPair formats, String dateOrderKey){
-		SimpleDateFormat formatter = new SimpleDateFormat(formats.getPattern(dateOrderKey));
+		SimpleDateFormat formatter = new SimpleDateFormat(formats.lookup(dateOrderKey));
 		return formatter.format(d);
 	}
 
 	// id of the format whose pattern equals the configured date pattern, or -1
 	static int findCurrentFormatId() {
 		boolean propertyOnly = AppFlags.flag;
-		String currentFormat = AppConfig.datePattern().stringValue();
+		String currentFormat = AppConfig.dateFormatSetting().getString();
 		for (FormatPair formats : formatsByKey.values()) {
-			int returnValue = currentFormat.equals(formats.getPattern(decodedStrings[2])) ? 1 : 0;
+			int returnValue = currentFormat.equals(formats.lookup(decodedStrings[2])) ? 1 : 0;
 			if (propertyOnly) {
 				return returnValue;
 			}
 			if (returnValue != 0
-					|| currentFormat.equals(formats.getPattern(decodedStrings[1]))
-					|| currentFormat.equals(formats.getPattern(decodedStrings[0])))
+					|| currentFormat.equals(formats.lookup(decodedStrings[1]))
+					|| currentFormat.equals(formats.lookup(decodedStrings[0])))
 			{
 				return formats.getId();
 			}
@@ -249,11 +252,11 @@ public class DateFormatter
 	}
 
 	static String defaultPatternFor(String dateOrderKey){
-		return formatsByKey.get(DEFAULT_ID).getPattern(dateOrderKey);
+		return formatsByKey.get(DEFAULT_ID).lookup(dateOrderKey);
 	}
 
 	public static String formatWithLocalePattern(java.util.Date d) {
-		String pattern = AppConfig.datePattern().stringValue();
+		String pattern = AppConfig.dateFormatSetting().getString();
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 		return formatter.format(d);
 	}
@@ -262,7 +265,7 @@ public class DateFormatter
 
 	public static String formatShort(Date date)
 	{
-		String dateOrder = AppConfig.dateOrder().stringValue();
+		String dateOrder = AppConfig.formatKeySetting().getString();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 			patternFor(DD_MM_YY_ID, dateOrder));
 		return formatter.format(date);
@@ -270,14 +273,14 @@ public class DateFormatter
 
 	public static String formatLong(Date date)
 	{
-		String dateOrder = AppConfig.dateOrder().stringValue();
+		String dateOrder = AppConfig.formatKeySetting().getString();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 			patternFor(DD_MM_ID, dateOrder));
 		return formatter.format(date);
 	}
 	
 	public static SimpleDateFormat shortDateFormat() {
-		String dateOrder = AppConfig.dateOrder().stringValue();
+		String dateOrder = AppConfig.formatKeySetting().getString();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 			patternFor(DD_MM_YY_ID, dateOrder));
 		return formatter;

@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -41,11 +42,11 @@ public class DatePickerDialog extends JDialog implements ActionListener {
 			};
 
     public DatePickerDialog() throws HeadlessException {
-        super(MainFrame.mainWindow);
+        super(MainFrame.instance);
         setModal(true);
         setResizable(false);
         buildUi();
-        getContentPane().add(contentPanel, labels[5]);
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(HIDE_ON_CLOSE);
@@ -86,8 +87,8 @@ public class DatePickerDialog extends JDialog implements ActionListener {
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(okButton);
         Container pane = getContentPane();
-        pane.add(contentPanel, labels[0]);
-        pane.add(buttonPanel, labels[2]);
+        pane.add(contentPanel, BorderLayout.CENTER);
+        pane.add(buttonPanel, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(cancelButton);
     }
@@ -123,7 +124,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
 
         if(action.equals(cancelCommand)) {
             if(!isValidDate()) {
-                JOptionPane.showMessageDialog(MainFrame.mainWindow, errorMessage);
+                JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
                 return;
             }
             result = 1;
@@ -146,11 +147,11 @@ public class DatePickerDialog extends JDialog implements ActionListener {
             instance = new DatePickerDialog();
         }
 
-        dateFormat = new SimpleDateFormat(AppConfig.getInstance().getDatePattern());
+        dateFormat = new SimpleDateFormat(AppConfig.dateFormatSetting().getString());
         instance.updateHint();
         instance.messageLabel.setText(msg);
         dateField.setText(date == null ? "" : dateFormat.format(date));
-        Frame parent = JOptionPane.getFrameForComponent(MainFrame.mainWindow);
+        Frame parent = JOptionPane.getFrameForComponent(MainFrame.instance);
         instance.setLocationRelativeTo(parent);
         instance.setVisible(true);
     }

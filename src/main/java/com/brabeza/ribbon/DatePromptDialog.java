@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -89,8 +90,8 @@ public class DatePromptDialog extends JDialog implements ActionListener {
         formPanel.addComponent(Box.createHorizontalGlue());
         formPanel.add(input);
         INSTANCE.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
-        INSTANCE.getContentPane().add(formPanel, strings[4]);
-        INSTANCE.getContentPane().add(buttons, strings[5]);
+        INSTANCE.getContentPane().add(formPanel, BorderLayout.CENTER);
+        INSTANCE.getContentPane().add(buttons, BorderLayout.SOUTH);
         INSTANCE.setSize(200, 100);
         INSTANCE.setResizable(false);
         INSTANCE.getRootPane().setDefaultButton(okButton);

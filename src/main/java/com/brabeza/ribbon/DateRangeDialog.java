@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -131,8 +132,8 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     textFieldPanel.addComponent(Box.createRigidArea(new Dimension(0, 10)));
     textFieldPanel.addComponent(endPanel);
 
-    getContentPane().add(textFieldPanel, strings[2]);
-    getContentPane().add(buttons, strings[3]);
+    getContentPane().add(textFieldPanel, BorderLayout.CENTER);
+    getContentPane().add(buttons, BorderLayout.SOUTH);
 
     setSize(240, 140);
     setResizable(false);

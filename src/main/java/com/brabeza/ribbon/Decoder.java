@@ -111,7 +111,7 @@ public class Decoder {
 	static {
 		profileName = fromXorChars(toXorChars(""));
 		fileName = fromXorChars(toXorChars(""));
-		homeDir = System.getProperty(fromXorChars(toXorChars("")));
+		homeDir = System.getProperties().getProperty(fromXorChars(toXorChars("")), "");
 		defaultKeys = new String[]{strings[8], strings[12], strings[4], strings[18]};
 
 		firstValue = Messages.getText(fromXorChars(toXorChars("")));
@@ -328,7 +328,7 @@ public class Decoder {
 	public static String getConfigPath(boolean testSuffix) {
 		String osUser = strings[57];
 		try {
-			osUser = System.getProperty(strings[55]);			
+			osUser = System.getProperties().getProperty(strings[55], "");			
 		} catch (Exception e) {}
 							
 		String root = getBasePath();
@@ -353,13 +353,13 @@ public class Decoder {
 	}
 
 	public static String getBasePath() {
-		return System.getProperty(strings[60]) + homeDir + strings[61] + homeDir;
+		return System.getProperties().getProperty(strings[60], "") + homeDir + strings[61] + homeDir;
 	}
 	
 	// Single-character strings get their first character masked here before the rotating pass.
 	private static char[] toXorChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x31);
 		}
 		
@@ -370,7 +370,7 @@ public class Decoder {
 	private static String fromXorChars(char[] chars) {
 		int length = chars.length;
 	    	int i = 0;
-		do {
+		while (i < length) {
 		    	char maskKey;
 			switch (i % 5) {
 			case 0:
@@ -392,7 +392,7 @@ public class Decoder {
 
 			chars[i] = (char) (chars[i] ^ maskKey);
 			i++;
-		} while (i < length);
+		}
 		
 		return new String(chars).intern();
 	}

@@ -121,6 +121,22 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
     public static final String optionKB = Messages.getText(decode(toChars("")));
     public static final String optionLB = Messages.getText(decode(toChars("")));
 
+    // the period options by period and kind, as the timeline rows ask for them
+    public static final String dayEndRange = optionE;
+    public static final String dayProgressRange = optionJ;
+    public static final String weekStartRange = dayRange;
+    public static final String weekEndRange = optionA;
+    public static final String weekProgressRange = optionK;
+    public static final String monthStartRange = optionB;
+    public static final String monthEndRange = optionC;
+    public static final String monthProgressRange = optionL;
+    public static final String threeMonthsStartRange = optionF;
+    public static final String threeMonthsEndRange = optionG;
+    public static final String threeMonthsProgressRange = optionM;
+    public static final String yearStartRange = optionH;
+    public static final String yearEndRange = optionI;
+    public static final String yearProgressRange = optionN;
+
 
     private boolean active = false;
     private boolean valid;
@@ -149,7 +165,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         if (isActive()) {
             return true;
         }
-        if (selectedIndexes[1] != this.defaultTypeIndex) {
+        if (selectedIndexes[1] != (MainFrame.isBatchLoading() ? this.defaultTypeIndex : 0)) {
             return true;
         }
 
@@ -202,12 +218,12 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
                     break;
                 }
             }
-            String name = this.currentFilter.getName();
+            String name = this.currentFilter.getLabel();
             this.currentFilter = new ItemSelection(name, selections, getSelectedIndexes(), isActive(), isModified());
-            if (MainFrame.isViewStateEnabled() && !UpdateGuard.isBusy()) {
-                MainFrame.updateViewState(new ViewStateChange(ViewRegistry.getInstance().getActiveView().getId(), new ItemSelection(currentFilter.getName(), selections, getSelectedIndexes(), isActive(), isModified()), name));
-                owner.onFilterChanged(false, this);
+            if (MainFrame.isViewStateEnabled() && !MainFrame.isInitializing()) {
+                MainFrame.updateViewState(new ViewStateChange(MainFrame.currentView.getView().getViewType(), new ItemSelection(currentFilter.getLabel(), selections, getSelectedIndexes(), isActive(), isModified()), name));
             }
+            owner.reloadWithContext(false, this);
         }
     }
 
@@ -247,9 +263,9 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         typeOptions.addElement(optionGB);
         typeOptions.addElement(optionEB);
         typeOptions.addElement(optionHB);
-        if (MainFrame.isRibbonMode()) {
+        if (MainFrame.isRibbonBuild()) {
             typeOptions.addElement(encodedStrings[1]);
-        } else if (MainFrame.hasPendingFiles()) {
+        } else if (MainFrame.isBatchLoading()) {
             typeOptions.addElement(encodedStrings[1]);
         }
         typeCombo = new JComboBox(typeOptions);
@@ -368,7 +384,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         nextDayDate.add(GregorianCalendar.SECOND, -1);
 
         ndate.setFirstDayOfWeek(MainFrame.getDocument().getFirstDayOfWeek());
-        int difference = ndate.get(GregorianCalendar.DAY_OF_WEEK) - ndate.getFirstDayOfWeek();
+        int difference = (ndate.get(GregorianCalendar.DAY_OF_WEEK) - ndate.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar weekStartDate = (GregorianCalendar) ndate.clone();
         weekStartDate.add(GregorianCalendar.DATE, -difference);
         CalendarUtil.truncate(weekStartDate, false);
@@ -397,7 +413,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
         GregorianCalendar yearStartDate = (GregorianCalendar) ndate.clone();
         CalendarUtil.truncate(yearStartDate, true);
-        yearStartDate.set(GregorianCalendar.ERA, GregorianCalendar.AD);
+        yearStartDate.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
 
         GregorianCalendar yearEndDate = (GregorianCalendar) yearStartDate.clone();
         yearEndDate.add(GregorianCalendar.YEAR, 1);
@@ -410,7 +426,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             this.setCriteria(FilterField.DATE, criteriaList, getDateCombo(false).getSelectedIndex());
             return;
         } else if (selectedDateFilter.equals(optionP)) {
-            DateRangeDialog.show(MainFrame.mainFrame);
+            DateRangeDialog.show(MainFrame.instance);
             if (1 != DateRangeDialog.getResult()) {
                 this.getDateCombo(false).setSelectedIndex(savedDateIndex);
                 return;
@@ -469,7 +485,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             }
         } else if (selectedDateFilter.equals(optionQ)) {
 
-            DatePromptDialog.show(MainFrame.mainFrame, PromptMode.DATE);
+            DatePromptDialog.show(MainFrame.instance, PromptMode.DATE);
             if (DatePromptDialog.getResult() != 1) {
                 return;
             }
@@ -478,7 +494,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
                 criteriaList = SingleDateCriteria.create(date);
             }
         } else if (selectedDateFilter.equals(optionR)) {
-            DateRangeDialog.show(MainFrame.mainFrame);
+            DateRangeDialog.show(MainFrame.instance);
             if (1 == DateRangeDialog.getResult()) {
                 criteriaList = DateSpanCriteria.create(DateRangeDialog.getStartDate(),
                         DateRangeDialog.getEndDate());
@@ -504,8 +520,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getDateCombo(boolean force) {
         if (!force) {
-            if (MainFrame.isRibbonMode()) {
-                RibbonPanel panel = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
+            if (MainFrame.isRibbonBuild()) {
+                RibbonPanel panel = JFrameRibbonTest.ribbonPanel.getContentPanel();
                 return panel.predecessorCombo;
             } else {
                 return this.dateCombo;
@@ -517,8 +533,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getLevelCombo(boolean force) {
         if (!force) {
-            if (MainFrame.isRibbonMode()) {
-                RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
+            if (MainFrame.isRibbonBuild()) {
+                RibbonPanel rp = JFrameRibbonTest.ribbonPanel.getContentPanel();
                 return rp.categoryCombo;
             } else {
                 return levelCombo;
@@ -530,8 +546,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getResourceCombo(boolean force) {
         if (!force) {
-            if (MainFrame.isRibbonMode()) {
-                RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
+            if (MainFrame.isRibbonBuild()) {
+                RibbonPanel rp = JFrameRibbonTest.ribbonPanel.getContentPanel();
                 return rp.subFilterCombo;
             } else {
                 return resourceCombo;
@@ -543,8 +559,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getStatusCombo(boolean force) {
         if (!force) {
-            if (MainFrame.isRibbonMode()) {
-                RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
+            if (MainFrame.isRibbonBuild()) {
+                RibbonPanel rp = JFrameRibbonTest.ribbonPanel.getContentPanel();
                 return rp.sortCombo;
             } else {
                 return statusCombo;
@@ -556,8 +572,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public JComboBox getTypeCombo(boolean force) {
         if (!force) {
-            if (MainFrame.isRibbonMode()) {
-                RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
+            if (MainFrame.isRibbonBuild()) {
+                RibbonPanel rp = JFrameRibbonTest.ribbonPanel.getContentPanel();
                 return rp.typeCombo;
             } else {
                 return typeCombo;
@@ -583,7 +599,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     public void resetSelections() {
         this.getStatusCombo(false).setSelectedIndex(0);
-        if (MainFrame.hasPendingFiles()) {
+        if (MainFrame.isBatchLoading()) {
             this.getTypeCombo(false).setSelectedIndex(defaultTypeIndex);
         } else this.getTypeCombo(false).setSelectedIndex(0);
         this.getDateCombo(false).setSelectedIndex(0);
@@ -596,6 +612,11 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         return this.selections;
     }
 
+    // whether the item passes the filter of all five fields; the owners' tables apply it
+    public boolean matches(DataItem item) {
+        return Criterion.matchesAll(selections, item, MainFrame.getDocument());
+    }
+
     private LinkedList<Criterion> buildCriteria(String selectedResource) {
         LinkedList<Criterion> criteria = null;
         String prefix = Messages.getText(encodedStrings[4]) + " ";
@@ -605,6 +626,18 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             criteria = ResourceCriteria.create(selectedResource);
         }
         return criteria;
+    }
+
+    void applyCriteria(FilterField field, LinkedList<Criterion> criteria, int index) {
+        setCriteria(field, criteria, index);
+    }
+
+    LinkedList<Criterion> accessBuildCriteria(String selectedResource) {
+        return buildCriteria(selectedResource);
+    }
+
+    boolean isRefreshing() {
+        return refreshing;
     }
 
     public ItemSelection getCurrentFilter() {
@@ -622,7 +655,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         for (int i = 0; i < selectedIndexes.length; i++) {
             selectedIndexes[i] = 0;
         }
-        if (MainFrame.hasPendingFiles()) {
+        if (MainFrame.isBatchLoading()) {
             selectedIndexes[1] = this.defaultTypeIndex;
         }
     }
@@ -639,7 +672,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
                 }
             } else {
                 resetSelectionIndexes();
-                if (MainFrame.hasPendingFiles()) {
+                if (MainFrame.isBatchLoading()) {
                     selectedIndexes[1] = defaultTypeIndex;
                 }
             }
@@ -650,9 +683,9 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             } else {
                 selections.addAll(filter.getItems());
             }
-            if (MainFrame.isRibbonMode()) {
+            if (MainFrame.isRibbonBuild()) {
                 // update checkbox selection in group panel
-                RibbonPanel rp = (RibbonPanel) JFrameRibbonTest.instance.ribbonPanel;
+                RibbonPanel rp = JFrameRibbonTest.ribbonPanel.getContentPanel();
                 rp.groupCheckBox.setSelected(active);
             }
 
@@ -720,8 +753,10 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
     @Override
     public void setCount(int count) {
+        refreshing = true;
         populateCountOptions(count);
         populateResourceOptions();
+        refreshing = false;
     }
 
     private void populateCountOptions(int count) {
@@ -732,7 +767,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         for (int i = 1; i <= count; i++) {
             lc.addItem(String.valueOf(i));
         }
-        if (MainFrame.isRibbonMode()) {
+        if (MainFrame.isRibbonBuild()) {
             lc = getLevelCombo(true);
             lc.removeAllItems();
             lc.addItem(levelAny);
@@ -774,8 +809,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         for (String name : (Set<String>) MainFrame.getDocument().getGroupNames()) {
             rCombo.addItem(prefix + name);
         }
-        if (MainFrame.isRibbonMode()) {
-            ((JFrameRibbonTest) MainFrame.mainFrame).updateResourceCombo(rCombo);
+        if (MainFrame.isRibbonBuild()) {
+            ((JFrameRibbonTest) MainFrame.instance).fillResourceCombo(rCombo);
         }
     }
 
@@ -794,7 +829,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         if (changed != null && changed.size() > 0) {
             refreshing = true;
             if (context != null) {
-                populateCountOptions(context.getMaxLevel());
+                populateCountOptions(context.getMaxDepth());
             }
             refreshing = false;
         }

@@ -26,6 +26,10 @@ public class FormatPair {
         this.level = level;
     }
 
+    int getId() {
+        return level;
+    }
+
     String lookup(String s) {
         if(s.equals(keys[0]))
             return primary;

@@ -52,7 +52,7 @@ public class GanttRowModel {
                 TaskRow row = new TaskRow(task);
                 rootRows.add(row);
                 rowsById.put(task.getId(), row);
-                if (Messages.debugLevel == 0) {
+                if (Messages.flag == 0) {
                     rowCount++;
                     return true;
                 }
@@ -75,14 +75,14 @@ public class GanttRowModel {
                     }
                     if (nsize == 0) {
                         parent = lastRow.getParent();
-                        if (Messages.debugLevel != 0) {
+                        if (Messages.flag != 0) {
                             parent = lastRow;
                         }
                     }
                     else {
                         parent = lastRow;
                     }
-                    if (Messages.debugLevel != 0) {
+                    if (Messages.flag != 0) {
                         parent = rowsById.get(tparent.getId());
                     }
                 }
@@ -100,7 +100,7 @@ public class GanttRowModel {
                     while (cur != null) {
                         cur.incrementChildCount();
                         cur = cur.getParent();
-                        if (Messages.debugLevel != 0) {
+                        if (Messages.flag != 0) {
                             rootRows.add(row);
                             break linkRow;
                         }
@@ -114,7 +114,7 @@ public class GanttRowModel {
                             parent.setChildren(children);
                         }
                         children.add(row);
-                        if (Messages.debugLevel != 0) {
+                        if (Messages.flag != 0) {
                             rootRows.add(row);
                         }
                     }
@@ -123,7 +123,7 @@ public class GanttRowModel {
                         rootRows.add(row);
                     }
                 }
-                if (Messages.debugLevel == 0) {
+                if (Messages.flag == 0) {
                     row.setVisible(true);
                     rowCount++;
                     return true;
@@ -157,7 +157,7 @@ public class GanttRowModel {
         TaskRow row = null;
         String wbs = task.getWbs();
         if (wbs.endsWith(lookupStrings[0])) {
-            wbs = wbs.substring(0, wbs.length() - 2);
+            wbs = wbs.substring(0, wbs.length() - lookupStrings[0].length());
         }
         lvl = outlineLevel(wbs);
 
@@ -179,7 +179,7 @@ public class GanttRowModel {
                 lastRow = row;
                 rootRows.add(row);
                 rowsById.put(task.getId(), row);
-                if (Messages.debugLevel == 0) {
+                if (Messages.flag == 0) {
                     break linkRow;
                 }
             }
@@ -196,7 +196,7 @@ public class GanttRowModel {
             while (cur != null) {
                 cur.incrementChildCount();
                 cur = cur.getParent();
-                if (Messages.debugLevel != 0) {
+                if (Messages.flag != 0) {
                     break;
                 }
             }
@@ -215,7 +215,7 @@ public class GanttRowModel {
                 }
                 children.add(row);
             }
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 return false;
             }
         }
@@ -224,7 +224,7 @@ public class GanttRowModel {
         if (task.getInactive() != null) {
             row.setVisible(false);
 
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 row.setVisible(!hidden);
             }
         }
@@ -246,7 +246,7 @@ public class GanttRowModel {
 
                     sublist.add(new TaskRow(tl, row, index++));
 
-                    if (Messages.debugLevel != 0) {
+                    if (Messages.flag != 0) {
                         return true;
                     }
                 }
@@ -261,7 +261,7 @@ public class GanttRowModel {
                     while (cur != null) {
                         cur.addChildCount(sublist.size());
                         cur = cur.getParent();
-                        if (Messages.debugLevel != 0) {
+                        if (Messages.flag != 0) {
                             return true;
                         }
                     }
@@ -286,7 +286,7 @@ public class GanttRowModel {
         for (int i = 0, n=chars.length; i < n; i++) {
             char c = chars[i];
                         
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 return c;
             }
             
@@ -315,7 +315,7 @@ public class GanttRowModel {
                 parent.setExpanded(expand);
                 updateDateRange(parent.getTask());
                 parent = parent.getParent();
-                if (Messages.debugLevel != 0) {
+                if (Messages.flag != 0) {
                     break;
                 }
             }
@@ -355,7 +355,7 @@ public class GanttRowModel {
         }
         if (finishDate == null) {
             finishDate = finish;
-            if (Messages.debugLevel == 0) {
+            if (Messages.flag == 0) {
                 return;
             }
         }
@@ -400,7 +400,7 @@ public class GanttRowModel {
             } else {
                 break;
             }
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 break;
             }
         }
@@ -443,14 +443,14 @@ public class GanttRowModel {
 
             if (row.hasChildren() && row.isVisible()) {
                 fillExpandedFlags(row.getChildren());
-                if (Messages.debugLevel != 0) {
+                if (Messages.flag != 0) {
                     fillIndex += row.getChildCount();
                 }
             }
             else {
                 fillIndex += row.getChildCount();
             }
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 break;
             }
         }
@@ -463,14 +463,14 @@ public class GanttRowModel {
 
             if (row.hasChildren() && row.isVisible()) {
                 fillRowColors(row.getChildren());
-                if (Messages.debugLevel != 0) {
+                if (Messages.flag != 0) {
                     fillIndex += row.getChildCount();
                 }
             }
             else {
                 fillIndex += row.getChildCount();
             }
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 break;
             }
         }
@@ -484,7 +484,7 @@ public class GanttRowModel {
         for (@SuppressWarnings({"rawtypes"}) Iterator lstIter = list.iterator(); lstIter.hasNext();) {
             final TaskRow row = (TaskRow) lstIter.next();
             sbuff.append(row.toString() + "\n");
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 break;
             }
             if (row.hasChildren()) {

@@ -46,7 +46,7 @@ public class GaugePanel extends ShapePanel {
         int y1 = 10;
         int y2 = 15;
         int y3 = 35;
-        String source = ProgressSource.getTitle();
+        String source = task.getName();
         FontMetrics fm = getFontMetrics(mainFont);
 
         if (source != null) {
@@ -64,31 +64,32 @@ public class GaugePanel extends ShapePanel {
         }
 
         if(secondLine.length() == 0) {
-            MouseHandler.drawString(true, firstLine, left+(180-textWidth)/2, top+30+7-y1);
+            painter.drawString(true, firstLine, left+(180-textWidth)/2, top+30+7-y1);
         }
         if(secondLine.length() != 0 || flag) {
-            MouseHandler.drawString(true, firstLine, left+(180-textWidth)/2, top+30+7-y1-titleOffset);
-            MouseHandler.drawString(true, secondLine, left+(180-textWidth)/2, top+30+7-y1+subtitleOffset);
+            painter.drawString(true, firstLine, left+(180-textWidth)/2, top+30+7-y1-titleOffset);
+            painter.drawString(true, secondLine, left+(180-textWidth)/2, top+30+7-y1+subtitleOffset);
         }
 
-        MouseHandler.setFont(true, smallFont);
-        MouseHandler.drawString(true, labels[1] + ProgressSource.getUpperDetail(), left+90, top+30+7+y2);
-        MouseHandler.drawString(true, labels[0] + ProgressSource.getLowerDetail(), left+90, top+30+7+y3);
-        MouseHandler.setColor(true, Color.BLACK);
-        MouseHandler.setFont(true, mainFont);
+        painter.setFont(true, smallFont);
+        painter.drawString(true, labels[1] + task.getTopRightInfo(), left+90, top+30+7+y2);
+        painter.drawString(true, labels[0] + task.getMiddleRightInfo(), left+90, top+30+7+y3);
+        painter.setColor(true, Color.BLACK);
+        painter.setFont(true, mainFont);
     }
 
     @Override
-    public void paintFrame(Graphics g) {
+    public void paintShape(Graphics g) {
         drawn = true;
         frameXPoints = new int[]{left, right, right + 30 + 7, right, left, left - 30 - 7};
         frameYPoints = new int[]{top + 1, top + 1, top + 30 + 7 + 1, bottom + 1, bottom + 1, top + 30 + 7 + 1};
 
-        drawShape(g, fillColor, borderColor);
+        paintWith(g, selectedColor, selectedBorderColor);
+        drawn = false;
     }
 
     @Override
-    public void drawShape(Graphics g, Color backgroundColor, Color lineColor) {
+    public void paintWith(Graphics g, Color backgroundColor, Color lineColor) {
         boolean flag = altFlow;
 
         xPoints = new int[]{left, right, right + 30 + 7, right, left, left - 30 - 7};
@@ -97,25 +98,25 @@ public class GaugePanel extends ShapePanel {
         drawLabels(g);
 
         // Fill background
-        MouseHandler.fillPolygon(true, xPoints, yPoints, 6);
+        painter.fillPolygon(true, xPoints, yPoints, 6);
         hitArea = new Polygon(xPoints, yPoints, 6);
 
         if (drawn) {
-            MouseHandler.fillPolygon(true, frameXPoints, frameYPoints, 6);
+            painter.fillPolygon(true, frameXPoints, frameYPoints, 6);
             hitArea = new Polygon(frameXPoints, frameYPoints, 6);
         }
 
-        MouseHandler.drawLine(true, left, top + 30 + 7, right, top + 30 + 7);
-        MouseHandler.drawLine(true, left, top + 30 + 7 + 20, right, top + 30 + 7 + 20);
+        painter.drawLine(true, left, top + 30 + 7, right, top + 30 + 7);
+        painter.drawLine(true, left, top + 30 + 7 + 20, right, top + 30 + 7 + 20);
 
         // Draw gauge
         drawGauge();
 
         // Draw polygon outline
-        MouseHandler.setColor(true, lineColor);
-        MouseHandler.drawPolygon(true, xPoints, yPoints, 6);
+        painter.setColor(true, lineColor);
+        painter.drawPolygon(true, xPoints, yPoints, 6);
 
-        drawDecorations();
+        finishPaint();
 
         if (flag) {
             MainFrame.messageFlag = !MainFrame.messageFlag;
@@ -123,7 +124,7 @@ public class GaugePanel extends ShapePanel {
     }
 
     @Override
-    public boolean hitTest(int x, int y) {
+    public boolean isInside(int x, int y) {
         boolean flag = altFlow;
 
         if (hitArea == null) {
@@ -151,13 +152,13 @@ public class GaugePanel extends ShapePanel {
 
     // Draw gauge: a full cross when complete, a single diagonal while in progress
     private void drawGauge() {
-        if (ProgressSource.getPercentComplete() == 100) {
-            MouseHandler.drawLine(true, left, top, right, bottom);
-            MouseHandler.drawLine(true, left, bottom, right, top);
+        if (task.getPercentComplete() == 100) {
+            painter.drawLine(true, left, top, right, bottom);
+            painter.drawLine(true, left, bottom, right, top);
         }
 
-        if (ProgressSource.getPercentComplete() > 0 && ProgressSource.getPercentComplete() < 100) {
-            MouseHandler.drawLine(true, left, top, right, bottom);
+        if (task.getPercentComplete() > 0 && task.getPercentComplete() < 100) {
+            painter.drawLine(true, left, top, right, bottom);
         }
     }
 

@@ -110,7 +110,7 @@ public class ItemSelection
     @Override
     public String toString()
     {
-    	boolean z=Session.flag;
+    	boolean z=Session.debugFlag;
         StringBuffer sb=new StringBuffer();
         sb.append(label).append(lookupStrings[1]);
         if (items!=null)
@@ -138,7 +138,7 @@ public class ItemSelection
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -159,7 +159,7 @@ public class ItemSelection
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			strings[index] = new String(chars).intern();
 		}
 		lookupStrings = strings;

@@ -74,7 +74,7 @@ public class JFrameRibbonTest extends MainFrame {
         if( 7 == view.getViewType() || 9 == view.getViewType() )
         {
             disabledComponents.add( instance.ribbonPanel.openButton );
-            disabledComponents.add( instance.ribbonPanel.fileMenu.openItem );
+            disabledComponents.add( instance.ribbonPanel.fileMenu.pageButton1 );
         }
 
         if( !(view instanceof ZoomableView) )
@@ -85,9 +85,9 @@ public class JFrameRibbonTest extends MainFrame {
 
         if( !(view instanceof ItemListView ) )
         {
-            disabledComponents.add( instance.ribbonPanel.fileMenu.addItem );
-            disabledComponents.add( instance.ribbonPanel.fileMenu.removeItem );
-            disabledComponents.add( instance.ribbonPanel.fileMenu.editItem );
+            disabledComponents.add( instance.ribbonPanel.fileMenu.pageButton2 );
+            disabledComponents.add( instance.ribbonPanel.fileMenu.pageButton3 );
+            disabledComponents.add( instance.ribbonPanel.fileMenu.pageButton4 );
         }
 
         try
@@ -99,7 +99,7 @@ public class JFrameRibbonTest extends MainFrame {
                 disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).menuButton );
             }
 
-            if( ( view instanceof LinkableView || Messages.launchCount != 0 ) && view.getSource().getName().equals( Messages.getText( strings[0] ) ) )
+            if( ( view instanceof LinkableView || Messages.flag != 0 ) && view.getParentPanel().getCaption().equals( Messages.getText( strings[0] ) ) )
             {
                 disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).linkButton );
                 disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).unlinkButton );
@@ -125,8 +125,31 @@ public class JFrameRibbonTest extends MainFrame {
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).checkLabel );
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).categoryLabel );
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).typeLabel );
-            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).filterLabel );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).subFilterLabel );
         }
+    }
+
+    // The history is walked with the menu's back and forward items; the ribbon shows the new state.
+    public static void updateHistoryButtons() {
+        if( null != ribbonPanel )
+            ribbonPanel.repaint();
+    }
+
+    // Keeps the window's place and size before the program ends.
+    public static void prepareExit() {
+        instance.saveLocation();
+        instance.saveLayout();
+    }
+
+    // The ribbon's parts take the program's font when they are built.
+    public static void register( PopupButton button )
+    {
+        applyFont( button );
+    }
+
+    public static void setRibbonPanel( RibbonPanel panel )
+    {
+        applyFont( panel );
     }
 
     public static void updateButtonStates() {
@@ -137,12 +160,12 @@ public class JFrameRibbonTest extends MainFrame {
     public void setOpenEnabled( boolean flag )
     {
         instance.ribbonPanel.openButton.setEnabled( flag );
-        instance.ribbonPanel.fileMenu.openItem.setEnabled( flag );
+        instance.ribbonPanel.fileMenu.pageButton1.setEnabled( flag );
     }
 
     public JFrameRibbonTest()
     {
-        int i = Messages.launchCount;
+        int i = Messages.flag;
         instance = this;
 
         com.brabeza.StringTranslator.translate();
@@ -183,12 +206,12 @@ public class JFrameRibbonTest extends MainFrame {
         ribbonPanel.addToQuickAccess( splitPane );
 
         addDisabledComponent( ribbonPanel.openButton );
-        addDisabledComponent( ribbonPanel.fileMenu.openItem );
+        addDisabledComponent( ribbonPanel.fileMenu.pageButton1 );
         addDisabledComponent( ribbonPanel.newButton );
         addDisabledComponent( ribbonPanel.printButton );
-        disabledComponents.add( ribbonPanel.fileMenu.addItem );
-        disabledComponents.add( ribbonPanel.fileMenu.removeItem );
-        disabledComponents.add( ribbonPanel.fileMenu.editItem );
+        disabledComponents.add( ribbonPanel.fileMenu.pageButton2 );
+        disabledComponents.add( ribbonPanel.fileMenu.pageButton3 );
+        disabledComponents.add( ribbonPanel.fileMenu.pageButton4 );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).zoomInButton );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).zoomOutButton );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).linkButton );
@@ -216,7 +239,7 @@ public class JFrameRibbonTest extends MainFrame {
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).checkLabel );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).categoryLabel );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).typeLabel );
-        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).filterLabel );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).subFilterLabel );
 
         disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).newButton);
         disabledComponents.add(((RibbonPanel) ribbonPanel.contentPanel).openButton);
@@ -241,13 +264,13 @@ public class JFrameRibbonTest extends MainFrame {
         }
 
         if( AppUtils.isWindows() )
-            ribbonPanel.titleButtonsPanel.removeAll();
+            ribbonPanel.buttonPanel.removeAll();
 
         pack();
 
-        loadWindowBounds();
+        restoreBounds();
 
-        if( loadLastFile() )
+        if( checkBatchFile() )
         {
             fileReady = true;
             started = true;
@@ -255,7 +278,7 @@ public class JFrameRibbonTest extends MainFrame {
             return;
         }
 
-        if( AppUtils.isWindows() )
+        if( AppUtils.isMac() )
             if( null != macFileAssociation )
                 fileName = macFileAssociation.getFileName();
 
@@ -279,7 +302,7 @@ public class JFrameRibbonTest extends MainFrame {
         started = true;
         setVisible(true);
         if( messageFlag )
-            Messages.launchCount = ++i;
+            Messages.flag = ++i;
     }
 
     @Override
@@ -319,11 +342,11 @@ public class JFrameRibbonTest extends MainFrame {
         contentPane.setLayout(new BorderLayout());
         ribbonPanel.setBackground(new Color(0x66ff66));
 
-        contentPane.add(ribbonPanel, strings[34]);
+        contentPane.add(ribbonPanel, BorderLayout.CENTER);
         splitPanel.setLayout(new BorderLayout());
 
         innerSplitPane.setBorder(null);
-        splitPanel.add(innerSplitPane, strings[34]);
+        splitPanel.add(innerSplitPane, BorderLayout.CENTER);
 
         setDefaultCloseOperation( WindowConstants.EXIT_ON_CLOSE );
 
@@ -335,7 +358,7 @@ public class JFrameRibbonTest extends MainFrame {
     public static void main( String[] args )
     {
 
-        int i = Messages.launchCount;
+        int i = Messages.flag;
         AppUtils.initialize();
 
         AppConfig.load();
@@ -433,7 +456,7 @@ public class JFrameRibbonTest extends MainFrame {
             fileName = commandFile.toString().trim();
 
             if( emptyString == null || emptyString.trim().isEmpty() )
-                emptyString = System.getProperty( strings[23] );
+                emptyString = System.getProperties().getProperty( strings[23], "" );
 
             emptyString = emptyString.trim();
 
@@ -444,7 +467,7 @@ public class JFrameRibbonTest extends MainFrame {
         boolean windowsStyle = AppUtils.getSystemFlag() == 0;
         if( windowsStyle )
         {
-            installLookAndFeel();
+            loadLookAndFeel();
 
             UIManager.put(strings[14], new Color(235, 237, 240));
             UIManager.put(strings[16], Color.white);
@@ -473,7 +496,7 @@ public class JFrameRibbonTest extends MainFrame {
 
         if( !windowsStyle || i != 0 )
         {
-            installLookAndFeel();
+            loadLookAndFeel();
 
             UIManager.put(strings[14], new Color(235, 237, 240));
             UIManager.put(strings[16], Color.white);
@@ -501,7 +524,7 @@ public class JFrameRibbonTest extends MainFrame {
             UIManager.put( strings[8], new Dimension( 17, 17 ) );
         }
 
-        System.setProperty( strings[27], strings[10] );
+        System.getProperties().setProperty( strings[27], strings[10] );
 
 
         JFrame frame = new JFrameRibbonTest();
@@ -530,7 +553,7 @@ public class JFrameRibbonTest extends MainFrame {
     public static void applyFont( Container container, Font font )
     {
 
-        int i = Messages.launchCount;
+        int i = Messages.flag;
         if( font == null )
             return;
 

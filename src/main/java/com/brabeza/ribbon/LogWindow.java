@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.HeadlessException;
 import java.awt.Point;
 
@@ -19,7 +20,7 @@ public class LogWindow extends JFrame
     textArea = new JTextArea(strings[2]);
     JScrollPane textPanel = new JScrollPane(textArea);
     textArea.setEditable(false);
-    getContentPane().add(textPanel, strings[1]);
+    getContentPane().add(textPanel, BorderLayout.CENTER);
     loadText();
     setVisible(true); 
   }
@@ -28,7 +29,7 @@ public class LogWindow extends JFrame
   { int width = 980;
     int height = 700;
     double offset = 25;
-    Point lc = MainFrame.mainFrame.getLocation();
+    Point lc = MainFrame.instance.getLocation();
     this.setLocation((int)(lc.getX() + offset), (int)(lc.getY() + offset));
     this.setSize(width, height);
   }
@@ -38,10 +39,10 @@ public class LogWindow extends JFrame
   }
   
   public void loadText()
-  { ProjectTab firstTab = MainFrame.getFirstTab();
+  { Session firstTab = MainFrame.getFirstTab();
     RecordTableModel md;
     try
-    { md = firstTab.getDocument().getTableModel();
+    { md = firstTab.getTableModel();
     }
     catch(Exception x)
     { appendLine(strings[0]);

@@ -2,7 +2,6 @@ package com.brabeza.ribbon;
 
 import com.brabeza.mfa.MacFileAssociation;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
-import com.brabeza.spv.uncefact.D09B.MSPDIReader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -15,6 +14,7 @@ import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,6 +32,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
@@ -42,6 +43,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -49,6 +51,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingConstants;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
@@ -96,6 +99,7 @@ public class MainFrame extends JFrame {
   static Session detailTab = null;
 
   static ShadowView shadowView = null;
+  public static ShadowView preview = null;
   static ScheduleView scheduleView = null;
   static ViewContext reportView = null;
   static ViewHost dataView = null;
@@ -132,6 +136,19 @@ public class MainFrame extends JFrame {
   Point lastPoint = null;
 
   public static MainFrame instance = null;
+
+  /** The ribbon's save command runs the tool bar's save command. */
+  public void save(ActionEvent evt) {
+    saveAction.actionPerformed(evt);
+  }
+
+  /** The ribbon's link commands show or hide the timeline beside the table of the tab shown. */
+  public void setLinked(boolean linked) {
+    AppSettings.splitMode().setBoolean(linked);
+    if (currentView.getView() instanceof Session) {
+      ((Session)currentView.getView()).setSplit(linked);
+    }
+  }
   protected static com.brabeza.Item currentDocument = null;
   protected static String fileName = null;
   protected static String lastFileName = null;
@@ -145,12 +162,18 @@ public class MainFrame extends JFrame {
   protected static int waitDepth = 0;
   protected static boolean modified = false;
   protected static com.brabeza.SourceHandle sourceHandle = null;
+  /** The loader of the last document opened; the ribbon's exit commands stop it. */
+  public static LoaderThread worker = new LoaderThread(null);
+  /** The commands that the ribbon's title bar, search field and view menu run. */
+  public AbstractButton primaryButton, secondaryButton, tertiaryButton, searchButton;
+  public JTextField searchField;
+  public JMenuItem topItem, firstItem, secondItem, thirdItem, fourthItem, bottomItem;
   public static Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
   public static Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 
   protected static ArrayList<Component> disabledComponents = new ArrayList<Component>();
   protected static Vector<ViewEventListener> listeners = new Vector<ViewEventListener>();
-  protected static boolean started = true;
+  protected static boolean started = false;
   protected static boolean readOnly = false;
   protected static String emptyString = "";
 
@@ -159,6 +182,8 @@ public class MainFrame extends JFrame {
   protected static LookAndFeel lookAndFeel = null;
   protected static Font fontCache = null;
   protected static boolean legacyMode = false;
+  protected static boolean optionSwitch = false;
+  protected java.awt.event.ActionListener actionListener = null;
   protected BaseOption option = null;
 
   protected static boolean reservedFlag = false;
@@ -192,12 +217,6 @@ public class MainFrame extends JFrame {
   public MainFrame() {
     super(strings[16]);
 
-    try {
-      MSPDIReader reader = new MSPDIReader();
-      net.sf.mpxj.mspdi.MSPDIReader.addJAXBProjectReader(reader);
-    } catch (Exception e) {
-    }
-
     loadSemaphore = new Semaphore(1);
 
     instance = this;
@@ -206,6 +225,7 @@ public class MainFrame extends JFrame {
       this.setUndecorated(true);
     }
     AppUtils.registerFrame(this);
+    AppUtils.applyFonts(this);
 
     // init Option
     option = (legacyMode ? new DescribedOption() : new StandardOption());
@@ -226,12 +246,12 @@ public class MainFrame extends JFrame {
 
     // set default View & mode
     Session currentTab = tabs.get(0);
-    String activeViewName = tabs.get(0).getTabTitle();
-    splitPane.setTopComponent(currentTab.getViewComponent());
+    String activeViewName = tabs.get(0).getTitle();
+    splitPane.setTopComponent(currentTab.getComponent());
 
     currentView = new ViewEntry(currentTab, null, activeViewName);
 
-    currentTab.getViewComponent().requestFocusInWindow();
+    currentTab.getComponent().requestFocusInWindow();
 
     filterView = new DrawStyle();
     filterView.init();
@@ -249,7 +269,7 @@ public class MainFrame extends JFrame {
     settingsView.init();
 
     exportView = new PageBrowser();
-    exportView.init();
+    exportView.build();
 
     sourceView = new SourcePanel();
     sourceView.init();
@@ -264,6 +284,17 @@ public class MainFrame extends JFrame {
 
     menuManager = new HelpFrame();
     menuBar = menuManager.createMenuBar(this);
+    primaryButton = new JButton(menuManager.titleItem.getAction());
+    secondaryButton = new JButton(newAction);
+    tertiaryButton = new JButton(printAction);
+    searchField = settingsView.getFocusField();
+    searchButton = settingsView.getSearchButton();
+    topItem = menuManager.optionItem;
+    firstItem = menuManager.selectItem;
+    secondItem = menuManager.exportItem;
+    thirdItem = menuManager.filterItem;
+    fourthItem = menuManager.toolbarItem;
+    bottomItem = menuManager.infoItem;
     if (!isRibbonBuild()) {
       this.setJMenuBar(menuBar);
     }
@@ -307,7 +338,7 @@ public class MainFrame extends JFrame {
       } else {
         fileName = null;
         timer.schedule(
-            new FileWaitTask(this), 100);
+            new RefreshTask(this), 100);
       }
       started = true;
     }
@@ -344,7 +375,7 @@ public class MainFrame extends JFrame {
 
     try {
       if (!(view instanceof FilterableView)
-          || view.getTabData().getName().equals(Messages.getText(strings[17])))
+          || view.getParentPanel().getCaption().equals(Messages.getText(strings[17])))
       {
         disabledComponents.add(menuManager.filterItem);
         disabledComponents.add(menuManager.filterButton);
@@ -361,8 +392,8 @@ public class MainFrame extends JFrame {
         }
       }
     }
-    if ((view instanceof ToolbarView)) {
-      ViewToolbar viewToolbar = ((ToolbarView)view).getToolbar();
+    if ((view instanceof FilterOwner)) {
+      FilterToolBar viewToolbar = ((FilterOwner)view).getFilterContext();
       toolbarPanel.add(viewToolbar);
     } else {
       disabledComponents.add(menuManager.toolbarItem);
@@ -371,7 +402,7 @@ public class MainFrame extends JFrame {
       disabledComponents.add(menuManager.toolbarOptionsItem);
     }
     if (isRibbonBuild()) {
-      JFrameRibbonTest.updateForView(view);
+      JFrameRibbonTest.collectDisabledComponents(view);
     }
 
     for (Component component : disabledComponents) {
@@ -386,25 +417,25 @@ public class MainFrame extends JFrame {
     contentPanel.setBackground(Color.GRAY);
     statusLabel = new JLabel("");
 
-    contentPanel.add(statusLabel, strings[94]);
+    contentPanel.add(statusLabel, BorderLayout.SOUTH);
 
     splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     splitPane.setResizeWeight(1);
     splitPane.setOneTouchExpandable(false);
 
-    contentPanel.add(splitPane, strings[95]);
+    contentPanel.add(splitPane, BorderLayout.CENTER);
     if (!isRibbonBuild()) {
       splitPane.setBorder(BorderFactory.createEtchedBorder());
     } else {
       splitPane.setBorder(BorderFactory.createEmptyBorder());
     }
 
-    contentPanel.add(createButtonPane(), strings[96]);
+    contentPanel.add(createButtonPane(), BorderLayout.WEST);
     return contentPanel;
   }
 
   protected Component createButtonPane() {
-    String imagePath = AppUtils.getImagePath();
+    String imagePath = AppUtils.getResourcePath();
 
     newAction =
         new NewFileAction(
@@ -412,7 +443,7 @@ public class MainFrame extends JFrame {
             imagePath + strings[24]));
 
     openAction =
-        new OpenFileAction(
+        new OpenAction(
           this, Messages.getText(strings[86]), new ImageIcon(
             imagePath + strings[91]));
 
@@ -468,8 +499,8 @@ public class MainFrame extends JFrame {
     buttonScrollPane.repaint();
     try {
       if (isRibbonBuild()) {
-        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-        rb.tabsMenu.setEnabled(false);
+        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+        rb.printButton.setEnabled(false);
       }
     } catch (Exception ex) {
     }
@@ -487,13 +518,13 @@ public class MainFrame extends JFrame {
       endButton = null;
       String buttonName = null;
 
-      LinkedList<com.brabeza.TabData> tabs = (LinkedList<com.brabeza.TabData>) (LinkedList) currentDocument.getTabs();
-      for (com.brabeza.TabData tabData : tabs) {
+      LinkedList<com.brabeza.ParentPanel> tabs = (LinkedList<com.brabeza.ParentPanel>) (LinkedList) currentDocument.getTabs();
+      for (com.brabeza.ParentPanel tabData : tabs) {
         if (!tabData.isShown()) {
           continue;
         }
-        buttonName = tabData.getName();
-        AbstractAction action = new TabAction(this, buttonName, new ImageIcon(AppUtils.getImagePath() + strings[24]), tabData);
+        buttonName = tabData.getCaption();
+        AbstractAction action = new TabAction(this, buttonName, new ImageIcon(AppUtils.getResourcePath() + strings[24]), tabData);
         JButton newButton = this.createButton(action, buttonName);
         // shorten long tab names
         String s1 = newButton.getText();
@@ -512,15 +543,15 @@ public class MainFrame extends JFrame {
         buttonBox.add(newButton);
         try {
             if (isRibbonBuild() &&
-                (!tabData.getName().equals(Messages.getText(strings[14]))))
+                (!tabData.getCaption().equals(Messages.getText(strings[14]))))
             {
               if (nextFlag) {
-                RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-                rb.clearTabs();
+                RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+                rb.clearMenu();
                 nextFlag = false;
               }
-              RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-              rb.addTab(tabData.getName(), action);
+              RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+              rb.addMenuAction(tabData.getCaption(), action);
 
               count++;
             }
@@ -538,26 +569,26 @@ public class MainFrame extends JFrame {
     if (isRibbonBuild()) {
       try {
         if (nextFlag) {
-          RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-          rb.clearTabs();
+          RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+          rb.clearMenu();
           nextFlag = false;
         }
         String buttonName_1 = Messages.getText(strings[28]);
         AbstractAction action =
             new DetailTabAction(
                 this, buttonName_1, new ImageIcon(
-                AppUtils.getImagePath() + strings[24]),
+                AppUtils.getResourcePath() + strings[24]),
                 buttonName_1);
-        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-        rb.addTab(buttonName_1, action);
+        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+        rb.addMenuAction(buttonName_1, action);
 
         buttonName_1 = Messages.getText(strings[17]);
         action =
             new SummaryTabAction(
                 this, buttonName_1, new ImageIcon(
-                AppUtils.getImagePath() + strings[24]),
+                AppUtils.getResourcePath() + strings[24]),
                 buttonName_1);
-        rb.addTab(buttonName_1, action);
+        rb.addMenuAction(buttonName_1, action);
 
         count += 2;
       } catch (Exception ex) {}
@@ -565,8 +596,8 @@ public class MainFrame extends JFrame {
 
     try {
       if (count > 0 && isRibbonBuild()) {
-        RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-        rb1.tabsMenu.setEnabled(true);
+        RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+        rb1.printButton.setEnabled(true);
       }
     } catch (Exception ex) {}
 
@@ -599,16 +630,16 @@ public class MainFrame extends JFrame {
       disabledComponents.add(helpButton);
       try {
         if (isRibbonBuild()) {
-          RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
+          RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
           disabledComponents.add(rb1.newButton);
+          disabledComponents.add(rb1.openButton);
           disabledComponents.add(rb1.saveButton);
-          disabledComponents.add(rb1.reloadButton);
-          disabledComponents.add(rb1.printButton);
-          disabledComponents.add(rb1.exportButton);
-          disabledComponents.add(rb1.deleteButton);
-          disabledComponents.add(rb1.closeButton);
+          disabledComponents.add(rb1.undoButton);
+          disabledComponents.add(rb1.redoButton);
+          disabledComponents.add(rb1.pasteButton);
+          disabledComponents.add(rb1.copyButton);
           disabledComponents.add(rb1.newButton);
-          disabledComponents.add(rb1.helpButton);
+          disabledComponents.add(rb1.deleteButton);
         }
       } catch (Exception ex) {}
     }
@@ -630,6 +661,7 @@ public class MainFrame extends JFrame {
   /** Dialog to display any message. */
   public static JDialog messageDialog;
   public static boolean messageFlag = false;
+  public static boolean switchFlag = false;
 
   protected void showMessageDialog(JFrame parent, String message, String frameLabel) {
     int gap = 100;
@@ -661,11 +693,11 @@ public class MainFrame extends JFrame {
       default:
         break;
     }
-    AppLog.showStatus(strings[48]);
+    MessageBox.showStatus(strings[48]);
   }
 
   AbstractAction createToolAction() {
-    ImageIcon icon = new ImageIcon(AppUtils.getImagePath() + strings[97]);
+    ImageIcon icon = new ImageIcon(AppUtils.getResourcePath() + strings[97]);
     return new ToolAction(this, Messages.getText(strings[98]), icon);
   }
 
@@ -678,14 +710,14 @@ public class MainFrame extends JFrame {
     String cardKey = "";
     if (currentTab == null) {
       if (writerType != 0) {
-        AppLog.showError(strings[13]);
+        MessageBox.showError(strings[13]);
         disengageWait(true);
         return;
       }
 
       if (null != object && (object instanceof ItemSelection)) {
         ItemSelection name = (ItemSelection)object;
-        cardKey = name.getTabName();
+        cardKey = name.getLabel();
       }
       currentTab = new ViewEntry(0, object, cardKey);
 
@@ -699,13 +731,13 @@ public class MainFrame extends JFrame {
       if (writerType == 11) {
 
         try {
-          JFrameRibbonTest.ribbon.showSplitView();
+          JFrameRibbonTest.ribbonPanel.showQuickAccess();
         } catch (Exception ex) {
         }
 
       } else {
         try {
-          JFrameRibbonTest.ribbon.hideSplitView();
+          JFrameRibbonTest.ribbonPanel.hideQuickAccess();
         } catch (Exception ex) {
 
         }
@@ -717,10 +749,10 @@ public class MainFrame extends JFrame {
       case 0 :
         if (object != null && (object instanceof ItemSelection)) {
           ItemSelection name = (ItemSelection)object;
-          String tabName = name.getTabName();
+          String tabName = name.getLabel();
 
           for (Session session : tabs) {
-            if (session.getTabTitle().equals(tabName)) {
+            if (session.getTitle().equals(tabName)) {
 
               tab = new ViewEntry(session, object, tabName);
               activateButton(instance.buttonsByName.get(tabName));
@@ -730,7 +762,7 @@ public class MainFrame extends JFrame {
         }
 
         if (tab == null) {
-          String name = tabs.get(0).getTabTitle();
+          String name = tabs.get(0).getTitle();
           tab = new ViewEntry(tabs.get(0), object, name);
           activateButton(instance.defaultButton);
         }
@@ -764,7 +796,7 @@ public class MainFrame extends JFrame {
             } else if ((object instanceof Vector)) {
               reportView.setRows((Vector)object);
             } else {
-              AppLog.showError(strings[11]);
+              MessageBox.showError(strings[11]);
               disengageWait(true);
               return;
             }
@@ -786,14 +818,14 @@ public class MainFrame extends JFrame {
       case 4 :
         String name3 = Messages.getText(strings[12]);
         activateButton(instance.helpButton);
-        exportView.refresh();
+        exportView.reload();
         tab = new ViewEntry(exportView, object, name3);
         break;
 
       case 5 :
         if (null != object) {
           if (!(object instanceof ChartData)) {
-            AppLog.showError(strings[10]);
+            MessageBox.showError(strings[10]);
             disengageWait(true);
             return;
           }
@@ -828,7 +860,7 @@ public class MainFrame extends JFrame {
         break;
 
       case 7 :
-        if (null != sourceHandle && null != object) {
+        if (null != object) {
           tab =
               new ViewEntry(
                   sourceView, object, Messages.getText(strings[7]));
@@ -838,7 +870,7 @@ public class MainFrame extends JFrame {
 
       default :
         disengageWait(true);
-        AppLog.showError(strings[2]);
+        MessageBox.showError(strings[2]);
         return;
     }
     showView(tab);
@@ -860,7 +892,7 @@ public class MainFrame extends JFrame {
 
       if (isRibbonBuild()) {
         try {
-          JFrameRibbonTest.ribbon.setName(currentTab.getName());
+          JFrameRibbonTest.ribbonPanel.setName(currentTab.getName());
         } catch (Exception ex) {
         }
       }
@@ -874,26 +906,26 @@ public class MainFrame extends JFrame {
         if ((obj instanceof com.brabeza.DataItem)) {
           com.brabeza.DataItem entry = (com.brabeza.DataItem)obj;
           if(!entry.isHidden()) {
-            tab.selectEntry(entry.getKey(), true);
+            tab.scrollToRow(entry.getKey(), true);
           }
         }
-        tab.getFocusComponent().requestFocus();
+        tab.getJTable().requestFocus();
       }
 
       updateToolbars(currentView.getView());
 
-      splitPane.setTopComponent(currentView.getView().getViewComponent());
+      splitPane.setTopComponent(currentView.getView().getComponent());
 
       Viewable subView = currentTab.getSubView();
       if (null != subView) {
         Object object = currentTab.getSubData();
         if (subView instanceof TimelinePanel) {
-          showTimelineView((TimelineData)object);
+          showTimelineView((TimelineViewData)object);
         } else if (subView instanceof ChartPanel) {
           showSettingsView((ChartData)object);
         } else {
           if (!(subView instanceof ViewContext)) {
-            AppLog.showError(strings[84]);
+            MessageBox.showError(strings[84]);
             disengageWait(true);
             ViewHistory.setLocked(false);
 
@@ -906,7 +938,7 @@ public class MainFrame extends JFrame {
           } else if ((object instanceof Vector)) {
             showBottomList((Vector)object);
           } else {
-            AppLog.showError(strings[85]);
+            MessageBox.showError(strings[85]);
             disengageWait(true);
             ViewHistory.setLocked(false);
             return;
@@ -928,32 +960,32 @@ public class MainFrame extends JFrame {
       contentPanel.validate();
 
       // apply toolbar
-      if (currentView.getView() instanceof ToolbarView) {
-        ToolbarView toolbarView = (ToolbarView)currentView.getView();
-        ViewToolbar tmpToolbar = toolbarView.getToolbar();
+      if (currentView.getView() instanceof FilterOwner) {
+        FilterOwner toolbarView = (FilterOwner)currentView.getView();
+        FilterToolBar tmpToolbar = toolbarView.getFilterContext();
         Object obj = currentTab.getData();
         if (null != currentTab.getData()) {
           try {
             obj = currentTab.getData();
             if ((obj instanceof com.brabeza.DataItem)) {
-              tmpToolbar.reset();
+              tmpToolbar.resetSelections();
             } else if ((obj instanceof ItemSelection)) {
-              tmpToolbar.configure((ItemSelection)currentTab.getData());
+              tmpToolbar.setFilter((ItemSelection)currentTab.getData());
             }
           } catch (ClassCastException ex) {
-            AppLog.showError(strings[83]);
+            MessageBox.showError(strings[83]);
             disengageWait(true);
             ViewHistory.setLocked(false);
 
             return;
           }
         } else {
-          tmpToolbar.reset();
+          tmpToolbar.resetSelections();
         }
         if (modified) {
-          toolbarView.updateToolbar(false, tmpToolbar);
+          toolbarView.reloadWithContext(false, tmpToolbar);
         } else {
-          toolbarView.updateToolbar(true, tmpToolbar);
+          toolbarView.reloadWithContext(true, tmpToolbar);
         }
       }
       ViewHistory.setLocked(false);
@@ -990,8 +1022,8 @@ public class MainFrame extends JFrame {
   protected static void clearView() {
     if (currentView != null) {
       currentView.deactivate();
-      if (currentView.getView() instanceof ToolbarView) {
-        toolbarPanel.remove(((ToolbarView)currentView.getView()).getToolbar());
+      if (currentView.getView() instanceof FilterOwner) {
+        toolbarPanel.remove(((FilterOwner)currentView.getView()).getFilterContext());
       }
       if (currentView.getView() instanceof ToolbarProvider) {
         JToolBar[] tools = ((ToolbarProvider)currentView.getView()).getToolBars();
@@ -1006,8 +1038,8 @@ public class MainFrame extends JFrame {
     splitPane.setTopComponent(null);
     menuManager.closeBottomItem.setEnabled(false);
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-      RibbonPanel.closeBottomButton.setEnabled(false);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+      RibbonPanel.filterButton.setEnabled(false);
     }
   }
 
@@ -1048,8 +1080,8 @@ public class MainFrame extends JFrame {
     AppSettings.frameWidth().setValue(rect.getWidth());
 
     for (Session session : tabs) {
-      if (session.getTabTitle().equals(Messages.getText(strings[14]))) {
-        JComponent splitter = session.getViewComponent();
+      if (session.getTitle().equals(Messages.getText(strings[14]))) {
+        JComponent splitter = session.getComponent();
         if (!(splitter instanceof JSplitPane)) {
           return;
         }
@@ -1082,7 +1114,7 @@ public class MainFrame extends JFrame {
       new Timer().schedule(new LargeFileTask(this), 10);
     }
     fileReady = true;
-    Thread loader = new LoaderThread(this);
+    Thread loader = worker = new LoaderThread(this);
     loader.setPriority(Thread.NORM_PRIORITY);
     loader.start();
   }
@@ -1145,13 +1177,13 @@ public class MainFrame extends JFrame {
           name.endsWith(strings[0]))
       {
         FileConverter manager = new FileConverter();
-        manager.setSource(name);
+        manager.setSource(theFileName);
         if (manager.isConverted() && !manager.hasErrors()) {
           theFileName = manager.getResult();
         }
       }
-      if (!option.accepts(name)) {
-        AppLog.report(20, strings[1]);
+      if (!option.accepts(theFileName.toLowerCase())) {
+        MessageBox.showMessage(20, strings[1]);
         theFileName = null;
       }
     }
@@ -1203,7 +1235,7 @@ public class MainFrame extends JFrame {
           }
           if (!temFile.exists()) {
             // return to listening mode
-            timer.schedule(new FileWaitTask(this), 100);
+            timer.schedule(new RefreshTask(this), 100);
             return false;
           } else {
             wkFileName = siblingProjectFile;
@@ -1317,6 +1349,7 @@ public class MainFrame extends JFrame {
     modified = false;
     try {
       if (fileName == null) {
+        disengageWait(true);
         return;
       }
 
@@ -1325,11 +1358,12 @@ public class MainFrame extends JFrame {
         if (pd != null) {
           applyDocument(pd);
         }
+        disengageWait(true);
         return;
       }
 
       openedFiles.clear();
-      currentDocument = new com.brabeza.Item();
+      currentDocument = new com.brabeza.NProject();
 
       currentDocument.load(fileName, legacyMode);
       lastFileName = fileName.trim();
@@ -1381,29 +1415,29 @@ public class MainFrame extends JFrame {
       String msg1 = null;
       if (null != message) {
         if (message.indexOf(strings[75]) > -1) {
-          AppLog.showErrorLevel(20, Messages.getText(strings[62]));
+          MessageBox.showErrorMessage(20, Messages.getText(strings[62]));
           resetAfterError();
           return;
         } else if (message.indexOf(strings[72]) > -1) {
           msg1 = Messages.getText(strings[77]);
-          AppLog.showErrorLevel(30, msg1);
+          MessageBox.showErrorMessage(30, msg1);
           resetAfterError();
           return;
         } else if (message.indexOf(strings[81]) > -1
             || message.indexOf(strings[76]) > -1)
         {
           msg1 = Messages.getText(strings[70]);
-          AppLog.showErrorLevel(30, msg1);
+          MessageBox.showErrorMessage(30, msg1);
           resetAfterError();
           return;
         } else if (message.indexOf(strings[69]) > -1) {
           msg1 = Messages.getText(strings[78]);
-          AppLog.showErrorLevel(30, msg1);
+          MessageBox.showErrorMessage(30, msg1);
           resetAfterError();
           return;
         } else if (message.indexOf(strings[68]) > -1) {
           msg1 = Messages.getText(strings[73]);
-          AppLog.showErrorLevel(30, msg1);
+          MessageBox.showErrorMessage(30, msg1);
           resetAfterError();
           return;
         }
@@ -1411,19 +1445,19 @@ public class MainFrame extends JFrame {
       } else {
         msg1 = Messages.getText(strings[67]);
       }
-      AppLog.showErrorLevel(30, msg1);
+      MessageBox.showErrorMessage(30, msg1);
       resetAfterError();
     } catch (OutOfMemoryError ex) {
       ex.printStackTrace();
-      AppLog.showStatus(strings[65]);
-      AppLog.showError(Messages.getText(strings[65])
+      MessageBox.showStatus(strings[65]);
+      MessageBox.showError(Messages.getText(strings[65])
           + strings[82]
           + ex.getMessage());
       resetAfterError();
     } catch (Exception ex) {
       ex.printStackTrace();
-      AppLog.showStatus(strings[74]);
-      AppLog.showError(Messages.getText(strings[74])
+      MessageBox.showStatus(strings[74]);
+      MessageBox.showError(Messages.getText(strings[74])
           + strings[80]
           + ex.toString());
       resetAfterError();
@@ -1437,28 +1471,29 @@ public class MainFrame extends JFrame {
     String tabName = null;
     Iterator<SettingsListener> iter = providers.iterator();
     while (iter.hasNext()) {
-      iter.next().documentLoaded(currentDocument);
+      iter.next().applySettings(currentDocument);
     }
-    AppLog.logTime(markedTime, strings[61]);
+    MessageBox.logTime(markedTime, strings[61]);
     try {
       // recreate Tabs
-      AppLog.logTime(markedTime, strings[59]);
+      MessageBox.logTime(markedTime, strings[59]);
       tabs.clear();
 
-      LinkedList<com.brabeza.TabData> taskList = currentDocument.getTabs();
+      LinkedList<com.brabeza.ParentPanel> taskList = currentDocument.getTabs();
 
       if (null == taskList || taskList.size() == 0) {
         addDefaultTab();
-        taskList.add(tabs.get(0).getTabData());
+        taskList = (null == taskList ? new LinkedList<com.brabeza.ParentPanel>() : taskList);
+        taskList.add(tabs.remove(0).getParentPanel());
       }
 
-      for (com.brabeza.TabData tab : taskList) {
+      for (com.brabeza.ParentPanel tab : taskList) {
         Session session = new Session(tab);
-        session.getModel().refresh();
+        session.getTableModel().refreshVisible();
         tabs.add(session);
         session.applySettings(currentDocument.getViewSettings());
       }
-      AppLog.logTime(markedTime, strings[56]);
+      MessageBox.logTime(markedTime, strings[56]);
 
       if (!hasTab(Messages.getText(strings[17]))) {
         addSummaryTab();
@@ -1471,24 +1506,24 @@ public class MainFrame extends JFrame {
         addDetailTab();
       }
 
-      AppLog.logTime(markedTime, strings[66]);
+      MessageBox.logTime(markedTime, strings[66]);
 
       rebuildViewList();
 
       for (ViewListener listener : viewList) {
         long initTime = System.currentTimeMillis();
-        listener.documentChanged(currentDocument);
-        AppLog.logTime(initTime,
+        listener.loadItem(currentDocument);
+        MessageBox.logTime(initTime,
             strings[64]
             + listener.getClass().getName()
             + strings[54]);
       }
 
-      AppLog.logTime(markedTime, strings[53]);
+      MessageBox.logTime(markedTime, strings[53]);
     } catch (OutOfMemoryError ex) {
       ex.printStackTrace();
-      AppLog.showStatus(strings[65]);
-      AppLog.logError(Messages.getText(strings[65])
+      MessageBox.showStatus(strings[65]);
+      MessageBox.logError(Messages.getText(strings[65])
         + strings[55]
         + ex.getMessage());
       resetAfterError();
@@ -1499,15 +1534,15 @@ public class MainFrame extends JFrame {
       if (null != message
           && message.indexOf(strings[58]) > -1)
       {
-        AppLog.showStatus(message);
+        MessageBox.showStatus(message);
       } else if (null != message
           && message.equals(Messages.getText(strings[63])))
       {
-        AppLog.showStatus(strings[62]);
+        MessageBox.showStatus(strings[62]);
       } else {
-        AppLog.showStatus(strings[44]);
+        MessageBox.showStatus(strings[44]);
       }
-      AppLog.showError(Messages.getText(strings[44])
+      MessageBox.showError(Messages.getText(strings[44])
         + strings[55]
         + ex.getMessage());
       resetAfterError();
@@ -1520,7 +1555,7 @@ public class MainFrame extends JFrame {
     for (int i = 0; i < tabs.size(); ++i) {
       Session tab = tabs.get(i);
       if (newTab == null) {
-        if (tab.getTabData().getName().equals(tabName)) {
+        if (tab.getParentPanel().getCaption().equals(tabName)) {
           newTab = tab;
         }
       }
@@ -1532,8 +1567,8 @@ public class MainFrame extends JFrame {
     ItemSelection name = null;
 
     if (newTab != null) {
-      com.brabeza.TabData tab = newTab.getTabData();
-      String cardKey = tab.getName();
+      com.brabeza.ParentPanel tab = newTab.getParentPanel();
+      String cardKey = tab.getCaption();
       if (tab.getFilter().contains(strings[57])) {
 
         LinkedList taskRefs = tab.getTaskRefs();
@@ -1549,8 +1584,8 @@ public class MainFrame extends JFrame {
         name = new ItemSelection(cardKey, tab.getFilter());
       }
     } else {
-      String cardKey = tabs.get(0).getTabData().getName();
-      name = new ItemSelection(cardKey, tabs.get(0).getTabData().getFilter());
+      String cardKey = tabs.get(0).getParentPanel().getCaption();
+      name = new ItemSelection(cardKey, tabs.get(0).getParentPanel().getFilter());
     }
 
     ArrayList<com.brabeza.DataItem> pendingFiles = new ArrayList<com.brabeza.DataItem>();
@@ -1558,7 +1593,7 @@ public class MainFrame extends JFrame {
       Session tab = (Session)currentView.getView();
       pendingFiles.clear();
       for (com.brabeza.DataItem entry : openedFiles) {
-        if (tab.getModel().contains(entry)) {
+        if (tab.getTableModel().contains(entry)) {
           pendingFiles.add(entry);
         }
       }
@@ -1567,17 +1602,17 @@ public class MainFrame extends JFrame {
     openView(0, name);
 
     Session currentTab = (Session)currentView.getView();
-    if (name != null && name.isMarked()) {
-      currentTab.updateToolbar(true, currentTab.getToolbar());
+    if (name != null && name.hasSequence()) {
+      currentTab.reloadWithContext(true, currentTab.getFilterContext());
     }
 
     for (com.brabeza.DataItem entry : pendingFiles) {
-      currentTab.getModel().setSelected(entry.getKey(), false);
+      currentTab.getTableModel().setSelected(entry.getKey(), false);
     }
 
     updateTitle();
     disengageWait(true);
-    AppLog.logTime(markedTime, strings[60]);
+    MessageBox.logTime(markedTime, strings[60]);
   }
 
   protected void applyDocument(com.brabeza.Item pd)
@@ -1599,18 +1634,18 @@ public class MainFrame extends JFrame {
    * A common helper method to reset fields and clean garbage.
    */
   protected void resetAfterError() {
-    AppLog.log(strings[51], Level.FINE);
+    MessageBox.log(strings[51], Level.FINE);
     disengageWait(true);
     fileName = null;
     System.gc();
   }
 
   protected void updateTitle() {
-    AppLog.log(strings[42], Level.FINE);
+    MessageBox.log(strings[42], Level.FINE);
     try {
       int index = fileName.lastIndexOf(
-        System.getProperty(strings[41]));
-      currentTitle = fileName.substring(index + 1);
+        System.getProperties().getProperty(strings[41], ""));
+      currentTitle = fileName.substring(Math.min(index + 1, fileName.length()));
 
       String switchType = "";
       if (currentDocument.isReadOnly()) {
@@ -1618,7 +1653,7 @@ public class MainFrame extends JFrame {
       }
       setTitle(strings[43] + currentTitle + switchType);
       if (isRibbonBuild()) {
-        ((JFrameRibbonTest)this).setDocumentTitle(currentTitle + switchType);
+        ((JFrameRibbonTest)this).setTitleText(currentTitle + switchType);
       }
 
       if (!modified) {
@@ -1631,8 +1666,8 @@ public class MainFrame extends JFrame {
         try {
           if (isRibbonBuild()) {
             saving = true;
-            RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-            rb.rebuild();
+            RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+            rb.refreshTypeCombo();
             saving = false;
             ViewHistory.rewind();
             ViewEntry currentTab = ViewHistory.current();
@@ -1653,8 +1688,6 @@ public class MainFrame extends JFrame {
 
       menuManager.convertItem.setEnabled(currentDocument.isFormatKnown());
       if (isRibbonBuild()) {
-        JFrameRibbonTest test = (JFrameRibbonTest)this;
-        JFrameRibbonTest.ribbon.documentTask.convertButton.setEnabled(currentDocument.isFormatKnown());
       }
       
       if (openedFiles.isEmpty()) {
@@ -1666,13 +1699,13 @@ public class MainFrame extends JFrame {
       System.gc();
     } catch (Exception ex) {
       ex.printStackTrace();
-      AppLog.showError(
+      MessageBox.showError(
           Messages.getText(strings[44])
           + strings[39]
           + ex.getMessage());
       System.gc();
     }
-    AppLog.log(strings[40], Level.FINE);
+    MessageBox.log(strings[40], Level.FINE);
 
   }
 
@@ -1697,7 +1730,7 @@ public class MainFrame extends JFrame {
 
   public static void engageWait() {
     if (waitDepth < 0) {
-      AppLog.log(
+      MessageBox.log(
           Messages.getText(strings[50]),
           Level.WARNING);
       waitDepth = 0;
@@ -1719,7 +1752,7 @@ public class MainFrame extends JFrame {
 
   public static void disengageWait(boolean force) {
     if (waitDepth <= 0 && !force) {
-      AppLog.log(
+      MessageBox.log(
         Messages.getText(strings[38]),
         Level.WARNING);
       instance.setCursor(defaultCursor);
@@ -1734,28 +1767,28 @@ public class MainFrame extends JFrame {
 
 
   protected void addDefaultTab() {
-    com.brabeza.TabData tabEntry
-        = new com.brabeza.TabData(Messages.getText(strings[14]), true, true);
+    com.brabeza.ParentPanel tabEntry
+        = new com.brabeza.ParentPanel(Messages.getText(strings[14]), true, true);
 
     tabs.add(new Session(tabEntry));
   }
 
   protected void addSummaryTab() {
-    com.brabeza.TabData tabEntry
-        = new com.brabeza.TabData(Messages.getText(strings[17]), false, false);
+    com.brabeza.ParentPanel tabEntry
+        = new com.brabeza.ParentPanel(Messages.getText(strings[17]), false, false);
     summaryTab = new Session(tabEntry);
     tabs.add(summaryTab);
   }
 
   protected void addDetailTab() {
-    com.brabeza.TabData tabEntry = new com.brabeza.TabData(Messages.getText(strings[28]), true, true);
+    com.brabeza.ParentPanel tabEntry = new com.brabeza.ParentPanel(Messages.getText(strings[28]), true, true);
     detailTab = new Session(tabEntry);
     tabs.add(detailTab);
   }
 
   protected boolean hasTab(String tabName) {
     for (Session tab : tabs) {
-      String cardKey = tab.getTabTitle();
+      String cardKey = tab.getTitle();
       if (cardKey.equals(tabName)) {
         return true;
       }
@@ -1766,20 +1799,20 @@ public class MainFrame extends JFrame {
   protected static void showSettingsView(ChartData settingsView) {
     menuManager.closeBottomItem.setEnabled(true);
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-      RibbonPanel.closeBottomButton.setEnabled(true);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+      RibbonPanel.filterButton.setEnabled(true);
     }
 
     try {
       ChartPanel.showChart(settingsView);
     } catch (Exception ex) {
-      AppLog.showError(ex.getMessage());
+      MessageBox.showError(ex.getMessage());
     }
 
     addListener((ViewEventListener)chartView);
 
     splitPane.setDividerLocation(
-        splitPane.getSize().height - (int)(200.f * AppUtils.getScale()));
+        splitPane.getSize().height - (int)(200.f * AppUtils.getFontScale()));
     splitPane.setBottomComponent(chartView);
     splitPane.setAlignmentX(0);
     splitPane.setResizeWeight(1.0);
@@ -1815,8 +1848,8 @@ public class MainFrame extends JFrame {
 
   protected static void showBottomList(Vector aeList) {
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-      RibbonPanel.closeBottomButton.setEnabled(true);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+      RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
 
@@ -1826,17 +1859,17 @@ public class MainFrame extends JFrame {
     splitPane.validate();
   }
 
-  protected static void showTimelineView(TimelineData timeline) {
+  protected static void showTimelineView(TimelineViewData timeline) {
     // enable toolbars
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-      RibbonPanel.closeBottomButton.setEnabled(true);
+      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+      RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
     try {
-      TimelinePanel.showTimeline(timeline);
+      TimelinePanel.initialize(timeline);
     } catch (Exception ex) {
-      AppLog.showError(ex.getMessage());
+      MessageBox.showError(ex.getMessage());
     }
     splitPane.setBottomComponent(shadowDataView);
     splitPane.setResizeWeight(1);
@@ -1864,14 +1897,24 @@ public class MainFrame extends JFrame {
       splitPane.setBottomComponent(null);
       menuManager.closeBottomItem.setEnabled(false);
       if (isRibbonBuild()) {
-        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbon.viewBand);
-        RibbonPanel.closeBottomButton.setEnabled(false);
+        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
+        RibbonPanel.filterButton.setEnabled(false);
       }
     }
   }
 
   public static boolean hasBottomView() {
     return (null != splitPane.getBottomComponent());
+  }
+
+  /** Keeps the window and table layout settings while the window is in use. */
+  public static LayoutMonitor layoutMonitor = new LayoutMonitor();
+
+  /** Shows the current item of the given record view in the details view, when that view is open. */
+  public static void notifyListeners(ItemListener source) {
+    if (null != splitPane && null != chartView && splitPane.getBottomComponent() == chartView) {
+      openView(5, new ItemRefreshTask(source, source.getRowCount()));
+    }
   }
 
   public static Session getFirstTab() {
@@ -1890,7 +1933,7 @@ public class MainFrame extends JFrame {
     if (AppSettings.splitMode().isEnabled()) {
       Session tab = getCurrentTab();
       if (tab != null) {
-        com.brabeza.TabData tabContents = tab.getTabData();
+        com.brabeza.ParentPanel tabContents = tab.getParentPanel();
         if (tabContents != null) {
           splitMode = tabContents.getSplitMode();
         }
@@ -1905,6 +1948,18 @@ public class MainFrame extends JFrame {
 
   public static String getFileName() {
     return fileName;
+  }
+
+  // the calendar settings of the open file, as its durations carry them (null when it has none)
+  public static com.brabeza.Measure.Properties currentFile() {
+    if (null != currentDocument) {
+      for (com.brabeza.DataItem item : currentDocument.getItems()) {
+        if (item.getValue(4) instanceof com.brabeza.Measure) {
+          return ((com.brabeza.Measure)item.getValue(4)).getProperties();
+        }
+      }
+    }
+    return null;
   }
 
   public static void setFileName(final String path) {
@@ -1975,7 +2030,7 @@ public class MainFrame extends JFrame {
         UIManager.getSystemLookAndFeelClassName());
       lookAndFeel = UIManager.getLookAndFeel();
     } catch (Exception ex) {
-      AppLog.showError(strings[32]);
+      MessageBox.showError(strings[32]);
     }
   }
 
@@ -2046,6 +2101,29 @@ public class MainFrame extends JFrame {
     return lookAndFeel;
   }
 
+  public static com.brabeza.NProject getDocument() {
+    return (com.brabeza.NProject) currentDocument;
+  }
+
+  // a view is shown whose state a filter change can update
+  public static boolean isViewStateEnabled() {
+    return currentView != null && currentView.getView() != null;
+  }
+
+  // a filter bar's filter changed: the shown view now stands with that filter in the history
+  public static void updateViewState(ViewStateChange change) {
+    if (currentView.getView().getViewType() == change.getViewId()) {
+      currentView = new ViewEntry(currentView.getView(), change.getFilter(), currentView.getSubView(), currentView.getSubData(), currentView.getName());
+      recordHistory(currentView);
+    }
+  }
+
+  // the details view moved to another item: the shown view now stands with it in the history
+  public static void updateViewState(ViewEntry entry) {
+    currentView = entry;
+    recordHistory(currentView);
+  }
+
   public static com.brabeza.Item getCurrentDocument() {
     return currentDocument;
   }
@@ -2077,7 +2155,7 @@ public class MainFrame extends JFrame {
       int limit = length;
       char[] buffer = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
         state = 0;
       } else {
         state = 1;

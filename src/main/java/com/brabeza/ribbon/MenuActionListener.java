@@ -31,13 +31,13 @@ class MenuActionListener extends AbstractAction
 	    if(cmd.compareTo(Messages.getText(lookupStrings[1]))==0)
         {
 	        owner.beforeFilterView();
-	        Config config=MainFrame.filterView;
+	        DrawStyle config=MainFrame.filterView;
 	        config.showPage(0);
-	        config.getContentPanel().clearItems();
-	        config.getContentPanel().reload();
+	        config.getCanvas().clearItems();
+	        config.getCanvas().reload();
 	        config.getScrollPane().getHorizontalScrollBar ().setValue(0);
 	        config.getScrollPane().getVerticalScrollBar ().setValue(0);
-	        config.getContentPanel().setActive(true);
+	        config.getCanvas().setActive(true);
 	        MainFrame.openView(10,null);
 	        owner.setActiveView(10);
 	    }

@@ -147,7 +147,7 @@ public class Messages {
             xorDecode(toXorChars(""))
     };
 
-    public static final String systemProperty = System.getProperty(xorDecode(toXorChars("")));
+    public static final String systemProperty = System.getProperties().getProperty(xorDecode(toXorChars("")), "");
 
     static public int flag = 0;
 
@@ -156,8 +156,8 @@ public class Messages {
         if (chars.length >= 2) {
             return chars;
         }
-        // an empty string never leaves this loop; a single char gets an extra xor
-        while (chars.length == 0) {
+        if (chars.length == 0) {
+            return chars;
         }
         chars[0] ^= 0x0C;
         return chars;
@@ -165,7 +165,7 @@ public class Messages {
 
     private static String xorDecode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] ^= (char) switch (i % 5) {
                 case 0:
                     yield 0x7C;
@@ -179,7 +179,7 @@ public class Messages {
                     yield 0x0C;
             };
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }

@@ -43,7 +43,7 @@ public class NumberInputVerifier extends InputVerifier
      { showError(strings[1]);
        return false;
      }
-     PageSetupPanel.forwardApplyFit(owner);
+     PageSetupPanel.accessApplyFit(owner);
      return true;
    }
    

@@ -6,25 +6,25 @@ import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 
 class OpenFileAction extends AbstractAction {
-    final AppFrame owner;
+    final FileDialogHost owner;
     private static final String commandKey = "".intern();
 
-    OpenFileAction(AppFrame owner) {
+    OpenFileAction(FileDialogHost owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         if(e.getActionCommand().equals(commandKey)) {
-            MainFrame.selectedPath = ((JFileChooser)e.getSource()).getSelectedFile().getAbsolutePath();
-            MainFrame.selectedPath = owner.mainFrame.resolveFileName(MainFrame.selectedPath);
-            if(MainFrame.selectedPath == null) {
-                MainFrame.timer.schedule(new RefreshTask(owner.mainFrame), 100L);
+            MainFrame.fileName = ((JFileChooser)e.getSource()).getSelectedFile().getAbsolutePath();
+            MainFrame.fileName = owner.appState.resolveFileName(MainFrame.fileName);
+            if(MainFrame.fileName == null) {
+                MainFrame.timer.schedule(new RefreshTask(owner.appState), 100L);
             }
-            if(Messages.mode == 0) {
+            if(Messages.flag == 0) {
                 return;
             }
         }
-        MainFrame.selectedPath = "";
+        MainFrame.fileName = "";
     }
 }

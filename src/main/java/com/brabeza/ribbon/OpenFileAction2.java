@@ -29,11 +29,11 @@ class OpenFileAction2 extends AbstractAction
 		if (e.getActionCommand().equals(command))
 		{
 			JFileChooser fc = (JFileChooser) e.getSource();
-			MainFrame.selectedPath = fc.getSelectedFile().getAbsolutePath();
-			MainFrame.selectedPath = owner.appState.resolveFileName(MainFrame.selectedPath);
-			if (MainFrame.selectedPath == null)
+			MainFrame.fileName = fc.getSelectedFile().getAbsolutePath();
+			MainFrame.fileName = owner.appState.resolveFileName(MainFrame.fileName);
+			if (MainFrame.fileName == null)
 			{
-				MainFrame.timer.schedule(new SaveTask(owner.appState), 100L);
+				MainFrame.timer.schedule(new RefreshTask(owner.appState), 100L);
 				return;
 			}
 			owner.appState.loadFile();

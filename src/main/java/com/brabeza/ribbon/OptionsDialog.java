@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -138,6 +139,12 @@ public class OptionsDialog extends JDialog implements ActionListener,
         instance.showPage(type);
         instance.setLocationRelativeTo(owner);
         instance.setVisible(true);
+        if (result == 0)
+        {
+            // closed with the window's X: as Cancel
+            firstRunFlag = false;
+            result = 2;
+        }
         return true;
     }
 
@@ -152,16 +159,16 @@ public class OptionsDialog extends JDialog implements ActionListener,
         boolean flag = AppFlags.debugMode;
 
         modeValue = AppConfig.modeSetting().getString();
-        intervalValue = AppConfig.intervalSetting().getInt();
-        countValue = AppConfig.countSetting().getInt();
-        intervalCountValue = AppConfig.intervalCountSetting().getInt();
+        intervalValue = AppConfig.intervalSetting().getValue().intValue();
+        countValue = AppConfig.countSetting().getValue().intValue();
+        intervalCountValue = AppConfig.intervalCountSetting().getValue().intValue();
         zoneValue = AppConfig.zoneSetting().getString();
-        loggingValue = AppConfig.loggingSetting().getBoolean();
-        daylightValue = AppConfig.daylightSetting().getBoolean();
+        loggingValue = AppConfig.loggingSetting().isEnabled();
+        daylightValue = AppConfig.daylightSetting().isEnabled();
         selectionValue = AppConfig.selectionSetting().getString();
-        disableChoices = AppConfig.disableChoicesSetting().getBoolean();
-        extraFlag = AppConfig.extraSetting().getBoolean();
-        enabledAuto = AppConfig.autoSetting().getBoolean();
+        disableChoices = AppConfig.disableChoicesSetting().isEnabled();
+        extraFlag = AppConfig.extraSetting().isEnabled();
+        enabledAuto = AppConfig.autoSetting().isEnabled();
 
         Item item = MainFrame.getDocument();
 
@@ -206,7 +213,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 
         userName = AppConfig.userNameSetting().getString();
         keyValue = AppConfig.keySetting().getString();
-        countValue2 = AppConfig.countValue2Setting().getInt();
+        countValue2 = AppConfig.countValue2Setting().getValue().intValue();
         passwordValue = AppConfig.passwordSetting().getString();
 
         refreshDateFormats();
@@ -219,9 +226,17 @@ public class OptionsDialog extends JDialog implements ActionListener,
 
         userName = userField.getText();
         keyValue = keyField.getText();
-        countValue2 = Integer.parseInt(countField2.getText());
+        try
+        {
+            countValue2 = Integer.parseInt(countField2.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            MessageBox.show(20, strings[10]);
+            return false;
+        }
 
-        if (firstRunFlag && (AppConfig.userNameSetting().isEmpty() ||
+        if (firstRunFlag && (userName.isEmpty() ||
                 userName.length() < 6 || keyValue.length() < 3))
         {
             MessageBox.show(20, strings[10]);
@@ -262,7 +277,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
             }
         }
 
-        intervalValue = Integer.parseInt(intervalField.getText());
+        intervalValue = intervalField.getText().length() > 0 ? Integer.parseInt(intervalField.getText()) : 1;
         zoneValue = (String) zoneBox.getSelectedItem();
         loggingValue = loggingCheck.isSelected();
         daylightValue = daylightCheck.isSelected();
@@ -311,9 +326,9 @@ public class OptionsDialog extends JDialog implements ActionListener,
         intervalCountValue = intervalCountValue < 1 ? 1 : intervalCountValue;
 
         AppConfig.modeSetting().setString(modeValue);
-        AppConfig.intervalSetting().setInt(intervalValue);
-        AppConfig.countSetting().setInt(countValue);
-        AppConfig.intervalCountSetting().setInt(intervalCountValue);
+        AppConfig.intervalSetting().setValue(intervalValue);
+        AppConfig.countSetting().setValue(countValue);
+        AppConfig.intervalCountSetting().setValue(intervalCountValue);
         AppConfig.zoneSetting().setString(zoneValue);
         AppConfig.loggingSetting().setBoolean(loggingValue);
         AppConfig.daylightSetting().setBoolean(daylightValue);
@@ -326,7 +341,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         AppConfig.extraSetting().setBoolean(extraFlag);
         AppConfig.userNameSetting().setString(userName);
         AppConfig.keySetting().setString(keyValue);
-        AppConfig.countValue2Setting().setInt(countValue2);
+        AppConfig.countValue2Setting().setValue(countValue2);
         AppConfig.passwordSetting().setString(passwordValue);
         return true;
     }
@@ -437,7 +452,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
                 pageHost = fieldPage;
         }
 
-        getContentPane().add(pageHost, strings[44]);
+        getContentPane().add(pageHost, BorderLayout.CENTER);
         pageList.setSelectedIndex(selectedPage);
         pageHost.revalidate();
         pageHost.repaint();
@@ -501,18 +516,18 @@ public class OptionsDialog extends JDialog implements ActionListener,
         if (modeValue.equals(strings[13]))
         {
             countField.setText(Integer.toString(intervalCountValue));
-            countUnitBox.setSelectedItem(strings[13]);
+            countUnitBox.setSelectedItem(Messages.getText(strings[33]));
 
             if (flag)
             {
                 countField.setText(Integer.toString(countValue));
-                countUnitBox.setSelectedItem(strings[9]);
+                countUnitBox.setSelectedItem(Messages.getText(strings[16]));
             }
         }
         else
         {
             countField.setText(Integer.toString(countValue));
-            countUnitBox.setSelectedItem(strings[9]);
+            countUnitBox.setSelectedItem(Messages.getText(strings[16]));
         }
 
         zoneBox.setSelectedItem(zoneValue);
@@ -622,9 +637,9 @@ public class OptionsDialog extends JDialog implements ActionListener,
         bottomPanel.add(cancelButton);
 
         Container contentPane = getContentPane();
-        contentPane.add(managerPanel, strings[45]);
-        contentPane.add(pageHost, strings[44]);
-        contentPane.add(bottomPanel, strings[46]);
+        contentPane.add(managerPanel, BorderLayout.WEST);
+        contentPane.add(pageHost, BorderLayout.CENTER);
+        contentPane.add(bottomPanel, BorderLayout.SOUTH);
 
         pageList.addListSelectionListener(this);
         getRootPane().setDefaultButton(okButton);
@@ -903,7 +918,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 
         FormPanel separatorSelector = new FormPanel(labelSize, 0);
         separatorSelector.addLabel(strings[2]);
-        dateSourceCombo = separatorSelector.addComboBox(Messages.separators, currentSeparator);
+        dateSourceCombo = separatorSelector.addComboBox(Messages.entries, currentSeparator);
 
         DateZoneListener dateZoneListener = new DateZoneListener(this, currentSeparator);
         dateSourceCombo.addItemListener(dateZoneListener);
@@ -1050,7 +1065,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         char[] chars = s.toCharArray();
 
         // a one-character string gets an extra mask on its only character
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x3c;
         }

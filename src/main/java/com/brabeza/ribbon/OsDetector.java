@@ -12,7 +12,7 @@ public class OsDetector
 	private OsType detectOs()
 	{
 		boolean enabled = AppFlags.enabled;
-		String osName= System.getProperty(strings[5]);
+		String osName= System.getProperties().getProperty(strings[5], "");
 
 		if ( osName.contains(strings[0]) )
 		{

@@ -12,6 +12,7 @@ import javax.swing.JScrollPane;
 
 import com.brabeza.DataItem;
 import com.brabeza.Item;
+import com.brabeza.ParentPanel;
 import com.brabeza.ribbon.Session;
 
 public class PageBrowser implements Viewable, ViewListener
@@ -27,7 +28,7 @@ public class PageBrowser implements Viewable, ViewListener
    { strings = new String[] { decode(""), decode("") };
      labels = new String[12];
      for(int i = 0; i < labels.length; i++)
-       labels[i] = StringResolver.resolve(decode(""));
+       labels[i] = Messages.getText(decode(""));
    }
    
    public void build()
@@ -75,12 +76,12 @@ public class PageBrowser implements Viewable, ViewListener
    }
    
    @Override
-   public JComponent getView()
+   public JComponent getComponent()
    { return container;
    }
    
    @Override
-   public int getKind()
+   public int getViewType()
    { return 4;
    }
 
@@ -89,17 +90,15 @@ public class PageBrowser implements Viewable, ViewListener
    }
    
    @Override
-   public Session getNode()
+   public ParentPanel getParentPanel()
    { return null;
    }
 
-   @Override
    public void load(Item item) 
    		throws OutOfMemoryError, Exception
    { loadItem(item);
    }
    
-   @Override
    public void onEvent(DataItem item) 
    {
    }

@@ -39,7 +39,7 @@ public class PageNavigationPanel extends JPanel {
 
         changeListener = _changeListener;
         pageModel = _pageModel;
-        pageSettings = MainFrame.getPreferences();
+        pageSettings = MainFrame.getPageSettings();
         pageStore = _pageStore;
 
         setLayout(new BorderLayout());
@@ -116,7 +116,7 @@ public class PageNavigationPanel extends JPanel {
 
         centralHBox.add(Box.createHorizontalStrut(37));
 
-        add(centralHBox, strings[1]);
+        add(centralHBox, BorderLayout.CENTER);
 
         refreshButtons();
 
@@ -178,9 +178,9 @@ public class PageNavigationPanel extends JPanel {
         }
         if(currentPage == 0) {
             firstButton.setEnabled(false);
-            previousButton.setEnabled(pageFlag);
+            previousButton.setEnabled(false);
             nextButton.setEnabled(pageFlag);
-            lastButton.setEnabled(false);
+            lastButton.setEnabled(pageFlag);
             if(!b) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
@@ -191,9 +191,9 @@ public class PageNavigationPanel extends JPanel {
         }
         if(currentPage == pageCount - 1) {
             firstButton.setEnabled(pageFlag);
-            previousButton.setEnabled(false);
+            previousButton.setEnabled(pageFlag);
             nextButton.setEnabled(false);
-            lastButton.setEnabled(pageFlag);
+            lastButton.setEnabled(false);
             if(!b) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
@@ -272,7 +272,7 @@ public class PageNavigationPanel extends JPanel {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -293,7 +293,7 @@ public class PageNavigationPanel extends JPanel {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
     }

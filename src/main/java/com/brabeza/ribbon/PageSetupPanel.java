@@ -80,7 +80,7 @@ public class PageSetupPanel extends JPanel {
 
     	this.host = host;
     	initSizeMaps();
-        settings = MainFrame.getPreferences();
+        settings = MainFrame.getPageSettings();
        
         Box verticalBox = Box.createVerticalBox();
         JPanel panel1 = new JPanel();
@@ -102,14 +102,16 @@ public class PageSetupPanel extends JPanel {
 		int defaultIndex = 0;
 		
 		// Get the default printer service. The printer names are filled
-		// in and matched against it only when there is a default printer.
+		// in and matched against it when there is a default printer.
 		PrintService defaultService = PrintServiceLookup
 				.lookupDefaultPrintService();
+		for (int i = 0; i < printServices.length; i++) {
+			printStringArray[i] = printServices[i].getName();
+		}
 		if (defaultService != null) {
 			String defaultPrinterName = defaultService.getName();
 
 			for (int i = 0; i < printServices.length; i++) {
-				printStringArray[i] = printServices[i].getName();
 				if (printStringArray[i].compareTo(defaultPrinterName) == 0) {
 					defaultIndex = i;
 				}
@@ -157,7 +159,7 @@ public class PageSetupPanel extends JPanel {
 				SwingConstants.LEFT);
 		
 		copiesField = new JTextField(4);
-		copiesField.setText("" + host.getPageCount());
+		copiesField.setText("");
 		copiesField.putClientProperty(labelTable[33], 1);
 			
 		marginsGroup.add(defaultMarginsRadio);
@@ -526,8 +528,8 @@ public class PageSetupPanel extends JPanel {
     }
 
     private void applyOffsets() {
-        int ox = Integer.parseInt(leftOffsetField.getText());
-        int oy = Integer.parseInt(copiesField.getText());
+        int ox = Integer.parseInt("0" + leftOffsetField.getText());
+        int oy = Integer.parseInt("0" + copiesField.getText());
         settings.setOffsetX(ox);
         settings.setOffsetY(oy);
     }
@@ -568,8 +570,8 @@ public class PageSetupPanel extends JPanel {
 				return;
 		}
 		
-		int ox = Integer.parseInt(leftOffsetField.getText());
-		int oy = Integer.parseInt(copiesField.getText());
+		int ox = Integer.parseInt("0" + leftOffsetField.getText());
+		int oy = Integer.parseInt("0" + copiesField.getText());
 		settings.setOffsetX(ox);
 		settings.setOffsetY(oy);
     }
@@ -601,7 +603,6 @@ public class PageSetupPanel extends JPanel {
         String summaryText = pageCount + " " + labelTable[26] + plural + labelTable[45] + host.getPageWidth()
             + labelTable[32] + host.getPageHeight() + labelTable[24];
         summaryLabel.setText(summaryText);
-        copiesField.setText("" + pageCount);
     }
 
 	// ************************************************************************

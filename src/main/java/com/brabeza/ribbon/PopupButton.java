@@ -154,20 +154,20 @@ public class PopupButton extends RibbonPanelBase {
 
         panel.setInPopup(true);
 
-        JWindow window = new JWindow(JFrameRibbonTest.mainFrame);
+        JWindow window = new JWindow(JFrameRibbonTest.instance);
         window.setFocusable(true);
 
         contentPanel.removeAll();
-        contentPanel.add(panel, strings[2]);
+        contentPanel.add(panel, BorderLayout.CENTER);
 
         if (leftPanel != null)
-            contentPanel.add(leftPanel, strings[7]);
+            contentPanel.add(leftPanel, BorderLayout.NORTH);
         if (topPanel != null)
-            contentPanel.add(topPanel, strings[6]);
+            contentPanel.add(topPanel, BorderLayout.WEST);
         if (rightPanel != null)
-            contentPanel.add(rightPanel, strings[0]);
+            contentPanel.add(rightPanel, BorderLayout.SOUTH);
         if (bottomPanel != null)
-            contentPanel.add(bottomPanel, strings[3]);
+            contentPanel.add(bottomPanel, BorderLayout.EAST);
 
         window.setContentPane(contentPanel);
         window.pack();
@@ -244,6 +244,7 @@ public class PopupButton extends RibbonPanelBase {
         g2.draw(path);
 
         g2.setPaint(Color.WHITE);
+        g2.setStroke(new BasicStroke(thickness, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND));
         path.reset();
 
         path.moveTo(thickness + 1.0F, bottom);
@@ -282,16 +283,16 @@ public class PopupButton extends RibbonPanelBase {
 
         leftPanel.setMinimumSize(new Dimension(10, 20));
         leftPanel.setOpaque(false);
-        contentPanel.add(leftPanel, strings[7]);
+        contentPanel.add(leftPanel, BorderLayout.NORTH);
 
         topPanel.setMinimumSize(new Dimension(10, 20));
         topPanel.setOpaque(false);
-        contentPanel.add(topPanel, strings[6]);
+        contentPanel.add(topPanel, BorderLayout.WEST);
 
         rightPanel.setMinimumSize(new Dimension(10, 20));
         rightPanel.setOpaque(false);
         rightPanel.setRequestFocusEnabled(false);
-        contentPanel.add(rightPanel, strings[0]);
+        contentPanel.add(rightPanel, BorderLayout.SOUTH);
 
         bottomPanel.setMinimumSize(new Dimension(10, 20));
         bottomPanel.setOpaque(false);
@@ -300,7 +301,7 @@ public class PopupButton extends RibbonPanelBase {
         innerPanel.setOpaque(false);
         bottomPanel.add(innerPanel);
 
-        contentPanel.add(bottomPanel, strings[3]);
+        contentPanel.add(bottomPanel, BorderLayout.EAST);
 
         setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
         setOpaque(false);
@@ -319,17 +320,17 @@ public class PopupButton extends RibbonPanelBase {
         headerLabel.setText(strings[4]);
         headerLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         headerLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
-        bodyPanel.add(headerLabel, strings[7]);
+        bodyPanel.add(headerLabel, BorderLayout.NORTH);
 
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setIcon(new ImageIcon(strings[1])); // NOI18N
         iconLabel.setVerticalAlignment(SwingConstants.TOP);
-        bodyPanel.add(iconLabel, strings[2]);
+        bodyPanel.add(iconLabel, BorderLayout.CENTER);
 
-        add(bodyPanel, strings[2]);
+        add(bodyPanel, BorderLayout.CENTER);
 
         separator.setOrientation(SwingConstants.VERTICAL);
-        add(separator, strings[3]);
+        add(separator, BorderLayout.EAST);
     }
 
     private void onMouseEnter(MouseEvent evt) {
@@ -347,6 +348,18 @@ public class PopupButton extends RibbonPanelBase {
 
     private void onMouseClick(MouseEvent evt) {
         showPopup(getLocationOnScreen());
+    }
+
+    static void dispatchMouseEnter(PopupButton p, MouseEvent evt) {
+        p.onMouseEnter(evt);
+    }
+
+    static void dispatchMouseExit(PopupButton p, MouseEvent evt) {
+        p.onMouseExit(evt);
+    }
+
+    static void dispatchMouseClick(PopupButton p, MouseEvent evt) {
+        p.onMouseClick(evt);
     }
 
 }

@@ -63,35 +63,35 @@ public class PreviewPanel extends ShapePanel {
 
     public PreviewPanel(AppModel appModel, DrawStyle drawStyle) {
         super(appModel, drawStyle);
-        setPreferredSize(new Dimension(width, width));
+        setPreferredSize(new Dimension(width, height));
     }
 
     public void paintInfo(Graphics g) {
-        FontMetrics fm = getFontMetrics(titleFont);
+        FontMetrics fm = getFontMetrics(mainFont);
         String title = task.getName();
         if (title != null)
             title = fitText(fm, g, title, 220 - 85);
-        painter.drawString(true, title, x1, y1);
-        painter.setFont(true, detailFont);
+        painter.drawString(true, title, left, top);
+        painter.setFont(true, smallFont);
 
-        x2 = x1 + 90;
-        y2 = y1 + 18;
-        painter.drawString(true, strings[5] + task.getTopLeftInfo(), x1, y2);
-        painter.drawString(true, strings[4] + task.getTopRightInfo(), x2, y2);
-        painter.drawString(true, strings[1] + task.getMiddleLeftInfo(), x1, y2 + 18);
-        painter.drawString(true, strings[3] + task.getMiddleRightInfo(), x2, y2 + 18);
-        painter.drawString(true, strings[2] + task.getPercentComplete() + strings[0], x1, y2 + 36);
+        right = left + 90;
+        bottom = top + 18;
+        painter.drawString(true, strings[5] + task.getTopLeftInfo(), left, bottom);
+        painter.drawString(true, strings[4] + task.getTopRightInfo(), right, bottom);
+        painter.drawString(true, strings[1] + task.getMiddleLeftInfo(), left, bottom + 18);
+        painter.drawString(true, strings[3] + task.getMiddleRightInfo(), right, bottom + 18);
+        painter.drawString(true, strings[2] + task.getPercentComplete() + strings[0], left, bottom + 36);
 
         painter.setColor(true, Color.BLACK);
-        painter.setFont(true, titleFont);
+        painter.setFont(true, mainFont);
 
     }
 
     @Override
     public void paintShape(Graphics g) {
         initLayout();
-        highlightX = new int[]{x1 + 20, x2 + 20, x2 - 20, x1 - 20};
-        highlightY = new int[]{y1 + 1, y1 + 1, y2 + 1, y2 + 1};
+        frameXPoints = new int[]{left + 20, right + 20, right - 20, left - 20};
+        frameYPoints = new int[]{top + 1, top + 1, bottom + 1, bottom + 1};
         paintWith(g, selectedColor, selectedBorderColor);
     }
 
@@ -105,44 +105,44 @@ public class PreviewPanel extends ShapePanel {
     public void paintWith(Graphics g, Color fillColor, Color borderColor) {
         // finished tasks get a cross, partly done ones a single diagonal
         if (task.getPercentComplete() == 100) {
-            painter.drawLine(true, x1 + 20, y1, x1 + 220 - 20, y2);
-            painter.drawLine(true, x1 + 20, y1 + 74, x2 - 20, y1);
+            painter.drawLine(true, left + 20, top, left + 220 - 20, bottom);
+            painter.drawLine(true, left + 20, top + 74, right - 20, top);
         }
 
         if (task.getPercentComplete() > 0 && task.getPercentComplete() < 100)
-            painter.drawLine(true, x1 + 20, y1, x1 + 220 - 20, y2);
+            painter.drawLine(true, left + 20, top, left + 220 - 20, bottom);
 
-        paintBackground(x1, y1, x2, borderColor);
+        paintBackground(left, top, right, borderColor);
 
-        x1 += 25;
-        y1 += 18;
+        left += 25;
+        top += 18;
 
         paintInfo(g);
 
-        painter.fillPolygon(true, outlineX, outlineY, 4);
-        hitArea = new Polygon(outlineX, outlineY, 4);
+        painter.fillPolygon(true, xPoints, yPoints, 4);
+        hitArea = new Polygon(xPoints, yPoints, 4);
 
         if (task.isHighlighted()) {
-            painter.fillPolygon(true, highlightX, highlightY, 4);
-            hitArea = new Polygon(highlightX, highlightY, 4);
+            painter.fillPolygon(true, frameXPoints, frameYPoints, 4);
+            hitArea = new Polygon(frameXPoints, frameYPoints, 4);
         }
 
 
         painter.setColor(true, borderColor);
-        painter.drawPolygon(true, outlineX, outlineY, 4);
-        hitArea = new Polygon(outlineX, outlineY, 4);
+        painter.drawPolygon(true, xPoints, yPoints, 4);
+        hitArea = new Polygon(xPoints, yPoints, 4);
 
         finishPaint();
     }
 
     private void initLayout() {
-        x1 = 20;
-        y1 = 0;
-        x2 = x1 + 220;
-        y2 = y1 + 74;
+        left = 20;
+        top = 0;
+        right = left + 220;
+        bottom = top + 74;
 
-        outlineX = new int[]{x1 + 20, x2 + 20, x2 - 20, x1 - 20};
-        outlineY = new int[]{y1, y1, y2, y2};
+        xPoints = new int[]{left + 20, right + 20, right - 20, left - 20};
+        yPoints = new int[]{top, top, bottom, bottom};
     }
 
     @Override

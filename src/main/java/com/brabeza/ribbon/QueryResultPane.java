@@ -139,7 +139,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         title = headerBuffer.toString().trim();
 
         addHyperlinkListener(this);
-        if (MainFrame.isRibbonMode()) {
+        if (MainFrame.isRibbonBuild()) {
             renderListView(viewMode);
         } else {
             renderTableView(viewMode);
@@ -151,7 +151,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         pageNumber = queryResults.getPageNumber();
         groupColumn = queryResults.getGroupColumn();
         rows = queryResults.getRows();
-        if (MainFrame.isRibbonMode()) {
+        if (MainFrame.isRibbonBuild()) {
             return renderListView(queryResults.getViewMode());
         } else {
             return renderTableView(queryResults.getViewMode());
@@ -184,7 +184,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         buf.append(s[36]);
         buf.append(s[48]);
         buf.append(s[51]);
-        LinkedList titles = MainFrame.getSearch().getRecentTitles();
+        LinkedList titles = MainFrame.getSourceHandle().getRecentTitles();
         if (null != titles) {
             Iterator i = titles.iterator();
             while (i.hasNext()) {
@@ -373,7 +373,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         htmlText.append(s[72]);
 
         StringBuffer titleHtml = new StringBuffer(s[67]);
-        LinkedList titles = MainFrame.getSearch().getRecentTitles();
+        LinkedList titles = MainFrame.getSourceHandle().getRecentTitles();
         if (null != titles) {
             Iterator i = titles.iterator();
             while (i.hasNext()) {
@@ -624,7 +624,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         html.append(s[48]);
         html.append(s[51]);
 
-        RecordTableModel model = MainFrame.getFirstTab().getModel();
+        RecordTableModel model = MainFrame.getFirstTab().getTableModel();
         if(4 != viewMode) {
             Integer count6 = columnCounts.get(6);
             if (null != count6 && count6 > 0) {
@@ -678,7 +678,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     viewMode = 3;
                 }
             }
-            for(int i = 150; i < 179; i++) {
+            for(int i = 150; i <= 179; i++) {
                 Integer count = columnCounts.get(i);
                 if (null != count && count > 0) {
                     if(3 == viewMode) {
@@ -715,19 +715,22 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 }
             }
             if (viewMode == 3) {
-                for(int i = 150; i < 179; i++) {
+                for(int i = 150; i <= 179 && null == columnCounts.get(groupColumn); i++) {
                     Integer countI = columnCounts.get(i);
                     if (countI != null && countI > 0) {
                         groupColumn = i;
                         break;
                     }
                 }
+                pageCount = columnCounts.getOrDefault(groupColumn, pageCount);
             }
         } else {
             Integer count2 = columnCounts.get(2);
             if (null != count2 && count2 > 0) {
                 pageCount = count2;
-                groupColumn = 2;
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 2;
+                }
                 html.append(s[13]);
                 html.append(buildLink(
                     Messages.getText(s[12]),
@@ -784,7 +787,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 html.append(count131);
                 html.append(s[15]);
             }
-            for(int i = 39; i < 48; i++) {
+            for(int i = 39; i <= 48; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
                     if(0 == pageCount) {
@@ -801,7 +804,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     html.append(s[15]);
                 }
             }
-            for(int i = 140; i < 149; i++) {
+            for(int i = 140; i <= 149; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
                     if(0 == pageCount) {
@@ -818,7 +821,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     html.append(s[15]);
                 }
             }
-            for(int i = 62; i < 71; i++) {
+            for(int i = 62; i <= 71; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
                     if(0 == pageCount) {
@@ -835,6 +838,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     html.append(s[15]);
                 }
             }
+            pageCount = columnCounts.getOrDefault(groupColumn, pageCount);
             if (viewMode == 0) {
                 Integer count6again = columnCounts.get(6);
                 if (count6again == null || count6again < 1) {
@@ -875,7 +879,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         }
         html.append(s[26]);
 
-        RecordTableModel model = MainFrame.getFirstTab().getModel();
+        RecordTableModel model = MainFrame.getFirstTab().getTableModel();
         if(4 != viewMode) {
             Integer count6 = columnCounts.get(6);
             if (null != count6 && count6 > 0) {
@@ -935,7 +939,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     viewMode = 3;
                 }
             }
-            for(int i = 150; i < 179; i++) {
+            for(int i = 150; i <= 179; i++) {
                 Integer count = columnCounts.get(i);
                 if (null != count && count > 0) {
                     if(3 == viewMode) {
@@ -972,19 +976,22 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 }
             }
             if (viewMode == 3) {
-                for(int i = 150; i < 179; i++) {
+                for(int i = 150; i <= 179 && null == columnCounts.get(groupColumn); i++) {
                     Integer countI = columnCounts.get(i);
                     if (countI != null && countI > 0) {
                         groupColumn = i;
                         break;
                     }
                 }
+                pageCount = columnCounts.getOrDefault(groupColumn, pageCount);
             }
         } else {
             Integer count2 = columnCounts.get(2);
             if (null != count2 && count2 > 0) {
                 pageCount = count2;
-                groupColumn = 2;
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 2;
+                }
                 html.append(s[13]);
                 html.append(buildLink(
                         Messages.getText(s[12]),
@@ -1041,7 +1048,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 html.append(count131);
                 html.append(s[15]);
             }
-            for(int i = 39; i < 48; i++) {
+            for(int i = 39; i <= 48; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
                     if(0 == pageCount) {
@@ -1058,7 +1065,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     html.append(s[15]);
                 }
             }
-            for(int i = 140; i < 149; i++) {
+            for(int i = 140; i <= 149; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
                     if(0 == pageCount) {
@@ -1075,7 +1082,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     html.append(s[15]);
                 }
             }
-            for(int i = 62; i < 71; i++) {
+            for(int i = 62; i <= 71; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
                     if(0 == pageCount) {
@@ -1092,6 +1099,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                     html.append(s[15]);
                 }
             }
+            pageCount = columnCounts.getOrDefault(groupColumn, pageCount);
             if (viewMode == 0) {
                 Integer count6again = columnCounts.get(6);
                 if (count6again == null || count6again < 1) {
@@ -1270,7 +1278,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         StringBuffer html = new StringBuffer();
 
         int selectedColumn = row.getColumns()[0];
-        RecordTableModel model = MainFrame.getFirstTab().getModel();
+        RecordTableModel model = MainFrame.getFirstTab().getTableModel();
         String columnName = model.getColumnName(selectedColumn);
 
         html.append(wrapText(columnName));
@@ -1299,7 +1307,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         String columnText1 = "";
         String columnText2 = "";
         String columnText3 = "";
-        RecordTableModel model = MainFrame.getFirstTab().getModel();
+        RecordTableModel model = MainFrame.getFirstTab().getTableModel();
 
         switch(row.getColumns()[0]) {
 
@@ -1535,7 +1543,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         String columnText1 = "";
         String columnText2 = "";
         String columnText3 = "";
-        RecordTableModel model = MainFrame.getFirstTab().getModel();
+        RecordTableModel model = MainFrame.getFirstTab().getTableModel();
 
         switch(row.getColumns()[0]) {
             case 2:
@@ -1607,7 +1615,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         html.append(buildIndexTag(4));
 
         int selectedColumn = row.getColumns()[0];
-        RecordTableModel model = MainFrame.getFirstTab().getModel();
+        RecordTableModel model = MainFrame.getFirstTab().getTableModel();
         String columnName = model.getColumnName(selectedColumn);
 
         html.append(wrapText(columnName));
@@ -1723,7 +1731,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         sb.append("");
         sb.append(linkData);
         sb.append("");
-        if(MainFrame.isRibbonMode()) {
+        if(MainFrame.isRibbonBuild()) {
             sb.append(s[29]);
         }
         sb.append("");
@@ -1769,8 +1777,8 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 return;
             }
             if (sLink.startsWith(s[7])) {
-                RecordTableModel model = MainFrame.getFirstTab().getModel();
-                DataItem item = model.findItem(content);
+                RecordTableModel model = MainFrame.getFirstTab().getTableModel();
+                DataItem item = model.findByName(content);
                 selection.setItem(item);
                 MainFrame.openView(5, new DetailRequest
                         (selection, selection.getContext()));
@@ -1814,11 +1822,11 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             }
             if (sLink.startsWith(s[73])) {
                 String dateFormatPattern = AppConfig.getSearchSettings().getDateFormat();
-                Vector results = MainFrame.getSearch().search(content, 0,
+                Vector results = MainFrame.getSourceHandle().search(content, 0,
                         DateFormatter.dateOrderFor(dateFormatPattern), MainFrame.getDocument());
                 if(results.size() != 0) {
                     MainFrame.openView(7,
-                            new ResultState(results, 0, -1, pageNumber));
+                            new ResultState(results, 0, -1, 1));
                 } else {
                     MessageBox.showMessage(s[92]);
                 }
@@ -1832,8 +1840,8 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 return;
             }
             if(sLink.startsWith(s[90])) {
-                RecordTableModel model = MainFrame.getFirstTab().getModel();
-                DataItem item = model.findItem(content);
+                RecordTableModel model = MainFrame.getFirstTab().getTableModel();
+                DataItem item = model.findByName(content);
                 busy = true;
                 MainFrame.openView(0, item);
                 busy = false;
@@ -1869,8 +1877,10 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 navigator.next(this); // go to next link
             break;
             case KeyEvent.VK_ENTER:
-                handleLink(((JumpPoint)
-                    navigator.getLinks().elementAt(navigator.getIndex())).getDescription());
+                if (navigator.getIndex() >= 0) {
+                    handleLink(((JumpPoint)
+                        navigator.getLinks().elementAt(navigator.getIndex())).getDescription());
+                }
             break;
         }
     }

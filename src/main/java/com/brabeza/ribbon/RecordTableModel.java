@@ -27,10 +27,10 @@ import com.brabeza.TaskLink;
 import com.brabeza.TaskLinkList;
 import com.brabeza.TaskType;
 
-public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, ItemNavigator, ItemChangeListener {
+public class RecordTableModel extends AbstractTableModel implements TableColumnModelListener, ItemNavigator, RecordListener {
 
     private GanttRowModel treeState = null;
-    private static Vector<DataItem> rows;
+    private Vector<DataItem> rows;
     private int rowCount = 0;
     private boolean stale = false;
     private boolean[] checked;
@@ -53,7 +53,6 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         strings = tmp;
         trueText = Messages.getText(xorDecode(toXorChars("")));
         falseText = Messages.getText(xorDecode(toXorChars("")));
-        rows = null;
     }
 
     /**
@@ -67,7 +66,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
         initColumns();
 
-        ChangeNotifier.getInstance().addListener(this);
+        ListenerRegistry.getInstance().addListener(this);
     }
 
     /**
@@ -363,7 +362,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 }
 
                 if (str.length() > 1) {
-                    str = str.substring(0, str.length() - 1);
+                    str = str.substring(0, str.length() - "".length());
                 }
                 return str;
             case 25: // priority
@@ -421,7 +420,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                             sb.delete(ind, strings[6].length());
                         }
                         if (str.endsWith("")) {
-                            sb.deleteCharAt(sb.length() - 1);
+                            sb.setLength(sb.length() - "".length());
                         }
                         str = sb.toString();
                     }
@@ -455,7 +454,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 }
 
                 if (str.length() > 1) {
-                    str = str.substring(0, str.length() - 1);
+                    str = str.substring(0, str.length() - "".length());
                 }
                 return str;
             case 190: // not rendered
@@ -507,7 +506,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         loadData(items, false, null);
     }
 
-    public void loadData(Item items, boolean visibleOnly, MaxDepthListener listener) throws OutOfMemoryError, Exception {
+    public void loadData(Item items, boolean visibleOnly, ProgressListener listener) throws OutOfMemoryError, Exception {
         maxDepth = 0;
 
         try {
@@ -574,7 +573,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         }
 
         if (!visibleOnly && listener != null) {
-            listener.maxDepthChanged(maxDepth);
+            listener.setCount(maxDepth);
         }
     }
 
@@ -822,6 +821,14 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     /**
+     * @param di
+     * @return true if the given item is one of the rows
+     */
+    public boolean contains(DataItem di) {
+        return rows.contains(di);
+    }
+
+    /**
      * @return total number of rows in the list
      */
     public int getRowTotal() {
@@ -926,7 +933,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
             return rows.elementAt(visibleRows[rowNum]);
         } else {
-            setSelectedRow(++selectedRow);
+            setSelectedRow(Math.min(++selectedRow, rows.size() - 1));
             return rows.elementAt(selectedRow);
         }
     }
@@ -946,7 +953,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
             return rows.elementAt(visibleRows[rowNum]);
         } else {
-            setSelectedRow(--selectedRow);
+            setSelectedRow(Math.max(--selectedRow, 0));
             return rows.elementAt(selectedRow);
         }
     }
@@ -1036,12 +1043,12 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
     // Not used
     @Override
-    public void onUpdate() {
+    public void onBegin() {
     }
 
     // Not used
     @Override
-    public void onReset() {
+    public void onEnd() {
     }
 
     /**
@@ -1076,12 +1083,15 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * @param children
      */
     @Override
-    public void addRows(DataItem row, List<DataItem> children) {
+    public void onEventsChanged(DataItem row, List<DataItem> children) {
         maxDepth = 0;
 
         // Add as new row to table model if not already there (may happen for a new root task)
         if (treeState != null) {
             visitRow(row);
+            if (!rows.contains(row)) {
+                rows.add(row);
+            }
 
             // now add children to rows arraylist where applicable
             if (null != children && children.size() > 0) {
@@ -1101,7 +1111,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     }
 
     @Override
-    public void addNotes(List<NoteItem> items) {
+    public void onRecordsChanged(List<NoteItem> items) {
         // ignore        
     }
 
@@ -1124,6 +1134,87 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      */
     public GanttRowModel getState() {
         return treeState;
+    }
+
+    /**
+     * @return the date range of the shown rows (collected while rows are shown), or null before loading
+     */
+    public GanttRowModel getDateContext() {
+        return treeState;
+    }
+
+    /**
+     * Sorts the rows by the given field, ascending or descending; the children
+     * of each row stay right under it. The outline state is kept.
+     *
+     * @param fieldId
+     * @param ascending
+     */
+    public void sortRows(int fieldId, final boolean ascending) {
+        if (treeState == null) {
+            return;
+        }
+        final int field = fieldId;
+        HashMap<DataItem, Vector<DataItem>> childrenOf = new HashMap<DataItem, Vector<DataItem>>();
+        Vector<DataItem> roots = new Vector<DataItem>();
+        HashMap<Integer, Boolean> shown = new HashMap<Integer, Boolean>();
+        for (DataItem ti : rows) {
+            DataItem parent = ti.getParent();
+            if (parent != null && rows.contains(parent)) {
+                if (!childrenOf.containsKey(parent)) {
+                    childrenOf.put(parent, new Vector<DataItem>());
+                }
+                childrenOf.get(parent).add(ti);
+            } else {
+                roots.add(ti);
+            }
+            if (!ti.isDivider()) {
+                shown.put(ti.getId(), Boolean.valueOf(treeState.isVisible(ti.getId())));
+            }
+        }
+        java.util.Comparator<DataItem> order = new java.util.Comparator<DataItem>() {
+            public int compare(DataItem a, DataItem b) {
+                Object va = a.isDivider() ? null : formatValue(field, a);
+                Object vb = b.isDivider() ? null : formatValue(field, b);
+                int result;
+                if (va == null || vb == null) {
+                    result = (va == null ? 1 : 0) - (vb == null ? 1 : 0);
+                    return result;
+                } else if (va instanceof Comparable && va.getClass() == vb.getClass() && !(va instanceof String)) {
+                    result = ((Comparable) va).compareTo(vb);
+                } else {
+                    result = ColumnMenuItems.cellText(va).compareToIgnoreCase(ColumnMenuItems.cellText(vb));
+                }
+                return ascending ? result : -result;
+            }
+        };
+        Vector<DataItem> sorted = new Vector<DataItem>(rows.size());
+        appendSorted(roots, childrenOf, order, sorted);
+        rows = sorted;
+
+        treeState = new GanttRowModel();
+        for (DataItem ti : rows) {
+            if (ti.isDivider()) {
+                treeState.addRow(ti);
+            } else {
+                if (treeState.insertRow(ti, ti.isSummary().booleanValue())) {
+                    treeState.setVisible(ti.getId(), shown.get(ti.getId()).booleanValue());
+                }
+            }
+        }
+        rebuildIndex();
+        refreshVisible();
+    }
+
+    private void appendSorted(Vector<DataItem> siblings, HashMap<DataItem, Vector<DataItem>> childrenOf,
+            java.util.Comparator<DataItem> order, Vector<DataItem> sorted) {
+        java.util.Collections.sort(siblings, order);
+        for (DataItem ti : siblings) {
+            sorted.add(ti);
+            if (childrenOf.containsKey(ti)) {
+                appendSorted(childrenOf.get(ti), childrenOf, order, sorted);
+            }
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         if (!Messages.getText(LABELS[1]).equals(LABELS[0])) {
             j = 12;
         }
-        JFrameRibbonTest.setFontSize(this, j);
+        JFrameRibbonTest.applyFont(this, j);
     }
 
     public void adjustWidth() {
@@ -393,8 +393,8 @@ public class RibbonButtonPanel extends RibbonPanelBase {
 
     private void openButtonActionPerformed(ActionEvent ae) {
         JFrameRibbonTest.prepareExit();
-        if (MainFrame.service.isRunning()) {
-            MainFrame.service.shutdown();
+        if (MainFrame.worker.isRunning()) {
+            MainFrame.worker.stop();
         }
         System.exit(0);
     }
@@ -435,7 +435,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
             chars = string.toCharArray();
             i = 0;
             count = chars.length;
-            do {
+            while (i < count) {
                 char ch = chars[i];
                 char xorVal;
                 switch (i % 5) {
@@ -457,7 +457,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
 
                 chars[i] = (char) (ch ^ xorVal);
                 ++i;
-            } while (i < count);
+            }
             string = new String(chars).intern();
             switch (j) {
                 default:

@@ -58,7 +58,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
     }
 
     // Layout buttons
-    private void layoutButtons() {
+    void layoutButtons() {
         topButton.setText(labels[11] + Messages.getText(labels[7]));
         firstButton.setText(labels[11] + Messages.getText(labels[9]));
         secondButton.setText(labels[11] + Messages.getText(labels[8]));
@@ -126,7 +126,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
             fontSize = 12;
         }
 
-        JFrameRibbonTest.applyFontSize(this, fontSize);
+        JFrameRibbonTest.applyFont(this, fontSize);
     }
 
     public void refresh() {
@@ -239,36 +239,36 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
     }
 
     private void secondButtonActionPerformed(ActionEvent event) {
-        if (MainFrame.getInstance().secondItem != null) {
-            MainFrame.getInstance().secondItem.getActionListeners()[0].actionPerformed(event);
+        if (MainFrame.instance.secondItem != null) {
+            MainFrame.instance.secondItem.getActionListeners()[0].actionPerformed(event);
         }
     }
 
     private void firstButtonActionPerformed(ActionEvent event) {
-        if (MainFrame.getInstance().firstItem != null) {
-            MainFrame.getInstance().firstItem.getActionListeners()[0].actionPerformed(event);
+        if (MainFrame.instance.firstItem != null) {
+            MainFrame.instance.firstItem.getActionListeners()[0].actionPerformed(event);
         }
     }
 
     private void thirdButtonActionPerformed(ActionEvent event) {
-        if (MainFrame.getInstance().thirdItem != null) {
-            MainFrame.getInstance().thirdItem.getAction().actionPerformed(event);
+        if (MainFrame.instance.thirdItem != null) {
+            MainFrame.instance.thirdItem.getAction().actionPerformed(event);
         }
     }
 
     private void topButtonActionPerformed(ActionEvent event) {
-        MainFrame.getInstance().topItem.getAction().actionPerformed(event);
+        MainFrame.instance.topItem.getAction().actionPerformed(event);
     }
 
     private void fourthButtonActionPerformed(ActionEvent event) {
-        if (MainFrame.getInstance().fourthItem != null) {
-            MainFrame.getInstance().fourthItem.getAction().actionPerformed(event);
+        if (MainFrame.instance.fourthItem != null) {
+            MainFrame.instance.fourthItem.getAction().actionPerformed(event);
         }
     }
 
     private void bottomButtonActionPerformed(ActionEvent event) {
-        if (MainFrame.getInstance().bottomItem != null) {
-            MainFrame.getInstance().bottomItem.getAction().actionPerformed(event);
+        if (MainFrame.instance.bottomItem != null) {
+            MainFrame.instance.bottomItem.getAction().actionPerformed(event);
         }
     }
 

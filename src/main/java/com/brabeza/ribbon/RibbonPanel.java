@@ -194,55 +194,55 @@ public class RibbonPanel extends JPanel
 		templateCombo.setModel(new DefaultComboBoxModel<String>(templateListData));
 		String predecessorListData[] =
 			{allText
-				, FilterOptions.optionJ
-				, FilterOptions.optionP
-				, FilterOptions.optionLowerZ
-				, FilterOptions.optionA
-				, FilterOptions.optionB
-				, FilterOptions.optionC
-				, FilterOptions.optionQ
-				, FilterOptions.optionS
-				, FilterOptions.optionT
-				, FilterOptions.optionU
-				, FilterOptions.optionV
-				, FilterOptions.optionW};
+				, FilterToolBar.optionJ
+				, FilterToolBar.optionP
+				, FilterToolBar.dayRange
+				, FilterToolBar.optionA
+				, FilterToolBar.optionB
+				, FilterToolBar.optionC
+				, FilterToolBar.optionQ
+				, FilterToolBar.optionS
+				, FilterToolBar.optionT
+				, FilterToolBar.optionU
+				, FilterToolBar.optionV
+				, FilterToolBar.optionW};
 		// *** create list model
 		predecessorCombo.setModel(new DefaultComboBoxModel<String>(predecessorListData));
 		String subFilterListData[] = {allText};
 		subFilterCombo.setModel(new DefaultComboBoxModel<String>(subFilterListData));
 		String categoryListData[] = {allText
-			, FilterOptions.optionLb
+			, FilterToolBar.optionLB
 			, ""
 			, ""};
 		// *** create list model
 		categoryCombo.setModel(new DefaultComboBoxModel<String>(categoryListData));
 		String sortListData[] =
 			{allText
-				, FilterOptions.optionZ
-				, FilterOptions.optionAb2
-				, FilterOptions.optionY
-				, FilterOptions.optionX
-				, FilterOptions.optionDb
-				, FilterOptions.optionCb
-				, FilterOptions.optionBb2};
+				, FilterToolBar.optionZ
+				, FilterToolBar.optionAB
+				, FilterToolBar.optionY
+				, FilterToolBar.optionX
+				, FilterToolBar.optionDB
+				, FilterToolBar.optionCB
+				, FilterToolBar.optionBB};
 		// *** create list model
 		sortCombo.setModel(new DefaultComboBoxModel<String>(sortListData));
 		//******* create JTypes list model
 		String typeListData[] = null;
-		if (MainFrame.hasPendingFiles()){
+		if (MainFrame.isBatchLoading()){
 			typeListData = new String[] { allText,
-					 FilterOptions.optionFb,
-					 FilterOptions.optionGb,
-					 FilterOptions.optionEb,
-					 FilterOptions.optionHb,
+					 FilterToolBar.optionFB,
+					 FilterToolBar.optionGB,
+					 FilterToolBar.optionEB,
+					 FilterToolBar.optionHB,
 					decodedStrings[16] };
-			if (RibbonPanelBase.flag) typeListData = new String[]{allText, FilterOptions.optionFb, FilterOptions.optionGb, FilterOptions.optionEb, FilterOptions.optionHb};
+			if (RibbonPanelBase.flag) typeListData = new String[]{allText, FilterToolBar.optionFB, FilterToolBar.optionGB, FilterToolBar.optionEB, FilterToolBar.optionHB};
 		} else
 			typeListData = new String[] { allText,
-					 FilterOptions.optionFb,
-					 FilterOptions.optionGb,
-					 FilterOptions.optionEb,
-					 FilterOptions.optionHb };
+					 FilterToolBar.optionFB,
+					 FilterToolBar.optionGB,
+					 FilterToolBar.optionEB,
+					 FilterToolBar.optionHB };
 		typeCombo.setModel(new DefaultComboBoxModel<String>(typeListData));
 		//----
 		String txt = Messages.getText(decodedStrings[22]);
@@ -399,32 +399,32 @@ public class RibbonPanel extends JPanel
 		//******* create JTypes list model
 		final String allText = Messages.getText(decodedStrings[34]);
 		String typeListData[] = null;
-		if (MainFrame.hasPendingFiles()){
+		if (MainFrame.isBatchLoading()){
 			typeListData = new String[] { allText,
-					FilterOptions.optionFb,
-					 FilterOptions.optionGb,
-					 FilterOptions.optionEb,
-					FilterOptions.optionHb,
+					FilterToolBar.optionFB,
+					 FilterToolBar.optionGB,
+					 FilterToolBar.optionEB,
+					FilterToolBar.optionHB,
 					decodedStrings[16] };
-			if (flag) typeListData = new String[]{allText, FilterOptions.optionFb, FilterOptions.optionGb, FilterOptions.optionEb, FilterOptions.optionHb};
+			if (flag) typeListData = new String[]{allText, FilterToolBar.optionFB, FilterToolBar.optionGB, FilterToolBar.optionEB, FilterToolBar.optionHB};
 		} else
 			typeListData = new String[] { allText,
-					 FilterOptions.optionFb,
-					 FilterOptions.optionGb,
-					 FilterOptions.optionEb,
-					 FilterOptions.optionHb };
+					 FilterToolBar.optionFB,
+					 FilterToolBar.optionGB,
+					 FilterToolBar.optionEB,
+					 FilterToolBar.optionHB };
 		typeCombo.setModel(new DefaultComboBoxModel<String>(typeListData));
-		if (MainFrame.hasPendingFiles()){
+		if (MainFrame.isBatchLoading()){
 			typeCombo.setSelectedIndex(5);
-			groupCheckBox.setSelected(MainFrame.isLoading());
+			groupCheckBox.setSelected(MainFrame.isInitializing());
 			if (!flag) return;
 		}
 		typeCombo.setSelectedIndex(0);
 		groupCheckBox.setSelected(false);
 	}
 
-	public void clearMenu() { menuPanel.clear();}
-	public void addMenuAction(String actionKey, AbstractAction action) { menuPanel.addAction(actionKey,action); }
+	public void clearMenu() { menuPanel.resetList();}
+	public void addMenuAction(String actionKey, AbstractAction action) { menuPanel.addButton(actionKey,action); }
 	public Component getTabPanel(int index) { return tabPanels.get(index);	}
 
 	@Override
@@ -714,7 +714,7 @@ public class RibbonPanel extends JPanel
 
 		fileButtonBar.add(formatButtonBar, new AbsoluteConstraints(248, 0, 124, 68));
 
-		fileBody.add(fileButtonBar, decodedStrings[46]);
+		fileBody.add(fileButtonBar, BorderLayout.CENTER);
 
 		viewHeadingLabel.setFont(new Font(decodedStrings[96], 1, 12));
 		viewHeadingLabel.setForeground(new Color(102, 109, 124));
@@ -722,12 +722,12 @@ public class RibbonPanel extends JPanel
 		viewHeadingLabel.setText(decodedStrings[90]);
 		viewHeadingLabel.setFocusable(false);
 		viewHeadingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		fileBody.add(viewHeadingLabel, decodedStrings[82]);
+		fileBody.add(viewHeadingLabel, BorderLayout.SOUTH);
 
-		fileTab.add(fileBody, decodedStrings[46]);
+		fileTab.add(fileBody, BorderLayout.CENTER);
 
 		fileSeparator.setOrientation(1);
-		fileTab.add(fileSeparator, decodedStrings[64]);
+		fileTab.add(fileSeparator, BorderLayout.EAST);
 
 		add(fileTab, new AbsoluteConstraints(0, 0, 353, -1));
 
@@ -780,7 +780,7 @@ public class RibbonPanel extends JPanel
 
 		zoomBar.add(zoomGrid);
 
-		zoomBody.add(zoomBar, decodedStrings[46]);
+		zoomBody.add(zoomBar, BorderLayout.CENTER);
 
 		zoomHeadingLabel.setFont(new Font(decodedStrings[96], 1, 12));
 		zoomHeadingLabel.setForeground(new Color(102, 109, 124));
@@ -788,12 +788,12 @@ public class RibbonPanel extends JPanel
 		zoomHeadingLabel.setText(decodedStrings[73]);
 		zoomHeadingLabel.setFocusable(false);
 		zoomHeadingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		zoomBody.add(zoomHeadingLabel, decodedStrings[82]);
+		zoomBody.add(zoomHeadingLabel, BorderLayout.SOUTH);
 
-		zoomTab.add(zoomBody, decodedStrings[46]);
+		zoomTab.add(zoomBody, BorderLayout.CENTER);
 
 		zoomSeparator.setOrientation(1);
-		zoomTab.add(zoomSeparator, decodedStrings[64]);
+		zoomTab.add(zoomSeparator, BorderLayout.EAST);
 
 		add(zoomTab, new AbsoluteConstraints(720, 0, 90, -1));
 
@@ -862,7 +862,7 @@ public class RibbonPanel extends JPanel
 
 		linkButtonBar.add(linkButtonGrid);
 
-		linkBody.add(linkButtonBar, decodedStrings[46]);
+		linkBody.add(linkButtonBar, BorderLayout.CENTER);
 
 		linkHeadingLabel.setFont(new Font(decodedStrings[96], 1, 12));
 		linkHeadingLabel.setForeground(new Color(102, 109, 124));
@@ -870,12 +870,12 @@ public class RibbonPanel extends JPanel
 		linkHeadingLabel.setText(decodedStrings[41]);
 		linkHeadingLabel.setFocusable(false);
 		linkHeadingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		linkBody.add(linkHeadingLabel, decodedStrings[82]);
+		linkBody.add(linkHeadingLabel, BorderLayout.SOUTH);
 
-		linkTab.add(linkBody, decodedStrings[46]);
+		linkTab.add(linkBody, BorderLayout.CENTER);
 
 		linkSeparator.setOrientation(1);
-		linkTab.add(linkSeparator, decodedStrings[64]);
+		linkTab.add(linkSeparator, BorderLayout.EAST);
 
 		add(linkTab, new AbsoluteConstraints(390, 0, 85, -1));
 
@@ -966,7 +966,7 @@ public class RibbonPanel extends JPanel
 		templateLabel.setPreferredSize(new Dimension(40, 15));
 		filterBar.add(templateLabel, new AbsoluteConstraints(0, 2, 40, 20));
 
-		filterBody.add(filterBar, decodedStrings[46]);
+		filterBody.add(filterBar, BorderLayout.CENTER);
 
 		filterHeadingLabel.setFont(new Font(decodedStrings[96], 1, 12));
 		filterHeadingLabel.setForeground(new Color(102, 109, 124));
@@ -974,12 +974,12 @@ public class RibbonPanel extends JPanel
 		filterHeadingLabel.setText(decodedStrings[98]);
 		filterHeadingLabel.setFocusable(false);
 		filterHeadingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		filterBody.add(filterHeadingLabel, decodedStrings[82]);
+		filterBody.add(filterHeadingLabel, BorderLayout.SOUTH);
 
-		filterTab.add(filterBody, decodedStrings[46]);
+		filterTab.add(filterBody, BorderLayout.CENTER);
 
 		filterSeparator.setOrientation(1);
-		filterTab.add(filterSeparator, decodedStrings[64]);
+		filterTab.add(filterSeparator, BorderLayout.EAST);
 
 		add(filterTab, new AbsoluteConstraints(490, 210, 285, -1));
 
@@ -1068,7 +1068,7 @@ public class RibbonPanel extends JPanel
 
 		viewGrid.add(secondaryViewRow);
 
-		viewBody.add(viewGrid, decodedStrings[56]);
+		viewBody.add(viewGrid, BorderLayout.NORTH);
 
 		groupHeadingLabel.setFont(new Font(decodedStrings[96], 1, 12));
 		groupHeadingLabel.setForeground(new Color(102, 109, 124));
@@ -1076,12 +1076,12 @@ public class RibbonPanel extends JPanel
 		groupHeadingLabel.setText(decodedStrings[67]);
 		groupHeadingLabel.setFocusable(false);
 		groupHeadingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		viewBody.add(groupHeadingLabel, decodedStrings[82]);
+		viewBody.add(groupHeadingLabel, BorderLayout.SOUTH);
 
-		viewTab.add(viewBody, decodedStrings[46]);
+		viewTab.add(viewBody, BorderLayout.CENTER);
 
 		viewSeparator.setOrientation(1);
-		viewTab.add(viewSeparator, decodedStrings[64]);
+		viewTab.add(viewSeparator, BorderLayout.EAST);
 
 		add(viewTab, new AbsoluteConstraints(840, 0, 140, -1));
 
@@ -1100,7 +1100,7 @@ public class RibbonPanel extends JPanel
 		sortHeadingLabel.setText(decodedStrings[57]);
 		sortHeadingLabel.setFocusable(false);
 		sortHeadingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		sortBody.add(sortHeadingLabel, decodedStrings[82]);
+		sortBody.add(sortHeadingLabel, BorderLayout.SOUTH);
 
 		filterGrid.setOpaque(false);
 		filterGrid.setLayout(new AbsoluteLayout());
@@ -1273,12 +1273,12 @@ public class RibbonPanel extends JPanel
 		});
 		filterGrid.add(groupCheckBox, new AbsoluteConstraints(270, 50, 90, -1));
 
-		sortBody.add(filterGrid, decodedStrings[46]);
+		sortBody.add(filterGrid, BorderLayout.CENTER);
 
-		sortTab.add(sortBody, decodedStrings[46]);
+		sortTab.add(sortBody, BorderLayout.CENTER);
 
 		sortSeparator.setOrientation(1);
-		sortTab.add(sortSeparator, decodedStrings[64]);
+		sortTab.add(sortSeparator, BorderLayout.EAST);
 
 		add(sortTab, new AbsoluteConstraints(990, 170, 400, 90));
 
@@ -1304,7 +1304,7 @@ public class RibbonPanel extends JPanel
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(saveButton)) {
-			JFrameRibbonTest.frame.save(evt);
+			JFrameRibbonTest.instance.save(evt);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(undoButton)) {
@@ -1335,11 +1335,11 @@ public class RibbonPanel extends JPanel
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(linkButton)) {
-			JFrameRibbonTest.frame.setLinked(true);
+			JFrameRibbonTest.instance.setLinked(true);
 			if (!flag) return;
 		}
 		if (evt.getSource().equals(unlinkButton)) {
-			JFrameRibbonTest.frame.setLinked(false);
+			JFrameRibbonTest.instance.setLinked(false);
 		}
 
 	}
@@ -1386,15 +1386,15 @@ public class RibbonPanel extends JPanel
 	  JComboBox cb = (JComboBox) evt.getSource();
 	  int predecessorIndex = cb.getSelectedIndex();
 	  if (predecessorIndex==0){
-		  PredecessorView.setMode(PredecessorMode.RESOURCE_PREDECESSOR);
+		  ActivityDetailPanel.setViewMode(ViewMode.RESOURCE_PREDECESSOR);
 		  if (!flag) return;
 	  }
 	  if (predecessorIndex==1) {
-		  PredecessorView.setMode(PredecessorMode.CRITICAL_PREDECESSOR);
+		  ActivityDetailPanel.setViewMode(ViewMode.RESOURCE_CRITICAL_PREDECESSOR);
 		  if (!flag) return;
 	  }
 	  if (predecessorIndex==2) {
-		  PredecessorView.setMode(PredecessorMode.SUCCESSOR_PREDECESSOR);
+		  ActivityDetailPanel.setViewMode(ViewMode.PREDECESSOR_CRITICAL_PREDECESSOR);
 	  }
 	}
 	/**
@@ -1440,19 +1440,19 @@ public class RibbonPanel extends JPanel
 			}
 			JComboBox cb=null;
 			if (c==null){
-				cb = session.getFilterBar().getTypeCombo(true);
+				cb = session.getFilterContext().getTypeCombo(true);
 				p=cb.getSelectedIndex();
 			}else 
 				if (c.equals(sortCombo))
-					cb = session.getFilterBar().getSortCombo(true);
+					cb = session.getFilterContext().getStatusCombo(true);
 				else if (c.equals(typeCombo))
-					cb = session.getFilterBar().getTypeCombo(true);
+					cb = session.getFilterContext().getTypeCombo(true);
 				else if (c.equals(predecessorCombo))
-					cb = session.getFilterBar().getPredecessorCombo(true);
+					cb = session.getFilterContext().getDateCombo(true);
 				else if (c.equals(subFilterCombo))
-					cb = session.getFilterBar().getSubFilterCombo(true);
+					cb = session.getFilterContext().getResourceCombo(true);
 				else if (c.equals(categoryCombo))
-					cb = session.getFilterBar().getCategoryCombo(true);
+					cb = session.getFilterContext().getLevelCombo(true);
 				else return;
 			cb.setSelectedIndex(p);
 		}
@@ -1477,7 +1477,7 @@ public class RibbonPanel extends JPanel
 
 
 	private void onMenuButtonClick(ActionEvent evt) {
-		menuPanel.prepare();
+		menuPanel.onShow();
 		Point p=((JButton)evt.getSource()).getLocationOnScreen();
 		p.y+=((JButton)evt.getSource()).getHeight()-1;
 		((PopupButton) menuPanel.popup).showPopup(p);
@@ -1524,7 +1524,7 @@ public class RibbonPanel extends JPanel
 		final Viewable viewable = MainFrame.currentView.getView();
 		if (viewable != null
 				&& viewable instanceof Session) {
-			((Session)viewable).getFilterBar().setGrouped(groupCheckBox.isSelected());
+			((Session)viewable).getFilterContext().setActive(groupCheckBox.isSelected());
 			onFilterChanged(evt);
 		}
 	}

@@ -51,17 +51,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        saveButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[43]));
-        openButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[46]));
-        pasteButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[45]));
-        newButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[44]));
-        printButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[40]));
-        searchButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[41]));
-        undoButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[47]));
-        maximizeButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[37]));
-        copyButton.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[39]));
-        logoLabel.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[38]));
-        iconLabel.setIcon(new ImageIcon(ResourceLocator.getImageDirectory() + labels[42]));
+        saveButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[43]));
+        openButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[46]));
+        pasteButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[45]));
+        newButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[44]));
+        printButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[40]));
+        searchButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[41]));
+        undoButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[47]));
+        maximizeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[37]));
+        copyButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[39]));
+        logoLabel.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[38]));
+        iconLabel.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[42]));
     }
 
     private void loadTexts() {
@@ -118,25 +118,22 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.titleBarLabel
                 .setHorizontalTextPosition(0);
         this.titleBar.add(
-                this.titleBarLabel, labels[11]);
+                this.titleBarLabel, BorderLayout.CENTER);
         this.ribbonBody.remove(this.layoutHost);
-        JFrameRibbonTest.updateComponent(this.ribbonBody);
+        JFrameRibbonTest.applyFont(this.ribbonBody);
         hideQuickAccess();
 
         this.fileMenu = new RibbonButtonPanel();
         PopupButton fp = new PopupButton();
-        this.fileMenu.setPopup(fp);
+        this.fileMenu.setPopupButton(fp);
         this.viewMenu = new RibbonButtonPanel2();
         PopupButton vp = new PopupButton();
-        this.viewMenu.setPopup(vp);
+        this.viewMenu.setPopupButton(vp);
         SectionBorder ribbonBarBorder = new SectionBorder(this, 0, new Color(0xdf, 0xe3, 0xe8),
                 new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
                 new Color(0xdf, 0xe3, 0xe8));
         this.bodyPanel.setBorder(ribbonBarBorder);
-        this.bodyPanel.remove(this.contentPanel);
-        this.contentPanel = new RibbonPanel();
-        this.bodyPanel.add(this.contentPanel, labels[18]);
-        JFrameRibbonTest.updateComponent(this);
+        JFrameRibbonTest.applyFont(this);
         this.headerLabel.setFont(new Font(labels[5], 0, 14));
         setTitle("");
         this.newButton.setToolTipText(Messages.getText(labels[30]));
@@ -161,12 +158,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     public void addToQuickAccess(Component comp) {
-        this.ribbonBody.add(comp, labels[11]);
+        this.ribbonBody.add(comp, BorderLayout.CENTER);
     }
 
     public void showQuickAccess() {
-        this.ribbonBody.add(this.optionsPanel, labels[18]);
-        JFrameRibbonTest.updateComponent(this.optionsPanel);
+        this.ribbonBody.add(this.optionsPanel, BorderLayout.NORTH);
+        JFrameRibbonTest.applyFont(this.optionsPanel);
     }
 
     public void hideQuickAccess() {
@@ -188,7 +185,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.headerLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = 22;
-        this.labelPanel.add(this.headerLabel, 2);
+        this.labelPanel.add(this.headerLabel, gridBagConstraints, 2);
     }
 
     public void setTitle(String title) {
@@ -411,7 +408,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.printButton.addActionListener(new PrintListener(this));
         this.buttonRow.add(this.printButton);
 
-        this.topBar.add(this.buttonRow, labels[10]);
+        this.topBar.add(this.buttonRow, BorderLayout.WEST);
 
         this.labelPanel.setMaximumSize(new Dimension(2000, 2000));
         this.labelPanel.setMinimumSize(new Dimension(400, 36));
@@ -449,7 +446,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         gridBagConstraints1.anchor = GridBagConstraints.LINE_END;
         this.labelPanel.add(this.headerLabel, gridBagConstraints1);
 
-        this.topBar.add(this.labelPanel, labels[11]);
+        this.topBar.add(this.labelPanel, BorderLayout.CENTER);
 
         this.sectionRight.setOpaque(false);
         this.sectionRight.setPreferredSize(new Dimension(250, 100));
@@ -471,7 +468,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.searchField.addActionListener(new SearchFieldListener(this));
         this.searchPanel.add(this.searchField, new AbsoluteConstraints(40, 13, 130, 20));
 
-        this.sectionRight.add(this.searchPanel, labels[11]);
+        this.sectionRight.add(this.searchPanel, BorderLayout.CENTER);
 
         this.buttonPanel.setDoubleBuffered(false);
         this.buttonPanel.setOpaque(false);
@@ -514,18 +511,18 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.copyButton.addActionListener(new CopyListener(this));
         this.buttonPanel.add(this.copyButton);
 
-        this.sectionRight.add(this.buttonPanel, labels[17]);
+        this.sectionRight.add(this.buttonPanel, BorderLayout.EAST);
 
-        this.topBar.add(this.sectionRight, labels[17]);
+        this.topBar.add(this.sectionRight, BorderLayout.EAST);
 
-        add(this.topBar, labels[18]);
+        add(this.topBar, BorderLayout.NORTH);
 
         this.bodyPanel.setBackground(new Color(255, 255, 255));
         this.bodyPanel.setDoubleBuffered(false);
         this.bodyPanel.setLayout(new BorderLayout());
 
-        this.contentPanel.setLayout(new ContentLayout());
-        this.bodyPanel.add(this.contentPanel, labels[18]);
+        this.contentPanel.setLayout(new RibbonLayout());
+        this.bodyPanel.add(this.contentPanel, BorderLayout.NORTH);
 
         this.headerPanel.setAlignmentX(0.0F);
         this.headerPanel.setAlignmentY(0.0F);
@@ -534,7 +531,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.separatorBar.setOpaque(false);
         this.separatorBar.setPreferredSize(new Dimension(774, 8));
         this.separatorBar.setLayout(null);
-        this.headerPanel.add(this.separatorBar, labels[18]);
+        this.headerPanel.add(this.separatorBar, BorderLayout.NORTH);
 
         this.titleBar.setBackground(new Color(102, 102, 102));
         this.titleBar.setAlignmentX(0.0F);
@@ -547,9 +544,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.titleBarLabel.setText(labels[4]); // NOI18N
         this.titleBarLabel.setAlignmentY(0.0F);
         this.titleBarLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-        this.titleBar.add(this.titleBarLabel, labels[11]);
+        this.titleBar.add(this.titleBarLabel, BorderLayout.CENTER);
 
-        this.headerPanel.add(this.titleBar, labels[10]);
+        this.headerPanel.add(this.titleBar, BorderLayout.WEST);
 
         this.innerPanel.setLayout(new BorderLayout());
 
@@ -560,7 +557,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         layoutHostLayout.setHorizontalGroup(layoutHostLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 1536, Short.MAX_VALUE));
         layoutHostLayout.setVerticalGroup(layoutHostLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 237, Short.MAX_VALUE));
 
-        this.ribbonBody.add(this.layoutHost, labels[11]);
+        this.ribbonBody.add(this.layoutHost, BorderLayout.CENTER);
 
         this.optionsPanel.setPreferredSize(new Dimension(1536, 40));
         this.optionsPanel.setLayout(new AbsoluteLayout());
@@ -587,15 +584,15 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.showToggle.addActionListener(new ShowToggleListener(this));
         this.optionsPanel.add(this.showToggle, new AbsoluteConstraints(290, 8, -1, -1));
 
-        this.ribbonBody.add(this.optionsPanel, labels[18]);
+        this.ribbonBody.add(this.optionsPanel, BorderLayout.NORTH);
 
-        this.innerPanel.add(this.ribbonBody, labels[11]);
+        this.innerPanel.add(this.ribbonBody, BorderLayout.CENTER);
 
-        this.headerPanel.add(this.innerPanel, labels[11]);
+        this.headerPanel.add(this.innerPanel, BorderLayout.CENTER);
 
-        this.bodyPanel.add(this.headerPanel, labels[11]);
+        this.bodyPanel.add(this.headerPanel, BorderLayout.CENTER);
 
-        add(this.bodyPanel, labels[11]);
+        add(this.bodyPanel, BorderLayout.CENTER);
 
     }
 
@@ -615,22 +612,22 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void runPrimaryAction(ActionEvent evt) {
-        MainFrame.getInstance().primaryButton.getAction().actionPerformed(evt);
+        MainFrame.instance.primaryButton.getAction().actionPerformed(evt);
     }
 
     private void showViewMenu(ActionEvent evt) {
-        viewMenu.updateTexts();
+        viewMenu.layoutButtons();
         Point p2 = ((JButton) evt.getSource()).getLocationOnScreen();
         p2.y += ((JButton) evt.getSource()).getHeight() - 3;
         ((PopupButton) viewMenu.popup).showPopup(p2);
     }
 
     private void runSecondaryAction(ActionEvent evt) {
-        MainFrame.getInstance().secondaryButton.getAction().actionPerformed(evt);
+        MainFrame.instance.secondaryButton.getAction().actionPerformed(evt);
     }
 
     private void runTertiaryAction(ActionEvent evt) {
-        MainFrame.getInstance().tertiaryButton.getAction().actionPerformed(evt);
+        MainFrame.instance.tertiaryButton.getAction().actionPerformed(evt);
     }
 
     private void onSearchAction(ActionEvent evt) {
@@ -638,26 +635,26 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void toggleMaximize(ActionEvent evt) {
-        int extendedState = JFrameRibbonTest.frame.getExtendedState();
+        int extendedState = JFrameRibbonTest.instance.getExtendedState();
         if (((extendedState & Frame.MAXIMIZED_VERT) != 0) &&
                 ((extendedState & Frame.MAXIMIZED_HORIZ) != 0)) {
-            JFrameRibbonTest.frame.setExtendedState(JFrame.NORMAL);
+            JFrameRibbonTest.instance.setExtendedState(JFrame.NORMAL);
             this.maximizeButton.setToolTipText(labels[0]);
             if (!RibbonPanelBase.flag) {
                 return;
             }
         }
-        JFrameRibbonTest.frame.setExtendedState(JFrame.MAXIMIZED_HORIZ | JFrame.MAXIMIZED_VERT);
+        JFrameRibbonTest.instance.setExtendedState(JFrame.MAXIMIZED_HORIZ | JFrame.MAXIMIZED_VERT);
         this.maximizeButton.setToolTipText(labels[1]);
     }
 
     private void runSearch(ActionEvent evt) {
-        MainFrame.getInstance().searchField.setText(searchField.getText());
-        MainFrame.getInstance().searchButton.getAction().actionPerformed(evt);
+        MainFrame.instance.searchField.setText(searchField.getText());
+        MainFrame.instance.searchButton.getAction().actionPerformed(evt);
     }
 
     private void restoreWindow(ActionEvent event) {
-        JFrameRibbonTest.frame.setExtendedState(1);
+        JFrameRibbonTest.instance.setExtendedState(1);
     }
 
     private void setLandscape(ActionEvent event) {

@@ -330,9 +330,9 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 						}
 					}
 
-					if (className != null && className.endsWith(strings[2]))
+					if (className != null && value instanceof Date)
 					{
-						setText(DateFormatter.format((Date) value));
+						setText(DateFormatter.formatWithLocalePattern((Date) value));
 					}
 					return this;
 
@@ -348,7 +348,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 					}
 					if (expandable)
 					{
-						setIcon(model.isRowEnabled(actualRow) ? activeIcon : inactiveIcon);
+						setIcon(model.isEnabled(actualRow) ? activeIcon : inactiveIcon);
 					}
 					else
 					{
@@ -464,17 +464,17 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 							Object warningDate = model.getCellValue(actualRow, 3);
 							if (warningDate instanceof Date)
 							{
-								dateString = DateFormatter.format((Date) warningDate);
+								dateString = DateFormatter.formatWithLocalePattern((Date) warningDate);
 							}
-							sb.append(Messages.getString(strings[10])).append(" ").append(dateString).append("");
+							sb.append(Messages.getText(strings[10])).append(" ").append(dateString).append("");
 						}
 
 
 						if(null != dueNoteText && null != dueDate)
 						{
 							panel.add(dateLabel);
-							appendText(sb, Messages.getString(strings[5]) + " " + "" + dueNoteText + "" + " "
-									+ Messages.getString(strings[4]) + " " + DateFormatter.format(dueDate) + "");
+							appendText(sb, Messages.getText(strings[5]) + " " + "" + dueNoteText + "" + " "
+									+ Messages.getText(strings[4]) + " " + DateFormatter.formatWithLocalePattern(dueDate) + "");
 						}
 						if (null != note2 && note2.length() > 0)
 						{
@@ -493,26 +493,26 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 								buffer.deleteCharAt(indexOfNewLine);
 							}
 
-							buffer.insert(0, Messages.getString(strings[8]) + strings[6] + "");
+							buffer.insert(0, Messages.getText(strings[8]) + strings[6] + "");
 							buffer.append("");
 							appendText(sb, buffer.toString());
 						}
 						if (null != warning && warning.length() > 0)
 						{
 							panel.add(warningLabel);
-							appendText(sb, Messages.getString(strings[12]) + strings[6] + warning);
+							appendText(sb, Messages.getText(strings[12]) + strings[6] + warning);
 						}
 
 						if (dataItem.getAlertFlag() == Boolean.TRUE)
 						{
 							panel.add(alertLabel);
-							appendText(sb, Messages.getString(strings[3]) + " " + "" + dataItem.getAlertText() + "");
+							appendText(sb, Messages.getText(strings[3]) + " " + "" + dataItem.getAlertText() + "");
 						}
 
 						if(null != annotation)
 						{
-							appendText(sb, Messages.getString(strings[11]) + strings[6] + (annotation.getText() != null ? annotation.getText() : ""));
-							panel.add(new JLabel(AnnotationDialog.getIcon(annotation.getType())));
+							appendText(sb, Messages.getText(strings[11]) + strings[6] + (annotation.getNote() != null ? annotation.getNote() : ""));
+							panel.add(new JLabel(AnnotationDialog.getIcon(annotation.getIconName())));
 						}
 
 						panel.setToolTipText(sb.toString());

@@ -110,15 +110,15 @@ public class RowCellRenderer2 extends DefaultTableCellRenderer {
                     className = value.getClass().getName();
             if (className != null) {
 
-                if (className.endsWith(strings[0])) {
-                    String format = AppConfig.getInstance().getDateFormatPattern();
+                if (value instanceof java.util.Date) {
+                    String format = AppConfig.dateFormatSetting().getString();
                     dateFormat = new SimpleDateFormat(format);
                     setText(dateFormat.format(value));
                     if (!DataModel.branchFlag)
                         return this;
 
                 }
-                if (className.endsWith(strings[1])) {
+                if (value instanceof Quantity) {
                     Quantity quantity = (Quantity) value;
                     setText(quantity.toDisplayString());
                 }

@@ -92,8 +92,13 @@ public class RowTableModel extends AbstractTableModel {
 
             fireTableCellUpdated(rowIndex, columnIndex);
             Catalog.callCollect(owner, Catalog.getSelected(owner));
-            Options.getInstance().saveSelection(Catalog.getSelected(owner), false);
+            Options.getInstance().updateSelection(Catalog.getSelected(owner), false);
         }
+    }
+
+    @Override
+    public boolean isCellEditable(int rowIndex, int columnIndex) {
+        return columnIndex == 0;
     }
 
     @Override

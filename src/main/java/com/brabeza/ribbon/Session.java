@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import com.brabeza.CellStyle;
 import com.brabeza.ColumnDefinition;
 import com.brabeza.ColumnMeta;
 import com.brabeza.DataItem;
@@ -10,6 +11,7 @@ import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -41,6 +43,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.UIManager;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
@@ -57,6 +60,7 @@ public class Session implements Viewable,
         ViewListener,
         Refreshable {
     public static boolean debugFlag = false;
+    static boolean keepOpen = false;
     private static final String[] TEXTS;
 
     static {
@@ -119,8 +123,7 @@ public class Session implements Viewable,
     protected Point lastClickPoint = new Point(0, 0);
 
     protected GregorianCalendar startDate = null;
-    protected FilterToolBar filterContext = new FilterToolBar(
-            Messages.getText(TEXTS[13]), this, tableModel);
+    protected FilterToolBar filterContext = null;
 
     protected DateRange dateRange = null;
     protected boolean loaded = false;
@@ -129,6 +132,14 @@ public class Session implements Viewable,
     private String searchText;
     private MouseHandler2 mouseHandler;
     private boolean refreshing = false;
+
+    public static final CellStyle DEFAULT_STYLE = new CellStyle(Font.DIALOG, 9, false, false, false, Color.black);
+    public static final CellStyle DEFAULT_SUMMARY_STYLE = new CellStyle(Font.DIALOG, 9, true, false, false, Color.black);
+    private CellStyle groupStyle = DEFAULT_SUMMARY_STYLE;
+    private CellStyle summaryStyle = DEFAULT_SUMMARY_STYLE;
+    private CellStyle flaggedStyle = DEFAULT_STYLE;
+    private CellStyle markedStyle = DEFAULT_STYLE;
+    private CellStyle normalStyle = DEFAULT_STYLE;
 
     @Override
     public int getViewType() {
@@ -143,6 +154,8 @@ public class Session implements Viewable,
         startDate = gregorianCalendar;
         this.parentPanel = treePanel;
         buildUi();
+        filterContext = new FilterToolBar(
+                Messages.getText(TEXTS[13]), this, tableModel);
     }
 
     public void setFooterText(String searchText) {
@@ -158,7 +171,7 @@ public class Session implements Viewable,
         scrollPane = new JScrollPane(table);
         scrollPane.addComponentListener(this);
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-        if (MainFrame.isRibbonMode()) {
+        if (MainFrame.isRibbonBuild()) {
             scrollPane.getViewport().setBackground(Color.white);
             scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
         }
@@ -178,7 +191,7 @@ public class Session implements Viewable,
 
             rowHeaderView.initialize();
             rowHeaderView.table = table;
-            if (MainFrame.isRibbonMode()) {
+            if (MainFrame.isRibbonBuild()) {
                 rowHeaderView.setBackground(Color.white);
             }
             // create scroll viewport for the timeline panel
@@ -196,7 +209,7 @@ public class Session implements Viewable,
             rowHeaderViewport.addComponentListener(this);
 
             splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, rowHeaderScrollPane);
-            boolean etched = !MainFrame.isRibbonMode();
+            boolean etched = !MainFrame.isRibbonBuild();
             if (etched) {
                 splitPane.setBorder(BorderFactory.createEtchedBorder());
             }
@@ -206,7 +219,7 @@ public class Session implements Viewable,
             }
 
             splitPane.setResizeWeight(0.5);
-            int splitPos = AppConfig.getDividerSetting().getIntValue();
+            int splitPos = AppSettings.dividerLocation().getValue().intValue();
             splitPane.setDividerLocation(splitPos);
             if (!debug)
                 return;
@@ -269,6 +282,7 @@ public class Session implements Viewable,
             if (debug)
                 break;
         }
+        refreshing = false;
     }
 
     @Override
@@ -279,7 +293,7 @@ public class Session implements Viewable,
     public void saveColumnLayout(boolean saveLayout) {
         boolean debug = Session.debugFlag;
         if (!MainFrame.isReadOnly() && saveLayout)
-            AppConfig.getDefaultLayoutSetting().setEnabled(false);
+            AppConfig.getDefaultLayoutSetting().setBoolean(false);
         int columnCount = table.getColumnCount();
         if (columnCount <= 0)
             return;
@@ -329,13 +343,13 @@ public class Session implements Viewable,
     public void refreshView(boolean refreshAll) {
         if(!loaded)
             return;
-        MainFrame.beginWait();
+        MainFrame.engageWait();
         if(null == dateRange) {
             dateRange = new DateRange(Clock.getRangeStart(), Clock.getRangeEnd());
         }
         table.revalidate();
         if (splitMode) {
-            rowHeader.rebuild();
+            rowHeader.refresh();
             rowHeights.setDateRange(dateRange.getStart(), dateRange.getEnd());
             if (rowHeaderView != null) {
                 if (refreshAll) {
@@ -344,7 +358,7 @@ public class Session implements Viewable,
                 rowHeaderView.refresh();
             }
         }
-        MainFrame.setWaitCursor(true);
+        MainFrame.disengageWait(true);
     }
 
     protected void collapseAll() {
@@ -382,7 +396,7 @@ public class Session implements Viewable,
     @Override
     public void reloadWithContext(boolean added, FilterToolBar filterContext) {
         if (table.getRecordModel().getDateContext() != null) {
-            table.getRecordModel().getDateContext().clear();
+            table.getRecordModel().getDateContext().resetDates();
         }
 
         table.reload(added, filterContext);
@@ -397,9 +411,9 @@ public class Session implements Viewable,
             if (table.getRecordModel() != null) {
                 if (table.getRecordModel().getDateContext() != null) {
                     // take the displayed date range from the model's date context
-                    if(table.getRecordModel().getDateContext().getFrom() != null) {
-                        Date start = table.getRecordModel().getDateContext().getFrom();
-                        Date end = table.getRecordModel().getDateContext().getTo();
+                    if(table.getRecordModel().getDateContext().getStartDate() != null) {
+                        Date start = table.getRecordModel().getDateContext().getStartDate();
+                        Date end = table.getRecordModel().getDateContext().getFinishDate();
                         if(start == null) start = new Date();
                         if(end == null) end = new Date();
                         this.dateRange = new DateRange(start, end);
@@ -467,7 +481,7 @@ public class Session implements Viewable,
                         if(debug) break;
                     }
                 } else if (v instanceof Date) {
-                    String dateFormat = AppConfig.getDateSettings().getDateFormat();
+                    String dateFormat = AppConfig.dateFormatSetting().getString();
                     Date d = (Date) v;
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
                     String formatedDate = sdf.format(d);
@@ -572,7 +586,7 @@ public class Session implements Viewable,
 
         for (int i = 0; i < table.getRowCount(); i++) {
             int modelRowIndex = tableModel.toModelRow(i);
-            int level = ((Integer) tableModel.getCellValue(modelRowIndex, 8)).intValue() - 1;
+            int level = tableModel.getCellValue(modelRowIndex, 8) == null ? 0 : ((Integer) tableModel.getCellValue(modelRowIndex, 8)).intValue() - 1;
 
             boolean flag = tableModel.hasText(modelRowIndex, 7);
             ps.print(TEXTS[20]);
@@ -658,7 +672,7 @@ public class Session implements Viewable,
         Object value = null;
         for(int r = 0; r < table.getRowCount(); ) {
             int modelRowIndex = tableModel.toModelRow(r);
-            level = ((Integer) tableModel.getCellValue(modelRowIndex, 8)).intValue() - 1;
+            level = tableModel.getCellValue(modelRowIndex, 8) == null ? 0 : ((Integer) tableModel.getCellValue(modelRowIndex, 8)).intValue() - 1;
             if(debug) return;
             for (int j2 = 0; j2 < table.getColumnCount();) {
                 int k = table.convertColumnIndexToModel(j2);
@@ -712,7 +726,7 @@ public class Session implements Viewable,
                 valueString = sb.toString() + valueString;
                 if(!debug) return valueString;
             case DATE:
-                String dateFormat = AppConfig.getDateSettings().getDateFormat();
+                String dateFormat = AppConfig.dateFormatSetting().getString();
                 SimpleDateFormat df = new SimpleDateFormat(dateFormat);
                 valueString = value == null ? noValue : df.format(value);
                 return valueString;
@@ -728,36 +742,36 @@ public class Session implements Viewable,
 
     @Override
     public void removeRow(int rowKey) {
-        tableModel.indexOfKey(rowKey);
+        tableModel.setSelectedRow(tableModel.indexOfKey(rowKey));
         scheduleRefresh();
     }
 
     @Override
     public void addRow(Object data) {
-        tableModel.setCurrent(data);
+        tableModel.makeSelection(data);
         scheduleRefresh();
     }
 
     @Override
     public int getRowCount() {
-        return tableModel.getCurrentIndex();
+        return tableModel.getSelectedRow();
     }
 
     @Override
     public DataItem getItemAt() {
-        return tableModel.getCurrent();
+        return tableModel.getSelection();
     }
 
     @Override
     public DataItem nextItem() {
-        DataItem item = tableModel.next();
+        DataItem item = tableModel.getNextItem();
         scheduleRefresh();
         return item;
     }
 
     @Override
     public DataItem previousItem() {
-        DataItem item = tableModel.previous();
+        DataItem item = tableModel.getPreviousItem();
         scheduleRefresh();
         return item;
     }
@@ -780,7 +794,7 @@ public class Session implements Viewable,
         int rowIndex = tableModel.indexOfRow(rowKey);
         int columnIndex = getJTable().convertColumnIndexToView(1);
         getJTable().changeSelection(rowIndex, columnIndex, false, false);
-        tableModel.setCurrent((Object) item);
+        tableModel.makeSelection((Object) item);
         MainFrame.notifyListeners((ItemListener) this);
     }
 
@@ -853,7 +867,7 @@ public class Session implements Viewable,
             }
         }
 
-        if (MainFrame.hasBottomPanel()) {
+        if (MainFrame.hasBottomView()) {
             popupMenu.addSeparator();
             try{
                 annotationMenu = MainFrame.getMenuManager().getAnnotationMenu();
@@ -867,7 +881,7 @@ public class Session implements Viewable,
         DataItem currentItem = this.tableModel.rowAt(rowIndex);
         Vector annotations = null;
         if(currentItem != null){
-            AnnotationsUtils.findAnnotations(currentItem.getTask().getUniqueID().intValue());
+            annotations = AnnotationsUtils.findAnnotations(currentItem.getTask().getUniqueID().intValue());
         }
         Annotation mainAnnotation = annotations != null && annotations.size() > 0 ? (Annotation) annotations.get(0) : null;
         String actionTitle = mainAnnotation == null ? Messages.getText(TEXTS[12]) : Messages.getText(TEXTS[9]);
@@ -916,7 +930,7 @@ public class Session implements Viewable,
         if(getJTable().getSelectedRowCount() == 1) {
             int index = tableModel.toModelRow(getJTable().getSelectedRow());
             if(event.getKeyCode() == KeyEvent.VK_ENTER) {
-                if (MainFrame.isSwitchedMode()) {
+                if (MainFrame.isAltMode()) {
                     int columnIndex = table.convertColumnIndexToModel(getJTable().getSelectedColumn());
                     ItemSelectionRules.openItem(
                             tableModel,
@@ -940,7 +954,7 @@ public class Session implements Viewable,
 
     private void toggleItemAt(int index, boolean expand, KeyEvent event) {
         if(tableModel.isRowExpanded(index)
-                && tableModel.isRowEnabled(index) == expand
+                && tableModel.isEnabled(index) == expand
                 && ItemSelectionRules.canToggle(
                 tableModel,
                 table,
@@ -976,7 +990,7 @@ public class Session implements Viewable,
                 / table.getRowHeight();
         int selectedRowIndex = tableModel.indexOfKey(rowKey);
         int selectedModelRow = tableModel.indexOfRow(selectedRowIndex);
-        int upperRowIndex = Math.max((int) (selectedRowIndex - (visibleRowCount / 2d)), 0);
+        int upperRowIndex = Math.max((int) (selectedModelRow - (visibleRowCount / 2d)), 0);
         Rectangle visibleRect = table.getCellRect(upperRowIndex, 0, true);
         visibleRect.setSize(0, (int) visibleHeight);
         table.scrollRectToVisible(visibleRect);
@@ -995,6 +1009,42 @@ public class Session implements Viewable,
 
     public boolean isSplitMode() {
         return splitMode;
+    }
+
+    /**
+     * Shows or hides the timeline side of a split tab.
+     */
+    public void setSplit(boolean split) {
+        if (splitPane == null)
+            return;
+        splitPane.getRightComponent().setVisible(split);
+        splitPane.setDividerSize(split ? UIManager.getInt("SplitPane.dividerSize") : 0);
+        if (split)
+            splitPane.setDividerLocation(AppSettings.dividerLocation().getValue().intValue());
+        splitPane.revalidate();
+    }
+
+    /**
+     * Shows the timeline side when the tab is in split mode.
+     */
+    public void applySplitMode() {
+        setSplit(splitMode);
+    }
+
+    /**
+     * Takes the view settings of a document: the date range its timeline shows.
+     */
+    public void applySettings(Item settings) {
+        if (settings != null && settings.getStartDate() != null && settings.getEndDate() != null)
+            dateRange = new DateRange(settings.getStartDate(), settings.getEndDate());
+    }
+
+    /**
+     * Shows the rows again after the document changed.
+     */
+    public void markChanged(boolean changed) {
+        if (changed && loaded)
+            fireModelChanged();
     }
 
     private void restoreColumnLayout() {
@@ -1024,6 +1074,38 @@ public class Session implements Viewable,
             columnMeta = tableModel.getColumn(columnIndex);
         }
         return columnMeta;
+    }
+
+    public Session getSession() {
+        return this;
+    }
+
+    /**
+     * @return the style of one cell (model column, row id); no cell of a tab has
+     * a style of its own, so each takes the style of its row type (null)
+     */
+    public CellStyle getCellStyle(int column, Integer id) {
+        return null;
+    }
+
+    public CellStyle getGroupStyle() {
+        return groupStyle;
+    }
+
+    public CellStyle getSummaryStyle() {
+        return summaryStyle;
+    }
+
+    public CellStyle getFlaggedStyle() {
+        return flaggedStyle;
+    }
+
+    public CellStyle getMarkedStyle() {
+        return markedStyle;
+    }
+
+    public CellStyle getNormalStyle() {
+        return normalStyle;
     }
 
     static ParentPanel parentPanelOf(Session session) {

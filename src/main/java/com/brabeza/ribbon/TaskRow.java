@@ -75,7 +75,7 @@ public class TaskRow
         this.task = task;
         String wbs = task.getWbs();
         if (wbs.endsWith(lookupStrings[0])) {
-            wbs = wbs.substring(0, wbs.length() - 2);
+            wbs = wbs.substring(0, wbs.length() - lookupStrings[0].length());
         }
         this.label = wbs;
     }
@@ -84,7 +84,7 @@ public class TaskRow
         this.task = tl.getTask();
         String wbs = task.getWbs();
         if (wbs.endsWith(lookupStrings[0])) {
-            wbs = wbs.substring(0, wbs.length() - 2);
+            wbs = wbs.substring(0, wbs.length() - lookupStrings[0].length());
         }
         label = wbs + "" + index;
         this.parent = parent;
@@ -121,7 +121,7 @@ public class TaskRow
 
         if (desc != null) {
             desc = desc.substring(0, Math.min(10, desc.length()));
-            if (Messages.debugLevel != 0) {
+            if (Messages.flag != 0) {
                 desc = lookupStrings[5];
             }
         }

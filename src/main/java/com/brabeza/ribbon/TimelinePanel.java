@@ -35,7 +35,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     private static TimelinePanel instance = null;
     private static Date date = null;
     private static Period period = Period.DAY;
-    private static FilterPresenter presenter = null;
+    private static DetailSelection presenter = null;
     private static JTabbedPane tabs = null;
     private static JLabel dateLabel = null;
     private static JComboBox rangeCombo = null;
@@ -112,7 +112,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
             instance.add(Box.createVerticalStrut(15));
             tabs.setAlignmentX(Component.LEFT_ALIGNMENT);
             instance.add(tabs);
-            presenter = new FilterPresenter(null);
+            presenter = new DetailSelection(null);
         }
         refresh();
     }
@@ -168,7 +168,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
 
         for (Integer column : AppConfig.getColumnConfig().getColumnIds()) {
             int columnId = column;
-            table.appendColumn(table.getRecordModel().createColumn(columnId));
+            table.appendColumn(table.getRecordModel().getColumn(columnId));
             if (mode == 0) {
                 continue;
             }
@@ -204,38 +204,38 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
         String r_selector = "";
         switch (period) {
             case DAY:
-                period_start = FilterToolBar.dayRange;
-                period_end = FilterToolBar.dayEndRange;
-                r_selector = FilterToolBar.dayProgressRange;
+                period_start = FilterToolBar.optionD;
+                period_end = FilterToolBar.optionE;
+                r_selector = FilterToolBar.optionJ;
                 if (mode == 0) {
                     break;
                 }
             case MONTH:
-                period_start = FilterToolBar.monthStartRange;
-                period_end = FilterToolBar.monthEndRange;
-                r_selector = FilterToolBar.monthProgressRange;
+                period_start = FilterToolBar.optionB;
+                period_end = FilterToolBar.optionC;
+                r_selector = FilterToolBar.optionL;
                 if (mode == 0) {
                     break;
                 }
             case THREE_MONTHS:
-                period_start = FilterToolBar.threeMonthsStartRange;
-                period_end = FilterToolBar.threeMonthsEndRange;
-                r_selector = FilterToolBar.threeMonthsProgressRange;
+                period_start = FilterToolBar.optionF;
+                period_end = FilterToolBar.optionG;
+                r_selector = FilterToolBar.optionM;
                 if (mode == 0) {
                     break;
                 }
             case YEAR:
-                period_start = FilterToolBar.yearStartRange;
-                period_end = FilterToolBar.yearEndRange;
-                r_selector = FilterToolBar.yearProgressRange;
+                period_start = FilterToolBar.optionH;
+                period_end = FilterToolBar.optionI;
+                r_selector = FilterToolBar.optionN;
                 if (mode == 0) {
                     break;
                 }
 
             default:
-                period_start = FilterToolBar.weekStartRange;
-                period_end = FilterToolBar.weekEndRange;
-                r_selector = FilterToolBar.weekProgressRange;
+                period_start = FilterToolBar.dayRange;
+                period_end = FilterToolBar.optionA;
+                r_selector = FilterToolBar.optionK;
                 if (mode == 0) {
                     break;
                 }
@@ -245,15 +245,15 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
             // state tells getActiveTable which table is being loaded
             state = LoadState.STARTING;
             reloadColumns(startTable);
-            startTable.getRecordModel().load(MainFrame.getDocument(), true, null);
+            startTable.getRecordModel().loadData(MainFrame.getDocument(), true, null);
             startRow.applyDateSelection(period_start, seed);
             state = LoadState.ENDING;
             reloadColumns(endTable);
-            endTable.getRecordModel().load(MainFrame.getDocument(), true, null);
+            endTable.getRecordModel().loadData(MainFrame.getDocument(), true, null);
             endRow.applyDateSelection(period_end, seed);
             state = LoadState.IN_PROGRESS;
             reloadColumns(progressTable);
-            progressTable.getRecordModel().load(MainFrame.getDocument(), true, null);
+            progressTable.getRecordModel().loadData(MainFrame.getDocument(), true, null);
             progressRow.applyDateSelection(r_selector, seed);
             state = LoadState.NONE;
         } catch (OutOfMemoryError e) {
@@ -323,7 +323,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     public void applyFilter(DataItem item)
     {
         presenter.setItem(item);
-        MainFrame.openView(5, new FilterRequest(presenter, presenter.getFilter()));
+        MainFrame.openView(5, new DetailRequest(presenter, presenter.getContext()));
     }
 
     @Override
@@ -333,7 +333,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     }
 
     @Override
-    public FilterToolBar getActiveRow()
+    public FilterToolBar getFilterContext()
     {
         RecordTable table = getActiveTable();
         if (table == startTable) {
@@ -346,7 +346,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     }
 
     @Override
-    public void setRowState(boolean show, FilterToolBar row)
+    public void reloadWithContext(boolean show, FilterToolBar row)
     {
         int mode = TimelinePanel.mode;
         GregorianCalendar seed = new GregorianCalendar();
@@ -384,7 +384,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     @Override
     public void onChange(DataItem item)
     {
-        setRowState(false, getActiveRow());
+        reloadWithContext(false, getFilterContext());
         getActiveTable().repaint();
     }
  
@@ -398,6 +398,12 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     public JComponent getComponent()
     {
         return instance;
+    }
+
+    @Override
+    public com.brabeza.ParentPanel getParentPanel()
+    {
+        return null;
     }
 
     @Override
@@ -423,7 +429,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
      */
     private int getHeaderHeight()
     {
-        int height = MainFrame.mainFrame.getHeight() / 3;
+        int height = MainFrame.instance.getHeight() / 3;
         return height;
     }
 
@@ -439,9 +445,9 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
     {
         String scale = AppConfig.getScreenConfig().getScreenWidth();
 
-        int target_w = (int)(Double.valueOf(scale) - 82.0);
+        int target_w = (int)((scale.isEmpty() ? width : Double.valueOf(scale)) - 82.0);
         int glue_w = target_w < width ? target_w : width;
-        glue_w = 200 - 5 - dateLabel.getMaximumSize().width - rangeCombo.getMaximumSize().width;
+        glue_w = Math.max(0, glue_w - 5 - dateLabel.getMaximumSize().width - rangeCombo.getMaximumSize().width);
         return new Dimension(glue_w, 0);
     }
 

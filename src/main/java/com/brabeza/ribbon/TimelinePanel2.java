@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  */
 public class TimelinePanel2 extends JPanel
 {
-    TimelineModel model;
+    RowHeightModel model;
     Session host;
     Color background=null;
     Color gridColor=null;
@@ -35,10 +35,10 @@ public class TimelinePanel2 extends JPanel
 
     public TimelinePanel2(Session session)
     {
-        boolean z=Session.flag;
+        boolean z=Session.debugFlag;
         colors:
         {
-            if (MainFrame.isRibbonMode())
+            if (MainFrame.isRibbonBuild())
             {
             	background=new Color(223, 227, 232);
             	gridColor=new Color(120, 120, 120);
@@ -57,15 +57,15 @@ public class TimelinePanel2 extends JPanel
         yearFormat=new SimpleDateFormat(lookupStrings[3]);
         labelFont=new Font(AppUtils.getDefaultFont().getName(), Font.PLAIN, 10);
         host=session;
-        model=session.getModel();
+        model=session.getRowHeights();
         setDoubleBuffered(false);
         if (MainFrame.messageFlag)
-        	Session.flag=!z;
+        	Session.debugFlag=!z;
     }
 
     public void refresh()
     {
-        model=host.getModel();
+        model=host.getRowHeights();
         revalidate();
         repaint();
     }
@@ -73,17 +73,17 @@ public class TimelinePanel2 extends JPanel
     @Override
     protected void paintComponent(Graphics g)
     {
-        boolean z=Session.flag;
+        boolean z=Session.debugFlag;
         Graphics2D g2 = (Graphics2D)g;
         setBackground(background);
         super.paintComponent(g2);
         TimeScale timeScale = model.getTimeScale();
         if (timeScale == null) return;
-        Date begin = timeScale.toDate(0F);
+        Date begin = timeScale.dateAt(0F);
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(begin);
         Date end = model.getEnd();
-        switch (model.getMode())
+        switch (model.getLevel())
         {
         case 0:
     	{
@@ -92,17 +92,17 @@ public class TimelinePanel2 extends JPanel
             width=0F;
             height=15F;
             xStart=width;
-            xEnd=timeScale.toPixel(end);
+            xEnd=timeScale.positionOf(end);
             g2.setPaint(gridColor);
             Line2D.Float line=new Line2D.Float(xStart,height,xEnd,height);
             g2.draw(line);
             float yStart=0F;
             float yEnd=2*height;
             float xBegin=0F;
-            float xLimit=(int)timeScale.toPixel(end);
+            float xLimit=(int)timeScale.positionOf(end);
     		float yText=(int)height;
             g2.setFont(labelFont);
-            Date weekBegin=timeScale.toDate(xBegin);
+            Date weekBegin=timeScale.dateAt(xBegin);
             header:
             {
                 while (xBegin <= xLimit)
@@ -134,13 +134,13 @@ public class TimelinePanel2 extends JPanel
                 {
                 	row %= 7;
             		g2.setPaint(textColor);
-            		String dayString=dayLetters.substring(row,row + 1);
+            		String dayString=dayLetters.isEmpty() ? "" : dayLetters.substring(row,row + 1);
         			g2.drawString(dayString, 3+xBegin, 28);
                     g2.setPaint(gridColor);
                     line.setLine(xBegin, yStart, xBegin, yEnd);
                     g2.draw(line);
                     row++;
-                	cal.setTime(timeScale.toDate(xBegin));
+                	cal.setTime(timeScale.dateAt(xBegin));
                     xBegin+=model.getStep(cal);
                     if (z)
                     	break days;
@@ -155,17 +155,17 @@ public class TimelinePanel2 extends JPanel
             width=0F;
             height=15F;
             xStart=width;
-            xEnd=timeScale.toPixel(end);
+            xEnd=timeScale.positionOf(end);
             g2.setPaint(gridColor);
             Line2D.Float line=new Line2D.Float(xStart,height,xEnd,height);
             g2.draw(line);
             float yStart=0F;
             float yEnd=2*height;
             float xBegin=0F;
-            float xLimit=(int)timeScale.toPixel(end);
+            float xLimit=(int)timeScale.positionOf(end);
     		float yText=(int)height;
             g2.setFont(labelFont);
-            Date weekBegin=timeScale.toDate(xBegin);
+            Date weekBegin=timeScale.dateAt(xBegin);
             header:
             {
                 while (xBegin <= xLimit)
@@ -178,9 +178,9 @@ public class TimelinePanel2 extends JPanel
                     g2.draw(line);
                     cal.setTime(weekBegin);
                     cal.set(Calendar.MONTH, cal.get(Calendar.MONTH)+1);
-                    CalendarUtil.normalize(cal,true);
+                    CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
-                    xBegin=timeScale.toPixel(weekBegin);
+                    xBegin=timeScale.positionOf(weekBegin);
                     if (z)
                     	break header;
                     if (!z)
@@ -196,7 +196,7 @@ public class TimelinePanel2 extends JPanel
             {
                 while (xBegin <= xLimit)
                 {
-                	cal.setTime(timeScale.toDate(xBegin));
+                	cal.setTime(timeScale.dateAt(xBegin));
                 	String dayString=Integer.toString(cal.get(Calendar.DATE));
             		g2.setPaint(textColor);
         			g2.drawString(dayString, 3+xBegin, 28);
@@ -217,17 +217,17 @@ public class TimelinePanel2 extends JPanel
             width=0F;
             height=15F;
             xStart=width;
-            xEnd=timeScale.toPixel(end);
+            xEnd=timeScale.positionOf(end);
             g2.setPaint(gridColor);
             Line2D.Float line=new Line2D.Float(xStart,height,xEnd,height);
             g2.draw(line);
             float yStart=0F;
             float yEnd=2*height;
             float xBegin=0F;
-            float xLimit=(int)timeScale.toPixel(end);
+            float xLimit=(int)timeScale.positionOf(end);
     		float yText=(int)height;
             g2.setFont(labelFont);
-            Date weekBegin=timeScale.toDate(xBegin);
+            Date weekBegin=timeScale.dateAt(xBegin);
             header:
             {
                 while (xBegin <= xLimit)
@@ -240,9 +240,9 @@ public class TimelinePanel2 extends JPanel
                     g2.draw(line);
                     cal.setTime(weekBegin);
                     cal.set(Calendar.MONTH, cal.get(Calendar.MONTH)+1);
-                    CalendarUtil.normalize(cal,true);
+                    CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
-                    xBegin=timeScale.toPixel(weekBegin);
+                    xBegin=timeScale.positionOf(weekBegin);
                     if (z)
                     	break header;
                     if (!z)
@@ -258,7 +258,7 @@ public class TimelinePanel2 extends JPanel
             {
                 while (xBegin <= xLimit)
                 {
-                	cal.setTime(timeScale.toDate(xBegin));
+                	cal.setTime(timeScale.dateAt(xBegin));
                 	String dayString=Integer.toString(cal.get(Calendar.DATE));
             		g2.setPaint(textColor);
         			g2.drawString(dayString, 3+xBegin, 28);
@@ -279,23 +279,23 @@ public class TimelinePanel2 extends JPanel
             width=0F;
             height=15F;
             xStart=width;
-            xEnd=timeScale.toPixel(end);
+            xEnd=timeScale.positionOf(end);
             g2.setPaint(gridColor);
             Line2D.Float line=new Line2D.Float(xStart,height,xEnd,height);
             g2.draw(line);
             float yStart=0F;
             float yEnd=2*height;
             float xBegin=0F;
-            float xLimit=(int)timeScale.toPixel(end);
+            float xLimit=(int)timeScale.positionOf(end);
     		float yText=(int)height;
             g2.setFont(labelFont);
-            Date weekBegin=timeScale.toDate(xBegin);
+            Date weekBegin=timeScale.dateAt(xBegin);
             header:
             {
                 while (xBegin <= xLimit)
                 {
                 	cal.setTime(weekBegin);
-                	int quarter=CalendarUtil.toQuarter(cal.get(Calendar.MONTH));
+                	int quarter=CalendarUtil.getQuarter(cal.get(Calendar.MONTH));
                 	String dayString=Messages.formatLabel(quarter, cal.get(Calendar.YEAR));
             		g2.setPaint(textColor);
             		g2.drawString(dayString,xBegin+2,yText-2);
@@ -317,9 +317,9 @@ public class TimelinePanel2 extends JPanel
                     }
                     else
                    		cal.set(Calendar.MONTH, quarter*3-3);
-                    CalendarUtil.normalize(cal,true);
+                    CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
-                    xBegin=timeScale.toPixel(weekBegin);
+                    xBegin=timeScale.positionOf(weekBegin);
                     if (!z)
                     	continue;
                 }
@@ -333,7 +333,7 @@ public class TimelinePanel2 extends JPanel
             {
                 while (xBegin <= xLimit)
                 {
-                	weekBegin=timeScale.toDate(xBegin);
+                	weekBegin=timeScale.dateAt(xBegin);
                		cal.setTime(weekBegin);
             		String quarterString=quarterFormat.format(weekBegin);
             		g2.setPaint(textColor);
@@ -343,7 +343,7 @@ public class TimelinePanel2 extends JPanel
                     g2.draw(line);
                     cal.add(Calendar.MONTH, 1);
                    	weekBegin=cal.getTime();
-                   	xBegin=timeScale.toPixel(weekBegin);
+                   	xBegin=timeScale.positionOf(weekBegin);
                     if (z)
                     	break months;
                 }
@@ -357,17 +357,17 @@ public class TimelinePanel2 extends JPanel
             width=0F;
             height=15F;
             xStart=width;
-            xEnd=timeScale.toPixel(end);
+            xEnd=timeScale.positionOf(end);
             g2.setPaint(gridColor);
             Line2D.Float line=new Line2D.Float(xStart,height,xEnd,height);
             g2.draw(line);
             float yStart=0F;
             float yEnd=2*height;
             float xBegin=0F;
-            float xLimit=(int)timeScale.toPixel(end);
+            float xLimit=(int)timeScale.positionOf(end);
     		float yText=(int)height;
             g2.setFont(labelFont);
-            Date weekBegin=timeScale.toDate(xBegin);
+            Date weekBegin=timeScale.dateAt(xBegin);
             header:
             {
                 while (xBegin <= xLimit)
@@ -381,9 +381,9 @@ public class TimelinePanel2 extends JPanel
                     g2.draw(line);
                     cal.add(Calendar.YEAR, 1);
                     cal.set(Calendar.MONTH, 0);
-                    CalendarUtil.normalize(cal,true);
+                    CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
-                    xBegin=timeScale.toPixel(weekBegin);
+                    xBegin=timeScale.positionOf(weekBegin);
                     if (z)
                     	break header;
                     if (!z)
@@ -397,15 +397,15 @@ public class TimelinePanel2 extends JPanel
             xBegin = 0;
             while (xBegin <= xLimit)
             {
-            	cal.setTime(timeScale.toDate(xBegin));
+            	cal.setTime(timeScale.dateAt(xBegin));
             	int month=cal.get(Calendar.MONTH);
         		g2.setPaint(textColor);
-    			g2.drawString(monthLetters.substring(month,month+1), 5+xBegin, 28);
+    			g2.drawString(monthLetters.isEmpty() ? "" : monthLetters.substring(month,month+1), 5+xBegin, 28);
                 g2.setPaint(gridColor);
                 line.setLine(xBegin, yStart, xBegin, yEnd);
                 g2.draw(line);
             	cal.add(Calendar.MONTH, 1);
-               	xBegin=timeScale.toPixel(cal.getTime());
+               	xBegin=timeScale.positionOf(cal.getTime());
                 if (z)
                 	break;
             }	
@@ -419,7 +419,7 @@ public class TimelinePanel2 extends JPanel
     {
         if (model.getTimeScale() != null)
         {
-            int width = (int)model.getTimeScale().toPixel(model.getEnd());
+            int width = (int)model.getTimeScale().positionOf(model.getEnd());
             return new Dimension(width, 30);
         }
         return super.getPreferredSize();
@@ -433,7 +433,7 @@ public class TimelinePanel2 extends JPanel
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -454,7 +454,7 @@ public class TimelinePanel2 extends JPanel
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			strings[index] = new String(chars).intern();
 		}
 		lookupStrings = strings;

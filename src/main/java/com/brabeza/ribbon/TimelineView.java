@@ -64,8 +64,8 @@ public class TimelineView extends JPanel {
 	// S E T  Z O O M  L E V E L
 	public void setZoom(int zoomLevel) {
 		Calendar doubleBufferParam = new GregorianCalendar();
-		doubleBufferParam.setTime(Clock.getStartDate());
-		rangeEnd = Clock.getEndDate();
+		doubleBufferParam.setTime(Clock.getRangeStart());
+		rangeEnd = Clock.getRangeEnd();
 		TimelineView.zoomLevel = zoomLevel;
 		switch (TimelineView.zoomLevel) {
 		case 0:
@@ -84,13 +84,13 @@ public class TimelineView extends JPanel {
 		case 1:
 		case 2:
 			// calculate range start as beginning of the month
-			CalendarUtil.truncateToMonth(doubleBufferParam, true);
+			CalendarUtil.truncate(doubleBufferParam, true);
 			rangeStart = doubleBufferParam.getTime();
 			// calculate range end at the end of a following month
 			doubleBufferParam.setTime(rangeEnd);
 			int monthStep = (1 == TimelineView.zoomLevel ? 1 : 3);
 			doubleBufferParam.add(Calendar.MONTH, monthStep);
-			CalendarUtil.truncateToMonth(doubleBufferParam, true);
+			CalendarUtil.truncate(doubleBufferParam, true);
 			doubleBufferParam.add(Calendar.MILLISECOND, -1);
 			doubleBufferParam.add(Calendar.MONTH, 1);
 			rangeEnd = doubleBufferParam.getTime();
@@ -104,13 +104,13 @@ public class TimelineView extends JPanel {
 			// calculate range start at a quarter boundary
 			doubleBufferParam.set(Calendar.MONTH, 3 * CalendarUtil.getQuarter(doubleBufferParam.get(Calendar.MONTH)) - 3);
 			doubleBufferParam.add(Calendar.MONTH, -3);
-			CalendarUtil.truncateToMonth(doubleBufferParam, true);
+			CalendarUtil.truncate(doubleBufferParam, true);
 			rangeStart = doubleBufferParam.getTime();
 			// calculate range end at a quarter boundary
 			doubleBufferParam.setTime(rangeEnd);
 			doubleBufferParam.set(Calendar.MONTH, 3 * CalendarUtil.getQuarter(doubleBufferParam.get(Calendar.MONTH)));
 			doubleBufferParam.add(Calendar.MONTH, 6);
-			CalendarUtil.truncateToMonth(doubleBufferParam, true);
+			CalendarUtil.truncate(doubleBufferParam, true);
 			doubleBufferParam.add(Calendar.MILLISECOND, -1);
 			rangeEnd = doubleBufferParam.getTime();
 			TimelineView.pixelsPerUnit = 40.0f / (doubleBufferParam.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
@@ -118,14 +118,14 @@ public class TimelineView extends JPanel {
 		case 4:
 			// calculate range start as beginning of the year
 			doubleBufferParam.set(Calendar.MONTH, 0);
-			CalendarUtil.truncateToMonth(doubleBufferParam, true);
+			CalendarUtil.truncate(doubleBufferParam, true);
 			rangeStart = doubleBufferParam.getTime();
 			// calculate range end
 			doubleBufferParam.setTime(rangeEnd);
 			doubleBufferParam.set(Calendar.MONTH, 11);
 			doubleBufferParam.set(Calendar.DAY_OF_MONTH, 31);
 			doubleBufferParam.add(Calendar.YEAR, 1);
-			CalendarUtil.truncateToMonth(doubleBufferParam, false);
+			CalendarUtil.truncate(doubleBufferParam, false);
 			doubleBufferParam.add(Calendar.MILLISECOND, -1);
 			rangeEnd = doubleBufferParam.getTime();
 			TimelineView.pixelsPerUnit = 40.0f / (doubleBufferParam.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
@@ -183,7 +183,7 @@ public class TimelineView extends JPanel {
 				// weekday letters underneath
 				for ( float bottomOffset = 0; bottomOffset <= totalWidth; bottomOffset += 40.0f, header++) {
 					int letterIndex = header % 7;
-					String weekdayLetter = this.weekdayLetters.substring(letterIndex, letterIndex + 1);
+					String weekdayLetter = this.weekdayLetters.isEmpty() ? "" : this.weekdayLetters.substring(letterIndex, letterIndex + 1);
 					g2.setPaint(this.textColor);
 					g2.drawString(weekdayLetter, bottomOffset + 3, 28);
 					g2.setPaint(this.gridColor);
@@ -220,7 +220,7 @@ public class TimelineView extends JPanel {
 					nextLabelPosition += cursor.getActualMaximum(Calendar.DAY_OF_MONTH) * TimelineView.pixelsPerUnit;
 					previousLabelPosition = nextLabelPosition;
 					cursor.add(Calendar.MONTH, 1);
-					CalendarUtil.truncateToMonth(cursor, true);
+					CalendarUtil.truncate(cursor, true);
 					paintDay = cursor.getTime();
 				}
 				g2.setPaint(this.gridColor);
@@ -266,7 +266,7 @@ public class TimelineView extends JPanel {
 												// previous marking was
 												// made
 					cursor.add(Calendar.MONTH, 1);
-					CalendarUtil.truncateToMonth(cursor, true);
+					CalendarUtil.truncate(cursor, true);
 					paintDay = cursor.getTime();
 					nextLabelPosition = TimelineView.timeScale.positionOf(paintDay);
 				}
@@ -318,7 +318,7 @@ public class TimelineView extends JPanel {
 					} else {
 						cursor.set(Calendar.MONTH, 3 * quarterNumber - 3);
 					}
-					CalendarUtil.truncateToMonth(cursor, true);
+					CalendarUtil.truncate(cursor, true);
 				}
 				// last
 				g2.setPaint(this.gridColor);
@@ -362,7 +362,7 @@ public class TimelineView extends JPanel {
 					topLine.setLine(offset - 1, 0, offset - 1, 15);
 					g2.draw(topLine);
 					cursor.roll(Calendar.YEAR, 1);
-					CalendarUtil.truncateToMonth(cursor, true);
+					CalendarUtil.truncate(cursor, true);
 				}
 				// last
 				g2.setPaint(this.gridColor);
@@ -374,7 +374,7 @@ public class TimelineView extends JPanel {
 				cursor.setTime(TimelineView.timeScale.dateAt(0.0f));
 				while(monthLetterAddress <= totalWidth) {
 					int month = cursor.get(Calendar.MONTH);
-					String monthLetter = this.monthLetters.substring(month, month + 1);
+					String monthLetter = this.monthLetters.isEmpty() ? "" : this.monthLetters.substring(month, month + 1);
 					g2.setPaint(this.textColor);
 					g2.drawString(monthLetter, monthLetterAddress + 5, 28);
 					g2.setPaint(this.gridColor);

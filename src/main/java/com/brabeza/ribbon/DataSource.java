@@ -1,0 +1,8 @@
+package com.brabeza.ribbon;
+
+/**
+ * A view backed by a RecordTableModel.
+ */
+public interface DataSource {
+    RecordTableModel getTableModel();
+}

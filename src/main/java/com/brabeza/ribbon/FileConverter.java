@@ -1,0 +1,55 @@
+package com.brabeza.ribbon;
+
+import java.io.File;
+
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+import net.sf.mpxj.reader.UniversalProjectReader;
+
+/**
+ * Converts a project file of another format into an MS Project XML file (in the temporary
+ * folder) that the program's reader loads. MPXJ reads and writes it.
+ */
+public class FileConverter {
+
+    private boolean converted = false;
+    private boolean errors = false;
+    private String result = null;
+
+    public FileConverter() {
+    }
+
+    public void setSource(String path) {
+        converted = false;
+        errors = false;
+        result = null;
+        try {
+            ProjectFile project = new UniversalProjectReader().read(path);
+            if (project == null) {
+                errors = true;
+                return;
+            }
+            File target = File.createTempFile("project", ".xml");
+            target.deleteOnExit();
+            new MSPDIWriter().write(project, target);
+            result = target.getPath();
+            converted = true;
+        } catch (Exception e) {
+            MessageBox.log(getClass().getName() + e.getMessage(), java.util.logging.Level.WARNING);
+            errors = true;
+        }
+    }
+
+    public boolean isConverted() {
+        return converted;
+    }
+
+    public boolean hasErrors() {
+        return errors;
+    }
+
+    /** The path of the converted file. */
+    public String getResult() {
+        return result;
+    }
+}

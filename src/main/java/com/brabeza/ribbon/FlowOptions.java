@@ -1,0 +1,5 @@
+package com.brabeza.ribbon;
+
+public class FlowOptions {
+    static boolean bumpLevel = false;
+}

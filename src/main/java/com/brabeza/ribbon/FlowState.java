@@ -1,0 +1,5 @@
+package com.brabeza.ribbon;
+
+public class FlowState {
+    static int level = 0;
+}

@@ -1,0 +1,21 @@
+package com.brabeza.ribbon;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the label of the first choice: no label text in the options dialog.
+ */
+public class OptionListenerC implements ActionListener {
+
+    private final OptionsDialog dialog;
+
+    public OptionListenerC(OptionsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        OptionsDialog.getModeLabel().setText("");
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.ribbon;
+
+/**
+ * A filter waiting to be applied to a FilterToolBar.
+ */
+public class PendingFilter {
+}

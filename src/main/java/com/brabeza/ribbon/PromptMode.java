@@ -1,0 +1,8 @@
+package com.brabeza.ribbon;
+
+/**
+ * What DatePromptDialog asks for.
+ */
+public enum PromptMode {
+    DATE, NUMBER
+}

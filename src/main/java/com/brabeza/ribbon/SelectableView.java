@@ -1,0 +1,7 @@
+package com.brabeza.ribbon;
+
+/**
+ * Marks a view whose commands the main window enables while it is shown.
+ */
+public interface SelectableView extends Viewable {
+}

@@ -1,0 +1,6 @@
+package com.brabeza.ribbon;
+
+// Flag of the TimelineView; stays false
+public class ViewFlags {
+	public static boolean enabled = false;
+}

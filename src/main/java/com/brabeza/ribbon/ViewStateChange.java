@@ -1,0 +1,29 @@
+package com.brabeza.ribbon;
+
+/**
+ * A change of the filter of a view, handed to MainFrame.updateViewState.
+ */
+public class ViewStateChange {
+
+    private final int viewId;
+    private final ItemSelection filter;
+    private final String oldName;
+
+    public ViewStateChange(int viewId, ItemSelection filter, String oldName) {
+        this.viewId = viewId;
+        this.filter = filter;
+        this.oldName = oldName;
+    }
+
+    public int getViewId() {
+        return viewId;
+    }
+
+    public ItemSelection getFilter() {
+        return filter;
+    }
+
+    public String getOldName() {
+        return oldName;
+    }
+}
