@@ -144,6 +144,9 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * Gets the rows from the item list that are visible (set as checked)
      */
     public void refreshVisible() {
+        if (treeState == null) {
+            return; // nothing loaded yet
+        }
         checked = treeState.getExpandedFlags();
         rowColors = treeState.getRowColors();
 
