@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
@@ -20,53 +19,21 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.ribbon.GanttRowModel;
 import com.brabeza.ribbon.Messages;
+import com.brabeza.ribbon.TestWindow;
 
-import net.sf.mpxj.Duration;
-import net.sf.mpxj.ProjectFile;
-import net.sf.mpxj.Relation;
-import net.sf.mpxj.Resource;
-import net.sf.mpxj.Task;
-import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
  * Loading a project file into the model, and the outline rows built from it.
  */
 class LoadTest {
 
-    private static final LocalDateTime START = LocalDateTime.of(2024, 3, 4, 8, 0);
+    private static final LocalDateTime START = TestWindow.START;
 
     @TempDir
     Path dir;
 
-    /** A summary task with two subtasks, the second linked to the first, and one resource on the first. */
     private String writeProject() throws Exception {
-        ProjectFile project = new ProjectFile();
-        project.addDefaultBaseCalendar();
-        Task summary = project.addTask();
-        summary.setName("Summary");
-        summary.setOutlineLevel(1);
-        Task first = summary.addTask();
-        first.setName("First");
-        first.setOutlineLevel(2);
-        first.setStart(START);
-        first.setFinish(START.plusDays(1).withHour(17));
-        first.setDuration(Duration.getInstance(2, net.sf.mpxj.TimeUnit.DAYS));
-        Task second = summary.addTask();
-        second.setName("Second");
-        second.setOutlineLevel(2);
-        second.setStart(START.plusDays(2));
-        second.setFinish(START.plusDays(2).withHour(17));
-        second.setDuration(Duration.getInstance(1, net.sf.mpxj.TimeUnit.DAYS));
-        second.addPredecessor(new Relation.Builder().predecessorTask(first));
-        summary.setSummary(true);
-        summary.setStart(START);
-        summary.setFinish(START.plusDays(2).withHour(17));
-        Resource resource = project.addResource();
-        resource.setName("Builder");
-        first.addResourceAssignment(resource);
-        File file = dir.resolve("plan.xml").toFile();
-        new MSPDIWriter().write(project, file);
-        return file.getPath();
+        return TestWindow.writeProject(dir.toFile(), "plan.xml");
     }
 
     private static Date date(LocalDateTime value) {

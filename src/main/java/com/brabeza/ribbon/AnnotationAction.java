@@ -44,7 +44,7 @@ class AnnotationAction extends AbstractAction
 			try
 			{
 				ShadowDataFileManager.getInstance().save();
-				viewer.refreshView(true);
+				Session.notifyModelChanged(viewer);
 			} catch (ShadowDataFileException ex)
 			{
 				MessageBox.error(strings[1] + ex.getMessage());
@@ -68,7 +68,7 @@ class AnnotationAction extends AbstractAction
 				try
 				{
 					ShadowDataFileManager.getInstance().save();
-					viewer.refreshView(true);
+					Session.notifyModelChanged(viewer);
 				} catch (ShadowDataFileException ex)
 				{
 					MessageBox.error(strings[2] + ex.getMessage());

@@ -10,7 +10,7 @@ public class AppSettings {
     private static final AppConfig.Setting frameHeight = new AppConfig.Setting("frameHeight", "768");
     private static final AppConfig.Setting frameX = new AppConfig.Setting("frameX", "0");
     private static final AppConfig.Setting frameY = new AppConfig.Setting("frameY", "0");
-    private static final AppConfig.Setting dividerLocation = new AppConfig.Setting("dividerLocation", "0");
+    private static final AppConfig.Setting dividerLocation = new AppConfig.Setting("dividerLocation", "-1");
     private static final AppConfig.Setting lastView = new AppConfig.Setting("lastView", "0");
     private static final AppConfig.Setting recentFiles = new AppConfig.Setting("recentFiles", "");
     private static final AppConfig.Setting splitMode = new AppConfig.Setting("splitMode", "true");

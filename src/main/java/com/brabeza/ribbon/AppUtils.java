@@ -578,7 +578,7 @@ public class AppUtils implements SettingsListener {
   	  String fileName = "";
         int position = filePath.lastIndexOf(Messages.systemProperty);
         if ( position > -1) {
-            fileName = filePath.substring((position + 1), filePath.length()); 
+            fileName = filePath.substring(Math.min(position + 1, filePath.length()), filePath.length()); 
       	  while (fileName.length() > 0 && fileName.endsWith("")) {
       		  fileName = fileName.substring(0, fileName.length()-1);
       		  if (flag != 0) {

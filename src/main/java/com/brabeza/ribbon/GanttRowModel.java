@@ -374,6 +374,10 @@ public class GanttRowModel {
         row.setVisible(visible);
     }
 
+    public boolean isExpanded(Integer taskId) {
+        return rowsById.get(taskId).isExpanded();
+    }
+
     public boolean hasChildren(Integer taskId) {
         TaskRow row = rowsById.get(taskId);
         return row.getChildCount() > 0;
@@ -418,14 +422,14 @@ public class GanttRowModel {
         }
     }
 
-    public boolean[] getExpandedFlags() {
+    public synchronized boolean[] getExpandedFlags() {
         expandedFlags = new boolean[rowCount];
         fillIndex = 0;
         fillExpandedFlags(rootRows);
         return expandedFlags;
     }
 
-    public Color[] getRowColors() {
+    public synchronized Color[] getRowColors() {
         rowColors = new Color[rowCount];
         fillIndex = 0;
         fillRowColors(rootRows);

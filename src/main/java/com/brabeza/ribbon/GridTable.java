@@ -46,7 +46,8 @@ public class GridTable extends JTable {
 
     /**
      * Shows the rows that pass the filter of the given toolbar and the column
-     * filters, hides the others. With added set, rows already hidden stay hidden.
+     * filters, hides the others. With added set, rows already hidden by a filter stay hidden
+     * (not the rows that are only out of sight under a closed summary).
      */
     public void reload(boolean added, FilterToolBar filterContext) {
         RecordTableModel model = getRecordModel();
@@ -62,7 +63,7 @@ public class GridTable extends JTable {
             boolean show = (filterContext == null || filterContext.matches(item))
                     && columnFilters.matches(model, row);
             if (added && show) {
-                show = model.isSelected(item.getId());
+                show = model.getState().isExpanded(item.getId());
             }
             model.setFlags(item.getId(), show, show);
         }

@@ -36,7 +36,7 @@ public class IntRangeVerifier extends InputVerifier {
             sb.append(minValue);
             sb.append("");
             sb.append(maxValue);
-            tf.setText(Integer.toString(maxValue));
+            tf.setText(Integer.toString(rate < minValue ? minValue : maxValue));
             MessageBox.showError(sb.toString());
             return false;
         }

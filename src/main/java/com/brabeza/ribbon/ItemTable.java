@@ -9,10 +9,10 @@ import com.brabeza.DataItem;
 import com.brabeza.Item;
 
 /**
- * The item browser's table: the items of the document, one page of rows at a time.
+ * The item browser's table: the items of the document, one item at a time.
  */
 public class ItemTable extends JTable {
-    static final int PAGE_SIZE = 50;
+    static final int PAGE_SIZE = 1;
 
     private Item document = null;
     private int firstRow = 0;
@@ -34,7 +34,7 @@ public class ItemTable extends JTable {
         pageModel.fireTableDataChanged();
     }
 
-    /** Shows the page of rows before this one. */
+    /** Shows the item before this one. */
     public void back() {
         if (firstRow > 0) {
             firstRow = Math.max(0, firstRow - PAGE_SIZE);
@@ -42,7 +42,7 @@ public class ItemTable extends JTable {
         }
     }
 
-    /** Shows the page of rows after this one. */
+    /** Shows the item after this one. */
     public void next() {
         if (firstRow + PAGE_SIZE < items().size()) {
             firstRow += PAGE_SIZE;

@@ -132,7 +132,7 @@ public class LocaleFormats
 
 		formatCache.put(ddMmYyyyKey, new FormatPair(ddMmYyyyLong, ddMmYyyyShort, ddMmYyyyKey));
 
-		formatCache.put(yyyyMmDdKey, new FormatPair(ddMmYyyyLong, ddMmYyyyShort, ddMmYyyyKey));
+		formatCache.put(yyyyMmDdKey, new FormatPair(yyyyMmDdLong, yyyyMmDdLong, yyyyMmDdKey));
 	}
 
 	/* Looks the text up in the default format pair */

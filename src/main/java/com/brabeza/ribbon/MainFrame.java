@@ -865,6 +865,9 @@ public class MainFrame extends JFrame {
               new ViewEntry(
                   sourceView, object, Messages.getText(strings[7]));
           menuManager.setViewMenusEnabled(false);
+        } else {
+          disengageWait(true);
+          return;
         }
         break;
 
@@ -1244,8 +1247,10 @@ public class MainFrame extends JFrame {
           wkFileName = null;
         }
       }
+      String mainFileName = fileName;
       fileName = wkFileName;
       openPendingRecord();
+      fileName = mainFileName;
       return true;
     }
     return false;
@@ -1913,7 +1918,7 @@ public class MainFrame extends JFrame {
   /** Shows the current item of the given record view in the details view, when that view is open. */
   public static void notifyListeners(ItemListener source) {
     if (null != splitPane && null != chartView && splitPane.getBottomComponent() == chartView) {
-      openView(5, new ItemRefreshTask(source, source.getRowCount()));
+      ActivityDetailPanel.getInstance().setItemListener(source);
     }
   }
 

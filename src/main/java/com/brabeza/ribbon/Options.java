@@ -31,6 +31,7 @@ public class Options {
             return;
         }
         settings.setOrientation(orientation.pageFormat);
+        MainFrame.preview.update();
         if (save) {
             settings.save();
         }

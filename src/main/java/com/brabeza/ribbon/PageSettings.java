@@ -30,6 +30,7 @@ public class PageSettings {
     private int startPage = 1;
     private int offsetX = 0;
     private int offsetY = 0;
+    private int copies = 1;
     private boolean pageFlag = false;
     private boolean printBackground = false;
     private boolean printComments = false;
@@ -58,6 +59,7 @@ public class PageSettings {
             startPage = Integer.parseInt(p.getProperty("startPage", "" + startPage));
             offsetX = Integer.parseInt(p.getProperty("offsetX", "" + offsetX));
             offsetY = Integer.parseInt(p.getProperty("offsetY", "" + offsetY));
+            copies = Integer.parseInt(p.getProperty("copies", "" + copies));
             pageFlag = Boolean.parseBoolean(p.getProperty("pageFlag", "" + pageFlag));
             printBackground = Boolean.parseBoolean(p.getProperty("printBackground", "" + printBackground));
             printComments = Boolean.parseBoolean(p.getProperty("printComments", "" + printComments));
@@ -85,6 +87,7 @@ public class PageSettings {
         p.setProperty("startPage", "" + startPage);
         p.setProperty("offsetX", "" + offsetX);
         p.setProperty("offsetY", "" + offsetY);
+        p.setProperty("copies", "" + copies);
         p.setProperty("pageFlag", "" + pageFlag);
         p.setProperty("printBackground", "" + printBackground);
         p.setProperty("printComments", "" + printComments);
@@ -142,6 +145,8 @@ public class PageSettings {
     public void setStartPage(int startPage) { this.startPage = startPage; }
     public void setOffsetX(int offsetX) { this.offsetX = offsetX; }
     public void setOffsetY(int offsetY) { this.offsetY = offsetY; }
+    public int getCopies() { return copies; }
+    public void setCopies(int copies) { this.copies = copies; }
     public void setPageFlag(boolean pageFlag) { this.pageFlag = pageFlag; }
     public boolean isPrintBackground() { return printBackground; }
     public void setPrintBackground(boolean printBackground) { this.printBackground = printBackground; }

@@ -65,11 +65,6 @@ public class PageSetupPanel extends JPanel {
     JCheckBox printCommentsCheck;
     JComboBox trayCombo;
 
-    // margins in inches
-	private float topMargin = 1.0f;
-	private float bottomMargin = 1.0f;
-	private float leftMargin = 1.0f;
-	private float rightMargin = 1.0f;
     PageSettings settings = null;
 	
 	/**
@@ -159,7 +154,7 @@ public class PageSetupPanel extends JPanel {
 				SwingConstants.LEFT);
 		
 		copiesField = new JTextField(4);
-		copiesField.setText("");
+		copiesField.setText("" + settings.getCopies());
 		copiesField.putClientProperty(labelTable[33], 1);
 			
 		marginsGroup.add(defaultMarginsRadio);
@@ -529,9 +524,9 @@ public class PageSetupPanel extends JPanel {
 
     private void applyOffsets() {
         int ox = Integer.parseInt("0" + leftOffsetField.getText());
-        int oy = Integer.parseInt("0" + copiesField.getText());
+        int copies = Integer.parseInt("0" + copiesField.getText());
         settings.setOffsetX(ox);
-        settings.setOffsetY(oy);
+        settings.setCopies(copies);
     }
 
     private void applyFit() {
@@ -571,9 +566,7 @@ public class PageSetupPanel extends JPanel {
 		}
 		
 		int ox = Integer.parseInt("0" + leftOffsetField.getText());
-		int oy = Integer.parseInt("0" + copiesField.getText());
 		settings.setOffsetX(ox);
-		settings.setOffsetY(oy);
     }
 
     private void onOrientationChanged(ActionEvent ev) {
@@ -712,11 +705,14 @@ public class PageSetupPanel extends JPanel {
         double paperWidthPoints = widthInches * 72.0;
         double paperHeightPoints = heightInches * 72.0;
 
+        // the user's margins stay: the imageable area changes with the paper
+        double marginsWidthPoints = settings.getPaperWidth() - settings.getImageableWidth();
+        double marginsHeightPoints = settings.getPaperHeight() - settings.getImageableHeight();
 		settings.setPaperWidth(paperWidthPoints);
         settings.setPaperHeight(paperHeightPoints);
 
-        double imageableWidthPoints = (widthInches - leftMargin - rightMargin) * 72.0;
-        double imageableHeightPoints = (heightInches - topMargin - bottomMargin) * 72.0;
+        double imageableWidthPoints = paperWidthPoints - marginsWidthPoints;
+        double imageableHeightPoints = paperHeightPoints - marginsHeightPoints;
 
 		settings.setImageableHeight(imageableHeightPoints);
         settings.setImageableWidth(imageableWidthPoints);

@@ -32,14 +32,18 @@ public class RecordTable extends JTable
     }
 
     /**
-     * Shows the rows that match the criteria of the filter bar and hides the others
+     * Shows the rows that match the criteria of the filter bar (with their summaries) and
+     * hides the others; the summaries are open, as this table has no outline toggle
      */
     public void applyRowFilter(boolean show, FilterToolBar bar)
     {
         RecordTableModel model = getRecordModel();
+        model.selectAll();
         for (int i = 0; i < model.getRowTotal(); i++) {
             DataItem item = model.rowAt(i);
-            model.setSelected(item.getUniqueId(), bar.matches(item));
+            boolean match = bar.matches(item);
+            model.setFlags(item.getUniqueId(), match, match);
         }
+        model.refreshVisible();
     }
 }

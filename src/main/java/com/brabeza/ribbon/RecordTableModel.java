@@ -728,7 +728,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
     public DataItem rowForViewIndex(int row) {
         int modelRowIndex = toModelRow(row);
 
-        if (visibleRows.length > modelRowIndex) {
+        if (rows.size() > modelRowIndex) {
             return rows.elementAt(modelRowIndex);
         } else {
             return null;

@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
 import com.brabeza.ColumnInfo;
 import com.brabeza.DataItem;
 
-//Resources assigned to the activity shown in the Activity Detail Panel: ID, name, work; column 3 holds the key
+//Resources assigned to the activity shown in the Activity Detail Panel: ID, name, work; column 3 holds the ID the report view lists
 public class ResourceTableModel extends AbstractTableModel
 {
   private static final int[] fields = {0, 1, 183};
@@ -60,6 +60,6 @@ public class ResourceTableModel extends AbstractTableModel
   public Object getValueAt(int row, int column)
   {
     DataItem item = rows.get(row);
-    return column < fields.length ? item.getValue(fields[column]) : item.getKey();
+    return column < fields.length ? item.getValue(fields[column]) : item.getValue(0);
   }
 }

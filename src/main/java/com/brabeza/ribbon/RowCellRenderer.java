@@ -276,7 +276,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 					if(actualCol == 183)
 					{
 						Measure m = (Measure) dataItem.getValue(183);
-						if(m.getProperties().getDefaultDurationUnit() == TimeUnit.DAYS)
+						if(m != null && m.getProperties().getDefaultDurationUnit() == TimeUnit.DAYS)
 						{
 							// convert to days using the working minutes per day
 							double hours = m.getValue();

@@ -58,7 +58,9 @@ public class Session implements Viewable,
         ViewController,
         KeyListener,
         ViewListener,
-        Refreshable {
+        Refreshable,
+        ZoomableView,
+        LinkableView {
     public static boolean debugFlag = false;
     static boolean keepOpen = false;
     private static final String[] TEXTS;
@@ -391,6 +393,12 @@ public class Session implements Viewable,
 
         collapseAll();
         refreshView(true);
+    }
+
+    /** The ribbon's zoom: in shows the finer scale (a lower level), out the coarser one. */
+    @Override
+    public void zoom(int step) {
+        navigate(step > 0);
     }
 
     @Override
@@ -878,7 +886,7 @@ public class Session implements Viewable,
             popupMenu.add(annotationMenu);
         }
         int rowIndex = this.tableModel.toModelRow(getTableView().rowAtPoint(lastClickPoint));
-        DataItem currentItem = this.tableModel.rowAt(rowIndex);
+        DataItem currentItem = getTableView().rowAtPoint(lastClickPoint) < 0 ? null : this.tableModel.rowAt(rowIndex);
         Vector annotations = null;
         if(currentItem != null){
             annotations = AnnotationsUtils.findAnnotations(currentItem.getTask().getUniqueID().intValue());
@@ -886,8 +894,10 @@ public class Session implements Viewable,
         Annotation mainAnnotation = annotations != null && annotations.size() > 0 ? (Annotation) annotations.get(0) : null;
         String actionTitle = mainAnnotation == null ? Messages.getText(TEXTS[12]) : Messages.getText(TEXTS[9]);
         AnnotationAction annotationAction = new AnnotationAction(this, actionTitle, currentItem, mainAnnotation);
-        popupMenu.addSeparator();
-        popupMenu.add(annotationAction);
+        if (currentItem != null) {
+            popupMenu.addSeparator();
+            popupMenu.add(annotationAction);
+        }
 
         popupMenu.show((Component) mouseEvent.getSource(), lastClickPoint.x,
                 lastClickPoint.y);

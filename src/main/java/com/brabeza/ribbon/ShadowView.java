@@ -49,6 +49,8 @@ public class ShadowView extends JPanel implements Viewable, ViewListener, Change
             return;
         }
         pageModel.reload();
+        navigationPanel.refreshButtons();
+        setupPanel.refresh();
         pagePreview.revalidate();
         pagePreview.repaint();
     }
@@ -69,6 +71,7 @@ public class ShadowView extends JPanel implements Viewable, ViewListener, Change
 
     @Override
     public void pageChanged() {
+        navigationPanel.refreshButtons();
         pagePreview.revalidate();
         pagePreview.repaint();
     }

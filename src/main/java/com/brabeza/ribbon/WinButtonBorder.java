@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  */
 public class WinButtonBorder implements Border {
 
-    private final int gap;
+    final int gap;
     private final Color top;
     private final Color left;
     private final Color bottom;

@@ -14,11 +14,11 @@ import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
  * The program's main window for the tests, built once as main builds it (behind the licence
- * check: no key is made), and project files written with MPXJ.
+ * check: no key is made) on a folder of its own, and project files written with MPXJ.
  */
-final class TestWindow {
+public final class TestWindow {
 
-    static final LocalDateTime START = LocalDateTime.of(2024, 3, 4, 8, 0);
+    public static final LocalDateTime START = LocalDateTime.of(2024, 3, 4, 8, 0);
 
     private static JFrameRibbonTest frame;
 
@@ -28,6 +28,8 @@ final class TestWindow {
     /** The window, built on first use with the given project file loaded as at a start with a file name. */
     static synchronized JFrameRibbonTest open(String path) throws Exception {
         if (frame == null) {
+            // the program's folder, where it keeps its settings: a new one for each test run
+            MainFrame.emptyString = java.nio.file.Files.createTempDirectory("viewer").toString() + File.separator;
             AppUtils.initialize();
             AppConfig.load();
             MainFrame.fileName = path;
@@ -56,7 +58,7 @@ final class TestWindow {
     }
 
     /** A summary task with two subtasks, the second linked to the first, and a resource on the first. */
-    static String writeProject(File dir, String name) throws Exception {
+    public static String writeProject(File dir, String name) throws Exception {
         ProjectFile project = new ProjectFile();
         project.addDefaultBaseCalendar();
         Task summary = project.addTask();
@@ -84,5 +86,19 @@ final class TestWindow {
         File file = new File(dir, name);
         new MSPDIWriter().write(project, file);
         return file.getPath();
+    }
+
+    /** Every component of the given type inside a container. */
+    static <T> java.util.List<T> find(java.awt.Container container, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<T>();
+        for (java.awt.Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof java.awt.Container) {
+                found.addAll(find((java.awt.Container) child, type));
+            }
+        }
+        return found;
     }
 }
