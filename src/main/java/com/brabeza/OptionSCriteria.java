@@ -4,6 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 
+import com.brabeza.ribbon.CalendarUtil;
+
 /**
  * Preset date filter, relative to today: items that finished before today.
  */
@@ -11,14 +13,8 @@ public class OptionSCriteria {
 
     public static LinkedList<Criterion> create() {
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.truncate(day, false);
         Date today = day.getTime();
-        day.add(Calendar.DAY_OF_YEAR, 1);
-        day.add(Calendar.MILLISECOND, -1);
-        Date endOfToday = day.getTime();
         LinkedList<Criterion> criteria = new LinkedList<Criterion>();
         criteria.add(new Criterion(3, CriterionOperator.IS_LESS_THAN_OR_EQUAL_TO, new Date(today.getTime() - 1), null, true));
         return criteria;

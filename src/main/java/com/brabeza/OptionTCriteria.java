@@ -4,6 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 
+import com.brabeza.ribbon.CalendarUtil;
+
 /**
  * Preset date filter, relative to today: items that start after today.
  */
@@ -11,11 +13,7 @@ public class OptionTCriteria {
 
     public static LinkedList<Criterion> create() {
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        Date today = day.getTime();
+        CalendarUtil.truncate(day, false);
         day.add(Calendar.DAY_OF_YEAR, 1);
         day.add(Calendar.MILLISECOND, -1);
         Date endOfToday = day.getTime();

@@ -1,26 +1,14 @@
 package com.brabeza;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedList;
 
 /**
- * Preset date filter, relative to today: overdue items, due to finish before today and not complete.
+ * Preset date filter, relative to today: overdue items, due to finish before today (OptionSCriteria) and not complete.
  */
 public class OptionUCriteria {
 
     public static LinkedList<Criterion> create() {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        Date today = day.getTime();
-        day.add(Calendar.DAY_OF_YEAR, 1);
-        day.add(Calendar.MILLISECOND, -1);
-        Date endOfToday = day.getTime();
-        LinkedList<Criterion> criteria = new LinkedList<Criterion>();
-        criteria.add(new Criterion(3, CriterionOperator.IS_LESS_THAN_OR_EQUAL_TO, new Date(today.getTime() - 1), null, true));
+        LinkedList<Criterion> criteria = OptionSCriteria.create();
         criteria.add(new Criterion(5, CriterionOperator.NOT_EQUALS, Integer.valueOf(100), null, true));
         return criteria;
     }

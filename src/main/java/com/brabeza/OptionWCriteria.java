@@ -4,6 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 
+import com.brabeza.ribbon.CalendarUtil;
+
 /**
  * Preset date filter, relative to today: items under way today (started on or before today, finishing today or later).
  */
@@ -11,10 +13,7 @@ public class OptionWCriteria {
 
     public static LinkedList<Criterion> create() {
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.truncate(day, false);
         Date today = day.getTime();
         day.add(Calendar.DAY_OF_YEAR, 1);
         day.add(Calendar.MILLISECOND, -1);

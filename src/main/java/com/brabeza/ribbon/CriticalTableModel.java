@@ -10,14 +10,21 @@ import com.brabeza.Priority;
 import com.brabeza.TaskLink;
 import com.brabeza.TaskLinkList;
 
-//Critical predecessors of the activity shown in the Activity Detail Panel: ID, name, duration; column 3 holds the key
+//Critical predecessors of the activity shown in the Activity Detail Panel: ID, name, duration; column 3 holds the key.
+//The predecessor, successor and resource tables of the panel extend it with their own rows (and fields)
 public class CriticalTableModel extends AbstractTableModel
 {
-  private static final int[] fields = {0, 1, 4};
-  private final Vector<DataItem> rows = new Vector<DataItem>();
+  private final int[] fields;
+  protected final Vector<DataItem> rows = new Vector<DataItem>();
 
   public CriticalTableModel(ActivityDetailPanel panel)
   {
+    this(panel, new int[] {0, 1, 4});
+  }
+
+  protected CriticalTableModel(ActivityDetailPanel panel, int[] fields)
+  {
+    this.fields = fields;
     addTableModelListener(panel);
   }
 

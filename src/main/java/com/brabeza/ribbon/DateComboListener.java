@@ -4,12 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Applies the date option chosen in a FilterToolBar's date combo.
+ * Applies the date option chosen in a FilterToolBar's date combo. The status
+ * and type combo listeners extend it, applying their own combo's choice.
  */
 public class DateComboListener implements ActionListener {
 
-    private final FilterToolBar bar;
-    // caption of the "any date" entry, the combo's first entry
+    protected final FilterToolBar bar;
+    // caption of the "any" entry, the combo's first entry
     private final String anyLabel;
 
     public DateComboListener(FilterToolBar bar, String anyLabel) {
@@ -22,6 +23,10 @@ public class DateComboListener implements ActionListener {
         if (bar.isRefreshing()) {
             return;
         }
+        apply();
+    }
+
+    protected void apply() {
         Object selected = bar.getDateCombo(true).getSelectedItem();
         bar.applyDateSelection(selected == null ? anyLabel : selected.toString(), null);
     }

@@ -1,23 +1,15 @@
 package com.brabeza.ribbon;
 
-import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
-
-import com.brabeza.ColumnInfo;
 import com.brabeza.DataItem;
 import com.brabeza.TaskLink;
 import com.brabeza.TaskLinkList;
 
 //Predecessors of the activity shown in the Activity Detail Panel: ID, name, duration; column 3 holds the key
-public class PredecessorTableModel extends AbstractTableModel
+public class PredecessorTableModel extends CriticalTableModel
 {
-  private static final int[] fields = {0, 1, 4};
-  private final Vector<DataItem> rows = new Vector<DataItem>();
-
   public PredecessorTableModel(ActivityDetailPanel panel)
   {
-    addTableModelListener(panel);
+    super(panel);
   }
 
   public void loadPredecessors(DataItem item)
@@ -31,30 +23,5 @@ public class PredecessorTableModel extends AbstractTableModel
           rows.add(((TaskLink)link).getTask());
     }
     fireTableDataChanged();
-  }
-
-  @Override
-  public int getRowCount()
-  {
-    return rows.size();
-  }
-
-  @Override
-  public int getColumnCount()
-  {
-    return fields.length;
-  }
-
-  @Override
-  public String getColumnName(int column)
-  {
-    return ColumnInfo.forIndex(fields[column]).getName();
-  }
-
-  @Override
-  public Object getValueAt(int row, int column)
-  {
-    DataItem item = rows.get(row);
-    return column < fields.length ? item.getValue(fields[column]) : item.getKey();
   }
 }

@@ -1,22 +1,15 @@
 package com.brabeza.ribbon;
 
 import java.util.List;
-import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
-import com.brabeza.ColumnInfo;
 import com.brabeza.DataItem;
 
 //Resources assigned to the activity shown in the Activity Detail Panel: ID, name, work; column 3 holds the ID the report view lists
-public class ResourceTableModel extends AbstractTableModel
+public class ResourceTableModel extends CriticalTableModel
 {
-  private static final int[] fields = {0, 1, 183};
-  private final Vector<DataItem> rows = new Vector<DataItem>();
-
   public ResourceTableModel(ActivityDetailPanel panel)
   {
-    addTableModelListener(panel);
+    super(panel, new int[] {0, 1, 183});
   }
 
   public void clear()
@@ -38,28 +31,10 @@ public class ResourceTableModel extends AbstractTableModel
     fireTableDataChanged();
   }
 
-  @Override
-  public int getRowCount()
-  {
-    return rows.size();
-  }
-
-  @Override
-  public int getColumnCount()
-  {
-    return fields.length;
-  }
-
-  @Override
-  public String getColumnName(int column)
-  {
-    return ColumnInfo.forIndex(fields[column]).getName();
-  }
-
+  //Column 3 holds the ID, the value of column 0
   @Override
   public Object getValueAt(int row, int column)
   {
-    DataItem item = rows.get(row);
-    return column < fields.length ? item.getValue(fields[column]) : item.getValue(0);
+    return super.getValueAt(row, column < getColumnCount() ? column : 0);
   }
 }

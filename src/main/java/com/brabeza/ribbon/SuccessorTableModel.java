@@ -1,24 +1,16 @@
 package com.brabeza.ribbon;
 
-import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
-
-import com.brabeza.ColumnInfo;
 import com.brabeza.DataItem;
 import com.brabeza.TaskLink;
 import com.brabeza.TaskLinkList;
 
 //Successors of the activity shown in the Activity Detail Panel (the activities that name it as predecessor):
 //ID, name, duration; column 3 holds the key
-public class SuccessorTableModel extends AbstractTableModel
+public class SuccessorTableModel extends CriticalTableModel
 {
-  private static final int[] fields = {0, 1, 4};
-  private final Vector<DataItem> rows = new Vector<DataItem>();
-
   public SuccessorTableModel(ActivityDetailPanel panel)
   {
-    addTableModelListener(panel);
+    super(panel);
   }
 
   public void loadSuccessors(DataItem item)
@@ -39,30 +31,5 @@ public class SuccessorTableModel extends AbstractTableModel
       }
     }
     fireTableDataChanged();
-  }
-
-  @Override
-  public int getRowCount()
-  {
-    return rows.size();
-  }
-
-  @Override
-  public int getColumnCount()
-  {
-    return fields.length;
-  }
-
-  @Override
-  public String getColumnName(int column)
-  {
-    return ColumnInfo.forIndex(fields[column]).getName();
-  }
-
-  @Override
-  public Object getValueAt(int row, int column)
-  {
-    DataItem item = rows.get(row);
-    return column < fields.length ? item.getValue(fields[column]) : item.getKey();
   }
 }
