@@ -36,14 +36,6 @@ public class Criterion {
         this.and = and;
     }
 
-    public int getField() {
-        return field;
-    }
-
-    public CriterionOperator getOperator() {
-        return operator;
-    }
-
     /** Whether the item passes this one criterion. */
     public boolean matches(DataItem item, NProject document) {
         if (operator == CriterionOperator.IS_ANY_VALUE) {
@@ -146,16 +138,6 @@ public class Criterion {
         }
         for (String encoded : selections) {
             if (!matches(decode(encoded), item, document)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Whether the encoded text filters nothing: empty, a caption, or only IS_ANY_VALUE criteria. */
-    public static boolean isAnyValue(String encoded) {
-        for (Criterion criterion : decode(encoded)) {
-            if (criterion.operator != CriterionOperator.IS_ANY_VALUE) {
                 return false;
             }
         }

@@ -13,16 +13,14 @@ public class FieldCatalog {
 
     static {
         for (int i = 0; i < FIELD_COUNT; i++) {
-            FIELDS[i] = new FieldCatalog(i, typeOf(i), sourceOf(i));
+            FIELDS[i] = new FieldCatalog(typeOf(i), sourceOf(i));
         }
     }
 
-    private final int id;
     private final FieldType type;
     private final TaskField source;
 
-    private FieldCatalog(int id, FieldType type, TaskField source) {
-        this.id = id;
+    private FieldCatalog(FieldType type, TaskField source) {
         this.type = type;
         this.source = source;
     }
@@ -32,10 +30,6 @@ public class FieldCatalog {
      */
     public static FieldCatalog get(int fieldId) {
         return FIELDS[fieldId];
-    }
-
-    public int getId() {
-        return id;
     }
 
     public FieldType getType() {

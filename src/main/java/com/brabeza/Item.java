@@ -21,8 +21,6 @@ import net.sf.mpxj.writer.UniversalProjectWriter;
  */
 public class Item {
 
-    private static String fontName = null;
-
     protected final LinkedList<DataItem> items = new LinkedList<DataItem>();
     protected final Map<Integer, DataItem> itemsByKey = new HashMap<Integer, DataItem>();
     protected final LinkedList<NoteItem> records = new LinkedList<NoteItem>();
@@ -264,6 +262,5 @@ public class Item {
      * Sets the font name documents are shown with.
      */
     public static void applyFontName(String name) {
-        fontName = name;
     }
 }

@@ -66,10 +66,6 @@ public class Measure implements CellValue {
         return displayText;
     }
 
-    public void setDisplayText(String displayText) {
-        this.displayText = displayText;
-    }
-
     @Override
     public String toString() {
         return new Quantity(this).toDisplayString();

@@ -6,12 +6,8 @@ import javax.swing.JComboBox;
 /** Combo box of a ribbon group, with the arrow button that opens its list. */
 @SuppressWarnings({"serial", "rawtypes"})
 class ArrowComboBox extends JComboBox {
-    final RibbonPanel owner;
-    final JButton arrow;
 
     ArrowComboBox(RibbonPanel owner, JButton arrow) {
         super();
-        this.owner = owner;
-        this.arrow = arrow;
     }
 }

@@ -6,9 +6,7 @@ import javax.swing.JPanel;
  * The row of the item browser that holds its Back and Next buttons.
  */
 class ButtonRowPanel extends JPanel {
-    final PageBrowser owner;
 
     ButtonRowPanel(PageBrowser owner) {
-        this.owner = owner;
     }
 }

@@ -12,7 +12,6 @@ import com.brabeza.Measure;
 public class Calculation {
     private static final long DAY = 24L * 60L * 60L * 1000L;
 
-    private DataItem owner = null;
     private String base = "";
     private Date firstDate = null;
     private Date secondDate = null;
@@ -24,7 +23,6 @@ public class Calculation {
     private Integer count = null;
 
     public void setOwner(DataItem owner) {
-        this.owner = owner;
     }
 
     public void setBase(String base) {

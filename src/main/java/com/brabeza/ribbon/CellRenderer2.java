@@ -9,10 +9,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 /** Renderer of the id and date columns of the item selection dialog. */
 @SuppressWarnings("serial")
 class CellRenderer2 extends DefaultTableCellRenderer {
-    final Catalog owner;
 
     CellRenderer2(Catalog owner) {
-        this.owner = owner;
     }
 
     @Override

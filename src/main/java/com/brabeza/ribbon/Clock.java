@@ -7,14 +7,11 @@ import com.brabeza.Item;
  */
 public class Clock implements ViewListener {
 
-    private long loadedAt = 0L;
-
     public Clock() {
     }
 
     @Override
     public void loadItem(Item item) {
-        loadedAt = System.currentTimeMillis();
     }
 
     /** The first date of the current document; today when none is loaded. */

@@ -8,10 +8,7 @@ import java.awt.event.ActionListener;
  */
 public class DateFormatListener implements ActionListener {
 
-    private final OptionsDialog dialog;
-
     public DateFormatListener(OptionsDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

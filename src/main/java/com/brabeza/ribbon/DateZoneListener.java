@@ -8,11 +8,9 @@ import java.awt.event.ItemListener;
  */
 public class DateZoneListener implements ItemListener {
 
-    private final OptionsDialog dialog;
     private String separator;
 
     public DateZoneListener(OptionsDialog dialog, String currentSeparator) {
-        this.dialog = dialog;
         this.separator = currentSeparator;
     }
 

@@ -22,7 +22,6 @@ public class DiagramCanvas extends JPanel {
     public Map<DataItem, ShapePanel> shapes = new HashMap<DataItem, ShapePanel>();
     final DrawStyle owner;
     double zoom = 1.0;
-    private boolean active = false;
 
     DiagramCanvas(DrawStyle owner) {
         super(null);
@@ -109,13 +108,8 @@ public class DiagramCanvas extends JPanel {
     }
 
     public void setActive(boolean active) {
-        this.active = active;
         for (ShapePanel shape : shapes.values()) {
             shape.setEnabled(active);
         }
-    }
-
-    public boolean isActive() {
-        return active;
     }
 }

@@ -121,22 +121,6 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
     public static final String optionKB = Messages.getText(decode(toChars("")));
     public static final String optionLB = Messages.getText(decode(toChars("")));
 
-    // the period options by period and kind, as the timeline rows ask for them
-    public static final String dayEndRange = optionE;
-    public static final String dayProgressRange = optionJ;
-    public static final String weekStartRange = dayRange;
-    public static final String weekEndRange = optionA;
-    public static final String weekProgressRange = optionK;
-    public static final String monthStartRange = optionB;
-    public static final String monthEndRange = optionC;
-    public static final String monthProgressRange = optionL;
-    public static final String threeMonthsStartRange = optionF;
-    public static final String threeMonthsEndRange = optionG;
-    public static final String threeMonthsProgressRange = optionM;
-    public static final String yearStartRange = optionH;
-    public static final String yearEndRange = optionI;
-    public static final String yearProgressRange = optionN;
-
 
     private boolean active = false;
     private boolean valid;

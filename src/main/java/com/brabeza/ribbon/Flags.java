@@ -13,11 +13,9 @@ public class Flags {
 
     private static final Map<String, Integer> codes = new HashMap<String, Integer>();
 
-    private final String label;
     private final int[] flags = new int[8];
 
     public Flags(String label, int selected, int disabled, int code) {
-        this.label = label;
         flags[0] = selected;
         flags[1] = disabled;
         codes.put(label, Integer.valueOf(code));

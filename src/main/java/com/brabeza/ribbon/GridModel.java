@@ -11,7 +11,6 @@ import com.brabeza.NoteItem;
  */
 public class GridModel extends AbstractTableModel {
     private final ProjectData data;
-    private int mode = 0;
     private final ColumnInfo2[] columns = {
         new ColumnInfo2(0, Integer.valueOf(0), SwingConstants.RIGHT, 0),
         new ColumnInfo2(1, Integer.valueOf(1), SwingConstants.LEFT, 1),
@@ -27,7 +26,6 @@ public class GridModel extends AbstractTableModel {
      * Takes the view mode of the report view and shows the data again.
      */
     public void setMode(int mode) {
-        this.mode = mode;
         fireTableDataChanged();
     }
 

@@ -11,10 +11,8 @@ import javax.swing.table.JTableHeader;
 class HeaderCellRenderer extends DefaultTableCellRenderer {
 
     final int rowHeight;
-    final MainFrame owner;
 
     HeaderCellRenderer(MainFrame owner, int rowHeight) {
-        this.owner = owner;
         this.rowHeight = rowHeight;
     }
 

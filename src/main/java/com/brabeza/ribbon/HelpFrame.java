@@ -30,7 +30,7 @@ public class HelpFrame {
     JMenuItem backItem, forwardItem, closeBottomItem;
     AbstractButton viewToggle, secondaryViewToggle;
     AbstractButton zoomInAction, zoomOutAction;
-    JMenuItem infoItem, helpItem;
+    JMenuItem infoItem;
 
     private JMenu viewMenu = null;
     private JMenu recentMenu = null;
@@ -102,7 +102,7 @@ public class HelpFrame {
 
         JMenu helpMenu = new JMenu("");
         infoItem = helpMenu.add(new InfoAction(this));
-        helpItem = helpMenu.add(new ExportAction(this));
+        helpMenu.add(new ExportAction(this));
         bar.add(helpMenu);
 
         refreshRecentFiles();

@@ -6,11 +6,9 @@ import javax.swing.JButton;
 /** Entry of an ActionListPanel: a button for one action, listed by its text. */
 @SuppressWarnings("serial")
 class ListActionButton extends JButton {
-    final ActionListPanel owner;
 
     ListActionButton(ActionListPanel owner, AbstractAction action) {
         super(action);
-        this.owner = owner;
     }
 
     @Override

@@ -11,14 +11,12 @@ import java.awt.event.FocusListener;
  */
 @SuppressWarnings("serial")
 public class MenuListPanel extends RibbonPanelBase implements MenuOwner {
-    final MenuActionListener listener;
 
     public MenuListPanel() {
         super();
         setOpaque(false);
         setLayout(new GridLayout(0, 1));
         setPreferredSize(new Dimension(200, 30));
-        listener = new MenuActionListener(this);
     }
 
     private void closePopup() {

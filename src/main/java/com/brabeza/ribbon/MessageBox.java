@@ -115,14 +115,6 @@ public class MessageBox {
         show(level, message);
     }
 
-    public static void showErrorLevel(int level, String message) {
-        show(level, message);
-    }
-
-    public static void report(int level, String message) {
-        log(message, logLevel(level));
-    }
-
     /**
      * Logs a message with the time passed since start (milliseconds).
      */

@@ -8,10 +8,7 @@ import java.awt.event.ActionListener;
  */
 public class OptionListenerC implements ActionListener {
 
-    private final OptionsDialog dialog;
-
     public OptionListenerC(OptionsDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

@@ -8,10 +8,7 @@ import java.awt.event.ActionListener;
  */
 public class OptionListenerD implements ActionListener {
 
-    private final OptionsDialog dialog;
-
     public OptionListenerD(OptionsDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

@@ -8,10 +8,7 @@ import java.awt.event.ActionListener;
  */
 public class OptionListenerE implements ActionListener {
 
-    private final OptionsDialog dialog;
-
     public OptionListenerE(OptionsDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

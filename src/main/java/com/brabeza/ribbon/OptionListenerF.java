@@ -8,10 +8,7 @@ import java.awt.event.ActionListener;
  */
 public class OptionListenerF implements ActionListener {
 
-    private final OptionsDialog dialog;
-
     public OptionListenerF(OptionsDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

@@ -17,7 +17,6 @@ public class PageModel {
     private final ArrayList<Rectangle> pages = new ArrayList<Rectangle>();
     private int currentIndex = 0;
     private int savedIndex = 0;
-    private PrintService printService = null;
 
     public PageModel(JComponent content) {
         this.content = content;
@@ -125,10 +124,5 @@ public class PageModel {
     }
 
     public void setPrintService(PrintService printService) {
-        this.printService = printService;
-    }
-
-    public PrintService getPrintService() {
-        return printService;
     }
 }

@@ -35,7 +35,6 @@ public class PageSettings {
     private boolean printBackground = false;
     private boolean printComments = false;
     private String tray = "";
-    private boolean showOption = false;
 
     public PageSettings() {
         Properties p = new Properties();
@@ -154,5 +153,5 @@ public class PageSettings {
     public void setPrintComments(boolean printComments) { this.printComments = printComments; }
     public String getTray() { return tray; }
     public void setTray(String tray) { this.tray = tray; }
-    public void setShowOption(boolean showOption) { this.showOption = showOption; }
+    public void setShowOption(boolean showOption) { }
 }

@@ -6,12 +6,10 @@ import javax.print.attribute.standard.MediaSizeName;
  * A common paper size: the label the printer gives it, the name shown for it and its media size.
  */
 class PaperSizeEntry {
-    final PageSetupPanel owner;
     private final String displayName;
     private final MediaSizeName mediaSizeName;
 
     PaperSizeEntry(PageSetupPanel owner, String label, String displayName, MediaSizeName mediaSizeName, Object unused) {
-        this.owner = owner;
         this.displayName = displayName;
         this.mediaSizeName = mediaSizeName;
     }

@@ -8,10 +8,7 @@ import java.awt.event.ActionListener;
  */
 public class PasswordToggleListener implements ActionListener {
 
-    private final OptionsDialog dialog;
-
     public PasswordToggleListener(OptionsDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

@@ -13,8 +13,6 @@ import javax.swing.JTable;
  */
 public class ReportPanel extends JPanel {
 
-    private boolean standalone = true;
-
     public ReportPanel(JTable table) {
         super(new BorderLayout());
         add(new JScrollPane(table), BorderLayout.CENTER);
@@ -24,13 +22,8 @@ public class ReportPanel extends JPanel {
      * Standalone the panel fills the view; below another view it is framed as a list.
      */
     public void setStandalone(boolean standalone) {
-        this.standalone = standalone;
         setBorder(standalone ? BorderFactory.createEmptyBorder()
                 : BorderFactory.createEmptyBorder(4, 0, 0, 0));
         revalidate();
-    }
-
-    public boolean isStandalone() {
-        return standalone;
     }
 }

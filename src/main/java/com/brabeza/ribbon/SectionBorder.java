@@ -7,11 +7,9 @@ import javax.swing.border.BevelBorder;
 /** Bevel border of the ribbon body of a RibbonPanel2 (bevel type and its four colours). */
 @SuppressWarnings("serial")
 class SectionBorder extends BevelBorder {
-    final RibbonPanel2 owner;
 
     SectionBorder(RibbonPanel2 owner, int bevelType, Color highlightOuter, Color highlightInner,
             Color shadowOuter, Color shadowInner) {
         super(bevelType, highlightOuter, highlightInner, shadowOuter, shadowInner);
-        this.owner = owner;
     }
 }

@@ -12,11 +12,9 @@ import javax.swing.JLabel;
 /** Label of the vertical title strip of a RibbonPanel2: its text runs bottom to top. */
 @SuppressWarnings("serial")
 class TitleField extends JLabel {
-    final RibbonPanel2 owner;
 
     TitleField(RibbonPanel2 owner) {
         super();
-        this.owner = owner;
     }
 
     @Override

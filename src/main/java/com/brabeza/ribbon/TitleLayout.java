@@ -5,10 +5,8 @@ import java.awt.GridBagLayout;
 /** Grid bag layout of the title area in the top bar of a RibbonPanel2. */
 @SuppressWarnings("serial")
 class TitleLayout extends GridBagLayout {
-    final RibbonPanel2 owner;
 
     TitleLayout(RibbonPanel2 owner) {
         super();
-        this.owner = owner;
     }
 }

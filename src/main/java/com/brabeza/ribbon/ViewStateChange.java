@@ -7,12 +7,10 @@ public class ViewStateChange {
 
     private final int viewId;
     private final ItemSelection filter;
-    private final String oldName;
 
     public ViewStateChange(int viewId, ItemSelection filter, String oldName) {
         this.viewId = viewId;
         this.filter = filter;
-        this.oldName = oldName;
     }
 
     public int getViewId() {
@@ -21,9 +19,5 @@ public class ViewStateChange {
 
     public ItemSelection getFilter() {
         return filter;
-    }
-
-    public String getOldName() {
-        return oldName;
     }
 }
