@@ -1363,6 +1363,8 @@ public class MainFrame extends JFrame {
         if (pd != null) {
           applyDocument(pd);
         }
+        menuManager.backItem.setEnabled(ViewHistory.canGoBack());
+        menuManager.forwardItem.setEnabled(ViewHistory.canGoForward());
         disengageWait(true);
         return;
       }

@@ -96,8 +96,8 @@ public class PageSetupPanel extends JPanel {
 		String[] printStringArray = new String[printServices.length];
 		int defaultIndex = 0;
 		
-		// Get the default printer service. The printer names are filled
-		// in and matched against it when there is a default printer.
+		// Get the default printer service. The printer names are matched
+		// against it when there is a default printer.
 		PrintService defaultService = PrintServiceLookup
 				.lookupDefaultPrintService();
 		for (int i = 0; i < printServices.length; i++) {

@@ -1,5 +1,6 @@
 package com.brabeza.ribbon;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -129,13 +130,13 @@ public class ShadowDataDialog extends JDialog implements ActionListener
 		buttonsPanel.add(btnCancel);
 
 		Container pane = this.getContentPane();
-		pane.add(fieldsPanel, strings[10]);
+		pane.add(fieldsPanel, BorderLayout.CENTER);
 
-		pane.add(buttonsPanel, strings[11]);
+		pane.add(buttonsPanel, BorderLayout.SOUTH);
 
 		this.getRootPane().setDefaultButton(btnOK);
 
-		this.getContentPane().add(fieldsPanel, strings[10]);
+		this.getContentPane().add(fieldsPanel, BorderLayout.CENTER);
 
 		this.setTitle( Messages.getText(strings[7]) );
 	}

@@ -131,9 +131,13 @@ class OpenProjectTest {
         TestWindow.open(main);
         String mainName = MainFrame.getFileName();
         Session tab = MainFrame.tabs.get(0);
+        SwingUtilities.invokeAndWait(() -> MainFrame.openView(1, null));
         SwingUtilities.invokeAndWait(() -> ItemSelectionRules.openItem(tab.getTableModel(), 0, 185, tab, null));
         TestWindow.settle();
         assertEquals(mainName, MainFrame.getFileName());
+        // back is enabled again after the merge, and goes back to the tab
+        SwingUtilities.invokeAndWait(() -> MainFrame.getMenuManager().backItem.doClick());
+        assertEquals(0, MainFrame.currentView.getView().getViewType());
         assertEquals("Inner", MainFrame.getCurrentDocument().getMergedData().get(0).getName());
     }
 
