@@ -262,5 +262,6 @@ public class Item {
      * Sets the font name documents are shown with.
      */
     public static void applyFontName(String name) {
+        // the model draws nothing: no part of the program reads the font name back
     }
 }

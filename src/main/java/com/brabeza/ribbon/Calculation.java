@@ -23,6 +23,7 @@ public class Calculation {
     private Integer count = null;
 
     public void setOwner(DataItem owner) {
+        // a calculation works on its dates and amounts alone; no part of it reads the task
     }
 
     public void setBase(String base) {

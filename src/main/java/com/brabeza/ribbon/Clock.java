@@ -12,6 +12,7 @@ public class Clock implements ViewListener {
 
     @Override
     public void loadItem(Item item) {
+        // the range is read from the current document each time it is asked for
     }
 
     /** The first date of the current document; today when none is loaded. */

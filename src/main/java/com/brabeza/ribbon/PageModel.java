@@ -124,5 +124,6 @@ public class PageModel {
     }
 
     public void setPrintService(PrintService printService) {
+        // the pages are laid out from the page settings alone; the program prints nothing
     }
 }

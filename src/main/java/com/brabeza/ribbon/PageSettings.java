@@ -153,5 +153,7 @@ public class PageSettings {
     public void setPrintComments(boolean printComments) { this.printComments = printComments; }
     public String getTray() { return tray; }
     public void setTray(String tray) { this.tray = tray; }
-    public void setShowOption(boolean showOption) { }
+    public void setShowOption(boolean showOption) {
+        // no part of the program reads the show option back
+    }
 }
