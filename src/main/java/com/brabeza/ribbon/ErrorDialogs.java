@@ -1,9 +1,9 @@
 package com.brabeza.ribbon;
 
 /**
- * Tells the user why the licence key was not accepted, and offers to enter a key
- * ({@link ShadowDataDialog}). Ids: 1 no key file, 2 invalid key or wrong type, 3 expired,
- * 4 blocked, 7 locked.
+ * Tells the user why the licence key was not accepted (the key-entry dialog {@link ShadowDataDialog}
+ * with its warning, unless the key file is missing) and offers to enter a key. Ids: 1 no key file,
+ * 2 invalid key or wrong type, 3 expired, 4 blocked, 7 locked.
  */
 public class ErrorDialogs {
 
@@ -12,10 +12,6 @@ public class ErrorDialogs {
      *         {@link KeyFiles} accepts.
      */
     public static boolean show(int errorId) {
-        if (errorId == 4 || errorId == 7) {
-            MessageBox.logError(String.valueOf(errorId));
-            return false;
-        }
         boolean warning = (errorId != 1);
         while (true) {
             ShadowDataDialog.show(MainFrame.instance, warning, true);

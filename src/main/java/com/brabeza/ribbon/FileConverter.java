@@ -8,7 +8,8 @@ import net.sf.mpxj.reader.UniversalProjectReader;
 
 /**
  * Converts a project file of another format into an MS Project XML file (in the temporary
- * folder) that the program's reader loads. MPXJ reads and writes it.
+ * folder) that the program's reader loads. MPXJ reads and writes it. A shortcut file is read through
+ * FileHeaderReader, and the project it points to is converted.
  */
 public class FileConverter {
 
@@ -25,6 +26,14 @@ public class FileConverter {
         result = null;
         try {
             ProjectFile project = new UniversalProjectReader().read(path);
+            if (project == null) {
+                // a shortcut file: read the project it points to
+                FileHeaderReader shortcut = new FileHeaderReader();
+                shortcut.load(path);
+                if (shortcut.isValid() && !shortcut.isDirectory2()) {
+                    project = new UniversalProjectReader().read(shortcut.getPath());
+                }
+            }
             if (project == null) {
                 errors = true;
                 return;

@@ -56,7 +56,7 @@ public class FileHeaderReader
       }
       prefix = new String(bytes);
       prefix = prefix.trim();
-      if(remaining > 0)
+      if(remaining < 0)
         return;
       for(int skip = 0; skip < remaining; skip++)
         b = in.read();
@@ -85,7 +85,7 @@ public class FileHeaderReader
   }
   
   public String getPath()
-  { return prefix + suffix;
+  { return (prefix == null || suffix == null) ? null : prefix + suffix;
   }
 
   public boolean isValid()

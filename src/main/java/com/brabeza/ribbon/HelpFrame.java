@@ -47,7 +47,12 @@ public class HelpFrame {
         pageItem2 = fileMenu.add(new ViewCommand(3));
         pageItem3 = fileMenu.add(new ViewCommand(2));
         pageItem4 = fileMenu.add(mainFrame.printAction);
-        convertItem = fileMenu.add(mainFrame.exportAction);
+        convertItem = fileMenu.add(new AbstractAction("") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                AppUtils.promptSave();
+            }
+        });
         recentMenu = new JMenu("");
         for (int i = 0; i < menuItems.length; i++) {
             menuItems[i] = recentMenu.add(new RecentFileCommand(i));

@@ -4,7 +4,7 @@ import java.awt.Desktop;
 import java.net.URI;
 
 /**
- * Opens a help or web address with the desktop's browser (the Unix branch of
+ * Opens a help or web address with the desktop's browser, else with xdg-open (the Unix branch of
  * {@link AppUtils#checkKey(String, String)}). It checks no key.
  */
 public class RemoteKeyChecker {
@@ -14,7 +14,8 @@ public class RemoteKeyChecker {
         try {
             if (!Desktop.isDesktopSupported()
                     || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                return false;
+                new ProcessBuilder("xdg-open", link).start();
+                return true;
             }
             Desktop.getDesktop().browse(new URI(link));
             return true;

@@ -184,7 +184,7 @@ class OpenProjectTest {
         return closer;
     }
 
-    private static JFileChooser waitForChooser() throws Exception {
+    static JFileChooser waitForChooser() throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()
