@@ -123,9 +123,12 @@ public class MessageBox {
     }
 
     /**
-     * Shows a short status note (logged).
+     * Shows a short status note in the main window's status line, and logs it.
      */
     public static void showStatus(String message) {
         log(message, Level.INFO);
+        if (MainFrame.statusLabel != null) {
+            javax.swing.SwingUtilities.invokeLater(() -> MainFrame.statusLabel.setText(message));
+        }
     }
 }
