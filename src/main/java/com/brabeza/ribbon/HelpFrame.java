@@ -168,9 +168,9 @@ public class HelpFrame {
         MainFrame.openView(7, null);
     }
 
-    /** The ribbon's filter command: shows the diagram view. */
+    /** The ribbon's close-bottom command (its button is enabled while a bottom pane shows). */
     public void filter(ActionEvent evt) {
-        filterItem.getAction().actionPerformed(evt);
+        closeBottomItem.getAction().actionPerformed(evt);
     }
 
     private class OpenCommand extends AbstractAction {

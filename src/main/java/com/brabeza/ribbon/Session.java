@@ -60,7 +60,8 @@ public class Session implements Viewable,
         ViewListener,
         Refreshable,
         ZoomableView,
-        LinkableView {
+        LinkableView,
+        FilterableView {
     public static boolean debugFlag = false;
     static boolean keepOpen = false;
     private static final String[] TEXTS;
