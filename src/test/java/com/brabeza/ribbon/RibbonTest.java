@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -18,6 +19,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Vector;
@@ -120,6 +122,12 @@ class RibbonTest {
             JWindow popup = PopupButton.popupWindow;
             assertTrue(popup.isVisible());
             assertTrue(SwingUtilities.isDescendingFrom(first, popup));
+            // its frame is black (a white line runs inside it)
+            Container pane = popup.getContentPane();
+            BufferedImage image = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
+            SwingUtilities.invokeAndWait(() -> pane.paint(image.getGraphics()));
+            assertEquals(Color.BLACK.getRGB(), image.getRGB(1, pane.getHeight() / 2));
+            assertEquals(Color.WHITE.getRGB(), image.getRGB(3, pane.getHeight() / 2));
 
             // another group's popup closes the first
             mouse(secondButton, MouseEvent.MOUSE_CLICKED, 5, 5, 1);
@@ -219,6 +227,9 @@ class RibbonTest {
         JFrameRibbonTest frame = JFrameRibbonTest.instance;
         Rectangle bounds = frame.getBounds();
         Component top = JFrameRibbonTest.ribbonPanel.getTopBar();
+        // the ribbon's root pane keeps the main window's hidden menu bar (and its key bindings)
+        assertSame(frame.menuBar, frame.getJMenuBar());
+        assertTrue(frame.menuBar.isShowing());
         try {
             mouse(top, MouseEvent.MOUSE_PRESSED, 10, 10, 1);
             mouse(top, MouseEvent.MOUSE_DRAGGED, 40, 30, 1);
