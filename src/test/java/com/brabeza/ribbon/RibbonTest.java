@@ -18,6 +18,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -143,6 +145,15 @@ class RibbonTest {
             TestWindow.settle();
             assertFalse(second.isDisplayable());
             assertNull(PopupButton.popupWindow);
+            // focus moving inside a popup keeps it open, focus going elsewhere closes it
+            mouse(firstButton, MouseEvent.MOUSE_CLICKED, 5, 5, 1);
+            JWindow third = PopupButton.popupWindow;
+            FocusListener closer = third.getFocusListeners()[0];
+            SwingUtilities.invokeAndWait(() -> closer.focusLost(new FocusEvent(third, FocusEvent.FOCUS_LOST, false, first)));
+            assertTrue(third.isVisible());
+            SwingUtilities.invokeAndWait(() -> closer.focusLost(new FocusEvent(third, FocusEvent.FOCUS_LOST, false, frame)));
+            assertFalse(third.isDisplayable());
+            assertNull(first.getParent());
         } finally {
             SwingUtilities.invokeAndWait(() -> frame.setBounds(bounds));
             TestWindow.settle();
