@@ -273,6 +273,7 @@ public class MainFrame extends JFrame {
 
     sourceView = new SourcePanel();
     sourceView.init();
+    sourceHandle = new com.brabeza.SourceHandle();
 
     shadowDataView = TimelinePanel.getInstance();
 

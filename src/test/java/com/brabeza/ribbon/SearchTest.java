@@ -1,0 +1,92 @@
+package com.brabeza.ribbon;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.DataItem;
+
+import net.sf.mpxj.Duration;
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.TimeUnit;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
+/**
+ * Issue 12, search: the ribbon's search field and button search the open project and show the
+ * results in the search result view (view 7).
+ */
+class SearchTest {
+
+    @TempDir
+    File dir;
+
+    /** Types the text into the ribbon's search field and presses its button. */
+    static void search(String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            RibbonPanel2 ribbon = JFrameRibbonTest.ribbonPanel;
+            TestWindow.find(ribbon, JTextField.class).forEach(field -> field.setText(text));
+            RibbonPanel2.dispatchSearch(ribbon, new ActionEvent(ribbon, ActionEvent.ACTION_PERFORMED, ""));
+        });
+        TestWindow.settle();
+    }
+
+    @Test
+    void searchingForATaskNameShowsThatTaskAndAnEmptyTextShowsNothing() throws Exception {
+        TestWindow.open(TestWindow.writeProject(dir, "search.xml"));
+        SwingUtilities.invokeAndWait(() -> MainFrame.openView(0, null));
+        search(" ");
+        assertTrue(MainFrame.currentView.getView() instanceof Session);
+
+        search("second");
+        assertSame(MainFrame.sourceView, MainFrame.currentView.getView());
+        QueryResultPane pane = TestWindow.find(MainFrame.sourceView, QueryResultPane.class).get(0);
+        assertEquals(1, pane.getRows().size());
+        assertEquals("Second", ((DataItem) pane.getRows().get(0).getRecord()).getName());
+        String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
+        assertTrue(shown.contains("Second") && !shown.contains("First"), shown);
+    }
+
+    @Test
+    void aCustomTextColumnChosenByItsLinkIsShownTenResultsAPage() throws Exception {
+        ProjectFile project = new ProjectFile();
+        for (int i = 1; i <= 12; i++) {
+            Task task = project.addTask();
+            task.setName("Step " + i);
+            task.setStart(TestWindow.START);
+            task.setFinish(TestWindow.START.withHour(17));
+            task.setDuration(Duration.getInstance(1, TimeUnit.DAYS));
+            task.setText(30, "step blue");
+            if (i <= 3) {
+                task.setText(1, "step red");
+            }
+        }
+        File file = new File(dir, "pages.xml");
+        new MSPDIWriter().write(project, file);
+        TestWindow.open(file.getPath());
+        search("step");
+        QueryResultPane pane = TestWindow.find(MainFrame.sourceView, QueryResultPane.class).get(0);
+        java.util.Vector rows = pane.getRows();
+        String[] pages = new String[3];
+        for (int page = 1; page <= 2; page++) {
+            // the state the link of the last custom text column (Text30, field 179) opens
+            ResultState state = new ResultState(rows, 3, 179, page);
+            SwingUtilities.invokeAndWait(() -> MainFrame.openView(7, state));
+            pages[page] = pane.getDocument().getText(0, pane.getDocument().getLength()).trim();
+            assertTrue(!pages[page].contains("red"), pages[page]);
+        }
+        assertEquals(10, pages[1].split("step blue", -1).length - 1);
+        assertEquals(2, pages[2].split("step blue", -1).length - 1);
+        // the pager (its tags and captions hidden): results 1 to 10 of the column's 12, links to page 2 and the last
+        assertTrue(pages[1].endsWith("1" + "10" + "12" + "2" + "2"), pages[1]);
+    }
+}
