@@ -102,7 +102,7 @@ class MenuActionListener extends AbstractAction
 	    }
     }
 
-	private static final String[] lookupStrings=new String[]
+	static final String[] lookupStrings=new String[]
 	{
             decodeString("".toCharArray()),
 			decodeString("".toCharArray()),

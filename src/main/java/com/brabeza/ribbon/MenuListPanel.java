@@ -4,10 +4,12 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.FocusListener;
 
+import javax.swing.JButton;
+
 /**
  * Secondary menu of the ribbon (shown by RibbonPanel's menu button in a popup):
- * the owner of the views menu its MenuActionListener serves; choosing a view
- * closes the popup and marks the view in the menu manager.
+ * the views menu, one entry for each command of its MenuActionListener; choosing a
+ * view closes the popup and marks the view in the menu manager.
  */
 @SuppressWarnings("serial")
 public class MenuListPanel extends RibbonPanelBase implements MenuOwner {
@@ -17,6 +19,13 @@ public class MenuListPanel extends RibbonPanelBase implements MenuOwner {
         setOpaque(false);
         setLayout(new GridLayout(0, 1));
         setPreferredSize(new Dimension(200, 30));
+        // one entry for each command of the listener (its key 0 is the tab text, not a command)
+        MenuActionListener listener = new MenuActionListener(this);
+        for (int i = 1; i < MenuActionListener.lookupStrings.length; i++) {
+            JButton entry = new JButton(Messages.getText(MenuActionListener.lookupStrings[i]));
+            entry.addActionListener(listener);
+            add(entry);
+        }
     }
 
     private void closePopup() {
