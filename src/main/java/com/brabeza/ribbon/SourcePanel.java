@@ -24,11 +24,12 @@ public class SourcePanel extends JPanel implements Viewable {
     }
 
     /**
-     * Shows the given results: builds the result pane the first time, then hands it each new state.
+     * Shows the given results: a new search gets a new result pane; another page or column
+     * of the results shown is handed to the pane that shows them.
      */
     public void setSource(SourceData source) {
         ResultState state = (ResultState) source;
-        if (null == resultPane) {
+        if (null == resultPane || resultPane.getRows() != state.getRows()) {
             resultPane = new QueryResultPane(state);
             scrollPane.setViewportView(resultPane);
         } else {

@@ -54,6 +54,14 @@ class SearchTest {
         assertEquals("Second", ((DataItem) pane.getRows().get(0).getRecord()).getName());
         String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
         assertTrue(shown.contains("Second") && !shown.contains("First"), shown);
+
+        // a date (day first with the stored empty format) finds the task that finishes on it;
+        // the new search gets a view of its own
+        AppConfig.dateFormatSetting().reset();
+        search("5.3.2024");
+        pane = TestWindow.find(MainFrame.sourceView, QueryResultPane.class).get(0);
+        shown = pane.getDocument().getText(0, pane.getDocument().getLength());
+        assertTrue(shown.contains("First") && !shown.contains("Second"), shown);
     }
 
     @Test
