@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -19,9 +23,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.DataItem;
 
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
 /**
  * Issue 12, the item-selection dialog (Catalog) that the ribbon's recent-files button opens with
- * the items chosen last: tick the tasks, OK keeps them, Cancel keeps the ones before.
+ * the items chosen last: tick the tasks, OK keeps them, Cancel or closing keeps the ones before;
+ * the by-property label ticks the critical tasks.
  */
 class SelectionDialogTest {
 
@@ -86,5 +95,36 @@ class SelectionDialogTest {
         tick(closed, 0, true);
         SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
         assertEquals(chosen, Options.getInstance().getRecentFiles());
+    }
+
+    @Test
+    void theByPropertyLabelSelectsTheCriticalTasks() throws Exception {
+        ProjectFile project = new ProjectFile();
+        for (String name : new String[] {"Plain", "Critical"}) {
+            Task task = project.addTask();
+            task.setName(name);
+            task.setStart(TestWindow.START);
+            task.setFinish(TestWindow.START.withHour(17));
+            task.setCritical(name.equals("Critical"));
+        }
+        File file = new File(dir, "critical.xml");
+        new MSPDIWriter().write(project, file);
+        TestWindow.open(file.getPath());
+        Catalog dialog = openDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            // the dialog's link labels are select all, select none and by property, the last one
+            List<JLabel> links = new ArrayList<JLabel>();
+            for (JLabel label : TestWindow.find(dialog, JLabel.class)) {
+                if (Arrays.asList(label.getMouseListeners()).contains(dialog)) {
+                    links.add(label);
+                }
+            }
+            JLabel byProperty = links.get(2);
+            byProperty.dispatchEvent(new MouseEvent(byProperty, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        });
+        press(dialog, true);
+        Vector<DataItem> chosen = Options.getInstance().getRecentFiles();
+        assertEquals(1, chosen.size());
+        assertEquals("Critical", chosen.get(0).getName());
     }
 }
