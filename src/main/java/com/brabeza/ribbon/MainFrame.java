@@ -861,7 +861,7 @@ public class MainFrame extends JFrame {
         break;
 
       case 7 :
-        if (null != object) {
+        if (null != sourceHandle && null != object) {
           tab =
               new ViewEntry(
                   sourceView, object, Messages.getText(strings[7]));
