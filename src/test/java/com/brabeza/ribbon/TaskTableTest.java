@@ -144,9 +144,10 @@ class TaskTableTest {
             onEdt(() -> tab.addVisibleColumns());
             assertEquals(1, table.getColumnCount());
         } finally {
+            // locked first, so a resize of the one-column table does not save its layout again
+            AppConfig.getDefaultLayoutSetting().reset();
             AppConfig.getColumnOrderSetting().reset();
             AppConfig.getColumnWidthSetting().reset();
-            AppConfig.getDefaultLayoutSetting().reset();
             load();
         }
     }
