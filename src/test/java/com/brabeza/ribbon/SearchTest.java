@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JTextField;
@@ -54,6 +55,13 @@ class SearchTest {
         assertEquals("Second", ((DataItem) pane.getRows().get(0).getRecord()).getName());
         String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
         assertTrue(shown.contains("Second") && !shown.contains("First"), shown);
+        // the arrow keys and Enter move between the links: with the tags hidden there are none
+        QueryResultPane keys = pane;
+        SwingUtilities.invokeAndWait(() -> {
+            keys.keyPressed(new KeyEvent(keys, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            keys.keyPressed(new KeyEvent(keys, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        assertSame(MainFrame.sourceView, MainFrame.currentView.getView());
 
         // a date (day first with the stored empty format) finds the task that finishes on it;
         // the new search gets a view of its own
