@@ -91,9 +91,9 @@ public class HelpFrame {
         JMenu toolsMenu = new JMenu("");
         optionItem = toolsMenu.add(new ViewCommand(9));
         optionButton = new JButton(optionItem.getAction());
-        selectItem = toolsMenu.add(new ViewCommand(3));
+        selectItem = toolsMenu.add(new RecordCommand(false));
         selectButton = new JButton(selectItem.getAction());
-        exportItem = toolsMenu.add(new ViewCommand(2));
+        exportItem = toolsMenu.add(new RecordCommand(true));
         filterItem = toolsMenu.add(new ViewCommand(10));
         filterButton = new JButton(filterItem.getAction());
         filterResetButton = new JButton(new ViewCommand(0));
@@ -207,6 +207,30 @@ public class HelpFrame {
             if (name != null) {
                 MainFrame.setFileName(name);
                 frame.loadFile();
+            }
+        }
+    }
+
+    /** Selects and copies all rows (select) or exports them (export) in the record view shown. */
+    private static class RecordCommand extends AbstractAction {
+        final boolean export;
+
+        RecordCommand(boolean export) {
+            super("");
+            this.export = export;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (MainFrame.currentView == null || !(MainFrame.currentView.getView() instanceof Refreshable)) {
+                return;
+            }
+            Refreshable view = (Refreshable) MainFrame.currentView.getView();
+            if (export) {
+                view.exportTo(0);
+            } else {
+                view.selectAll();
+                view.copySelection();
             }
         }
     }

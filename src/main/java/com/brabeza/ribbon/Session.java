@@ -61,7 +61,9 @@ public class Session implements Viewable,
         Refreshable,
         ZoomableView,
         LinkableView,
-        FilterableView {
+        FilterableView,
+        SelectableView,
+        ExportableView {
     public static boolean debugFlag = false;
     static boolean keepOpen = false;
     private static final String[] TEXTS;

@@ -212,7 +212,8 @@ class RibbonTest {
         // the license, settings and backup names are hidden (""), so no file hides a button
         List<JButton> shown = TestWindow.find(ribbon2.viewMenu, JButton.class);
         assertEquals(6, shown.size());
-        int[] itemViews = { 9, 3, 2, 10, 1 };
+        // the select and export items act on a record view, and the settings view is none: it stays
+        int[] itemViews = { 9, 9, 9, 10, 1 };
         for (int i = 0; i < itemViews.length; i++) {
             JButton item = shown.get(i);
             SwingUtilities.invokeAndWait(() -> item.doClick());

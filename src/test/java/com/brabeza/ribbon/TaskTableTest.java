@@ -194,6 +194,24 @@ class TaskTableTest {
     }
 
     @Test
+    void selectAndExportItemsActOnTheTabShown() throws Exception {
+        onEdt(() -> {
+            MainFrame.openView(0, null);
+            tab.reloadData();
+            MainFrame.getMenuManager().selectItem.doClick();
+        });
+        assertTrue(table.getSelectedRowCount() == 5 && Toolkit.getDefaultToolkit().getSystemClipboard()
+                .getData(DataFlavor.stringFlavor).toString().contains("\tLast\t"));
+        File out = new File(dir, "menu.txt");
+        answer(() -> MainFrame.getMenuManager().exportItem.doClick(), dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class);
+            chooser.setSelectedFile(out);
+            chooser.approveSelection();
+        });
+        assertTrue(Files.readString(out.toPath()).contains("Second"));
+    }
+
+    @Test
     void navigationStopsAtTheEndsAndKeysExpandAndCollapse() throws Exception {
         DataItem last = tab.getTableModel().rowAt(4);
         onEdt(() -> tab.addRow(last));
