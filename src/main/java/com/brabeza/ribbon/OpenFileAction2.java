@@ -26,7 +26,7 @@ class OpenFileAction2 extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		if (e.getActionCommand().equals(command))
+		if (e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION))
 		{
 			JFileChooser fc = (JFileChooser) e.getSource();
 			MainFrame.fileName = fc.getSelectedFile().getAbsolutePath();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -37,17 +36,16 @@ class OpenProjectTest {
     @Test
     void chooserOpensAProjectAndRefusesAFileThatIsNone() throws Exception {
         JFrameRibbonTest frame = TestWindow.open(TestWindow.writeProject(dir, "first.xml"));
-        String other = writeTasks("other.xml", "Alpha", "Beta");
-        // the chooser's approve command is a hidden string (""), as OpenFileAction2 compares it
-        choose(frame, new File(other));
+        // the chooser the program offers when it waits for a file, then the ribbon's open button
+        choose(() -> new FileDialogHost(frame).showOpenDialog(), new File(writeTasks("other.xml", "Alpha", "Beta")));
         assertEquals(List.of("Alpha", "Beta"), names());
+        choose(() -> JFrameRibbonTest.ribbonPanel.openButton.doClick(), new File(writeTasks("second.xml", "Gamma")));
+        assertEquals(List.of("Gamma"), names());
 
         File junk = new File(dir, "junk.xml");
         Files.writeString(junk.toPath(), "no project");
-        Thread closer = closeDialogs();
-        choose(frame, junk);
-        closer.join(20000);
-        assertEquals(List.of("Alpha", "Beta"), names());
+        choose(() -> JFrameRibbonTest.ribbonPanel.openButton.doClick(), junk);
+        assertEquals(List.of("Gamma"), names());
     }
 
     @Test
@@ -141,12 +139,18 @@ class OpenProjectTest {
         assertEquals("Inner", MainFrame.getCurrentDocument().getMergedData().get(0).getName());
     }
 
-    private static void choose(JFrameRibbonTest frame, File file) throws Exception {
-        JFileChooser chooser = new JFileChooser();
-        chooser.setSelectedFile(file);
-        SwingUtilities.invokeAndWait(() -> new OpenFileAction2(new FileDialogHost(frame))
-                .actionPerformed(new ActionEvent(chooser, ActionEvent.ACTION_PERFORMED, "")));
+    /** Shows the program's chooser with the given start, picks the file and presses its approve button. */
+    static void choose(Runnable show, File file) throws Exception {
+        SwingUtilities.invokeLater(show);
+        JFileChooser chooser = waitForChooser();
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        Thread closer = closeDialogs();
         TestWindow.settle();
+        closer.interrupt();
+        closer.join(20000);
     }
 
     private static void type(JTable table, char c) {
