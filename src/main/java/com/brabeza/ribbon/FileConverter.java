@@ -7,9 +7,9 @@ import net.sf.mpxj.mspdi.MSPDIWriter;
 import net.sf.mpxj.reader.UniversalProjectReader;
 
 /**
- * Converts a project file of another format into an MS Project XML file (in the temporary
- * folder) that the program's reader loads. MPXJ reads and writes it. A shortcut file is read through
- * FileHeaderReader, and the project it points to is converted.
+ * Converts what the program's reader cannot load as it is into an MS Project XML file (in the
+ * temporary folder): a shortcut file is read through FileHeaderReader, and the project it points
+ * to is converted. MPXJ reads and writes it. A file that MPXJ reads needs no conversion.
  */
 public class FileConverter {
 
@@ -26,13 +26,15 @@ public class FileConverter {
         result = null;
         try {
             ProjectFile project = new UniversalProjectReader().read(path);
-            if (project == null) {
-                // a shortcut file: read the project it points to
-                FileHeaderReader shortcut = new FileHeaderReader();
-                shortcut.load(path);
-                if (shortcut.isValid() && !shortcut.isDirectory2()) {
-                    project = new UniversalProjectReader().read(shortcut.getPath());
-                }
+            if (project != null) {
+                // the program's reader loads it as it is
+                return;
+            }
+            // a shortcut file: read the project it points to
+            FileHeaderReader shortcut = new FileHeaderReader();
+            shortcut.load(path);
+            if (shortcut.isValid() && !shortcut.isDirectory2()) {
+                project = new UniversalProjectReader().read(shortcut.getPath());
             }
             if (project == null) {
                 errors = true;

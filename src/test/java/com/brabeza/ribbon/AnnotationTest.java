@@ -91,7 +91,9 @@ class AnnotationTest {
         done.get(10, TimeUnit.SECONDS);
         assertTrue(ShadowDataFileManager.getFile(path).isFile());
 
-        TestWindow.load(path);
+        // the same file opened again through the ribbon's open button and the chooser
+        OpenProjectTest.choose(() -> JFrameRibbonTest.ribbonPanel.openButton.doClick(), new File(path));
+        assertEquals(path, MainFrame.getFileName());
         List<Annotation> found = AnnotationsUtils.findAnnotations(uid);
         assertEquals(1, found.size());
         assertEquals("check the dates", found.get(0).getNote());
@@ -177,10 +179,6 @@ class AnnotationTest {
         path = TestWindow.writeProject(dir, "annotated.xml");
         paths.add(path);
         TestWindow.open(path);
-        if (!path.equals(MainFrame.getFileName())) {
-            // the first start sends the file through the converter
-            TestWindow.load(path);
-        }
         return MainFrame.tabs.get(0);
     }
 
