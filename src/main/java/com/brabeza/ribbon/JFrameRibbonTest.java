@@ -99,7 +99,7 @@ public class JFrameRibbonTest extends MainFrame {
                 disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).menuButton );
             }
 
-            if( ( view instanceof LinkableView || Messages.flag != 0 ) && view.getParentPanel().getCaption().equals( Messages.getText( strings[0] ) ) )
+            if( ( view instanceof LinkableView || Messages.launchCount != 0 ) && view.getParentPanel().getCaption().equals( Messages.getText( strings[0] ) ) )
             {
                 disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).linkButton );
                 disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).unlinkButton );
@@ -165,7 +165,7 @@ public class JFrameRibbonTest extends MainFrame {
 
     public JFrameRibbonTest()
     {
-        int i = Messages.flag;
+        int i = Messages.launchCount;
         instance = this;
 
         com.brabeza.StringTranslator.translate();
@@ -278,7 +278,7 @@ public class JFrameRibbonTest extends MainFrame {
             return;
         }
 
-        if( AppUtils.isMac() )
+        if( AppUtils.isWindows() )
             if( null != macFileAssociation )
                 fileName = macFileAssociation.getFileName();
 
@@ -302,7 +302,7 @@ public class JFrameRibbonTest extends MainFrame {
         started = true;
         setVisible(true);
         if( messageFlag )
-            Messages.flag = ++i;
+            Messages.launchCount = ++i;
     }
 
     @Override
@@ -358,7 +358,7 @@ public class JFrameRibbonTest extends MainFrame {
     public static void main( String[] args )
     {
 
-        int i = Messages.flag;
+        int i = Messages.launchCount;
         AppUtils.initialize();
 
         AppConfig.load();
@@ -553,7 +553,7 @@ public class JFrameRibbonTest extends MainFrame {
     public static void applyFont( Container container, Font font )
     {
 
-        int i = Messages.flag;
+        int i = Messages.launchCount;
         if( font == null )
             return;
 

@@ -1696,6 +1696,8 @@ public class MainFrame extends JFrame {
 
       menuManager.convertItem.setEnabled(currentDocument.isFormatKnown());
       if (isRibbonBuild()) {
+        JFrameRibbonTest test = (JFrameRibbonTest)this;
+        JFrameRibbonTest.ribbonPanel.fileMenu.convertButton.setEnabled(currentDocument.isFormatKnown());
       }
       
       if (openedFiles.isEmpty()) {

@@ -151,6 +151,8 @@ public class Messages {
 
     static public int flag = 0;
 
+    static public int launchCount = 0;
+
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
         if (chars.length >= 2) {

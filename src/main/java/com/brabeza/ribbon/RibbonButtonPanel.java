@@ -104,6 +104,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton4 = new FlatButton();
         this.openButton = new FlatButton();
         this.closeButton = new FlatButton();
+        this.convertButton = new FlatButton();
         this.separatorFooter = new JSeparator();
         this.hideButton.setFont(new Font(LABELS[11], 0, 14));
         this.hideButton.setText(LABELS[20]);
@@ -125,7 +126,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         setMaximumSize(new Dimension(57, 26));
         setMinimumSize(new Dimension(57, 26));
         setOpaque(false);
-        setPreferredSize(new Dimension(400, 330));
+        setPreferredSize(new Dimension(400, 360));
         setLayout(new AbsoluteLayout());
         this.titleLabel.setFont(new Font(LABELS[11], 0, 16));
         this.titleLabel.setIcon(new ImageIcon(LABELS[14]));
@@ -327,6 +328,20 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         });
         add(this.closeButton, new AbsoluteConstraints(0, 270, 930, 30));
         add(this.separatorFooter, new AbsoluteConstraints(0, 270, 930, -1));
+        this.convertButton.setFont(new Font(LABELS[11], 0, 16));
+        this.convertButton.setBorderPainted(false);
+        this.convertButton.setContentAreaFilled(false);
+        this.convertButton.setEnabled(false);
+        this.convertButton.setFocusPainted(false);
+        this.convertButton.setFocusable(false);
+        this.convertButton.setHorizontalAlignment(2);
+        this.convertButton.setMargin(new Insets(1, 1, 0, 0));
+        this.convertButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent ae) {
+                MainFrame.getMenuManager().convertItem.getAction().actionPerformed(ae);
+            }
+        });
+        add(this.convertButton, new AbsoluteConstraints(0, 330, 930, 30));
     }
 
     private void pageButton2ActionPerformed(ActionEvent ae) {
@@ -409,6 +424,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     public JButton pageButton2;
     private JButton titleLabel;
     private JButton closeButton;
+    public JButton convertButton;
     public JButton pageButton3;
     private JButton stepButton1;
     private JButton stepButton2;

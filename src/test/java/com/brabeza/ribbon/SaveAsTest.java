@@ -20,8 +20,8 @@ import com.brabeza.DataItem;
 import com.brabeza.Item;
 
 /**
- * Save As: the file menu's convert item (enabled for a document whose format is known) runs
- * AppUtils.promptSave, which saves the document where the chooser says.
+ * Save As: the ribbon's convert button and the file menu's convert item (enabled for a document
+ * whose format is known) run AppUtils.promptSave, which saves the document where the chooser says.
  */
 class SaveAsTest {
 
@@ -29,15 +29,19 @@ class SaveAsTest {
     File dir;
 
     @Test
-    void saveAsWritesAFileThatLoadsAgainWithTheSameTasksAndRemembersTheFolder() throws Exception {
+    void ribbonSaveAsWritesAFileThatOpensAgainWithTheSameTasksAndRemembersTheFolder() throws Exception {
         TestWindow.open(TestWindow.writeProject(dir, "save.xml"));
+        List<String> shown = names(MainFrame.getCurrentDocument());
         File target = new File(dir, "copy.xml");
-        saveAs(target);
+        // the ribbon's file menu button, enabled once a document of a known format is shown
+        SwingUtilities.invokeLater(() -> JFrameRibbonTest.ribbonPanel.fileMenu.convertButton.doClick());
+        choose(target);
+        TestWindow.settle();
 
-        Item copy = new Item();
-        copy.load(target.getPath(), false);
-        assertEquals(names(MainFrame.getCurrentDocument()), names(copy));
-        assertEquals(List.of("Summary", "First", "Second"), names(copy));
+        OpenProjectTest.choose(() -> JFrameRibbonTest.ribbonPanel.openButton.doClick(), target);
+        assertEquals(target.getPath(), MainFrame.getFileName());
+        assertEquals(shown, names(MainFrame.getCurrentDocument()));
+        assertEquals(List.of("Summary", "First", "Second"), shown);
 
         // the next Save As opens in the folder chosen last
         SwingUtilities.invokeLater(() -> MainFrame.getMenuManager().convertItem.doClick());
@@ -57,12 +61,6 @@ class SaveAsTest {
         assertEquals(JOptionPane.ERROR_MESSAGE, message.getMessageType());
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
         assertFalse(target.exists());
-    }
-
-    private static void saveAs(File target) throws Exception {
-        SwingUtilities.invokeLater(() -> MainFrame.getMenuManager().convertItem.doClick());
-        choose(target);
-        TestWindow.settle();
     }
 
     private static void choose(File target) throws Exception {
