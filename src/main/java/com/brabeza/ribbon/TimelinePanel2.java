@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Line2D;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -59,6 +61,21 @@ public class TimelinePanel2 extends JPanel
         host=session;
         model=session.getRowHeights();
         setDoubleBuffered(false);
+        addMouseListener(new MouseAdapter()
+        {
+            @Override
+            public void mouseClicked(MouseEvent e)
+            {
+                // a double click opens the records for the day under the pointer
+                if (e.getClickCount() == 2)
+                {
+                    TimelineViewData data = new TimelineViewData();
+                    data.date = model.getTimeScale().dateAt(e.getX());
+                    data.period = Period.DAY;
+                    MainFrame.openView(6, data);
+                }
+            }
+        });
         if (MainFrame.messageFlag)
         	Session.debugFlag=!z;
     }

@@ -125,6 +125,24 @@ class TimelineTest {
     }
 
     @Test
+    void doubleClickOnTheGanttScaleOpensTheRecordsForTheDayClicked() throws Exception {
+        TestWindow.open(TestWindow.writeProject(dir, "scale.xml"));
+        Session tab = MainFrame.tabs.get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            MainFrame.openView(0, null);
+            TimelinePanel2 scale = tab.getRowHeader();
+            int x = (int) tab.getRowHeights().getTimeScale().positionOf(Date.from(TestWindow.START.atZone(ZoneId.systemDefault()).toInstant()));
+            scale.dispatchEvent(new MouseEvent(scale, MouseEvent.MOUSE_CLICKED, 0, 0, x, 20, 2, false));
+            assertSame(TimelinePanel.getInstance(), MainFrame.currentView.getSubView());
+            Date day = ((TimelineViewData) MainFrame.currentView.getSubData()).date;
+            assertEquals(TestWindow.START.toLocalDate(), day.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+            assertTrue(names(TimelinePanel.getInstance()).containsAll(List.of("First", "Second")));
+            MainFrame.hideBottomView();
+            MainFrame.openView(0, null);
+        });
+    }
+
+    @Test
     void diagramClickSelectsTheTaskInsideItsBoxAndNoneOutside() throws Exception {
         TestWindow.open(writeMilestoneProject());
         RibbonPanel ribbon = (RibbonPanel) JFrameRibbonTest.ribbonPanel.contentPanel;
