@@ -35,6 +35,7 @@ public class DataItem {
         }
         fields[0] = key;
         fields[8] = Integer.valueOf(0);
+        fields[10] = "";
         fields[180] = Status.INACTIVE;
         fields[181] = key;
         fields[226] = TaskType.F_UNITS;

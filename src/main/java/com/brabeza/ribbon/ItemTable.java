@@ -7,6 +7,7 @@ import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.DataItem;
 import com.brabeza.Item;
+import com.brabeza.Measure;
 
 /**
  * The item browser's table: the items of the document, one item at a time.
@@ -80,14 +81,19 @@ public class ItemTable extends JTable {
                 case 2: return item.getName();
                 case 3: return item.getStart();
                 case 4: return item.getFinish();
-                case 5: return item.getDurationText();
-                case 6: return item.getPercentCompleteText();
-                case 7: return item.getEffortText();
+                case 5: return text(item.getDurationText(), new Quantity((Measure) item.getField(4)));
+                case 6: return text(item.getPercentCompleteText(), item.getField(5));
+                case 7: return text(item.getEffortText(), new Quantity((Measure) item.getField(183)));
                 case 8: return item.isSummary();
                 case 9: return item.getAlertText();
                 case 10: return item.getFilePath();
                 default: return item.getUniqueID();
             }
+        }
+
+        /** The display override, or the field when there is none (as RecordTableModel shows it). */
+        private Object text(String str, Object field) {
+            return null == str || str.isEmpty() ? field : str;
         }
     }
 }

@@ -22,6 +22,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.sf.mpxj.Duration;
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.TimeUnit;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
 /**
  * The item browser (view 4) and the page view (view 11) with its page navigator and page setup.
  */
@@ -65,6 +71,26 @@ class PageSetupTest {
         click(button(view, BackAction.class));
         click(button(view, BackAction.class));
         assertEquals("Summary", nameShown(table));
+    }
+
+    @Test
+    void itemBrowserShowsDurationPercentCompleteAndEffort() throws Exception {
+        ProjectFile project = new ProjectFile();
+        Task task = project.addTask();
+        task.setName("Walls");
+        task.setStart(TestWindow.START);
+        task.setFinish(TestWindow.START.plusDays(4).withHour(17));
+        task.setDuration(Duration.getInstance(5, TimeUnit.DAYS));
+        task.setWork(Duration.getInstance(3, TimeUnit.DAYS));
+        task.setPercentageComplete(40);
+        File file = new File(dir, "browser.xml");
+        new MSPDIWriter().write(project, file);
+        TestWindow.load(file.getPath());
+        SwingUtilities.invokeAndWait(() -> JFrameRibbonTest.ribbonPanel.getContentPanel().deleteButton.doClick());
+        TestWindow.settle();
+        JTable table = MainFrame.exportView.getTable();
+        assertEquals("Walls", nameShown(table));
+        assertEquals("5 40 3", table.getValueAt(0, 5) + " " + table.getValueAt(0, 6) + " " + table.getValueAt(0, 7));
     }
 
     @Test

@@ -54,7 +54,8 @@ class SearchTest {
         assertEquals(1, pane.getRows().size());
         assertEquals("Second", ((DataItem) pane.getRows().get(0).getRecord()).getName());
         String shown = pane.getDocument().getText(0, pane.getDocument().getLength());
-        assertTrue(shown.contains("Second") && !shown.contains("First"), shown);
+        // the task's values, none missing: no "null" printed where the task has no value
+        assertTrue(shown.contains("Second") && !shown.contains("First") && !shown.contains("null"), shown);
         // the arrow keys and Enter move between the links: with the tags hidden there are none
         QueryResultPane keys = pane;
         SwingUtilities.invokeAndWait(() -> {
