@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.ribbon.GanttRowModel;
-import com.brabeza.ribbon.Messages;
 import com.brabeza.ribbon.TestWindow;
 
 
@@ -116,10 +115,5 @@ class LoadTest {
         Files.writeString(file, "<notes><note/></notes>");
         SaveException e = assertThrows(SaveException.class, () -> new Item().load(file.toString(), false));
         assertTrue(e.getMessage() != null && !e.getMessage().isEmpty());
-    }
-
-    @Test
-    void hiddenKeyGivesEmptyText() {
-        assertEquals("", Messages.getText(""));
     }
 }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 12, menu commands: the entries of the views menu that the ribbon's menu button shows
+ * Menu commands: the entries of the views menu that the ribbon's menu button shows
  * (MenuListPanel) run MenuActionListener, which opens views and marks them active.
  */
 class MenuCommandTest {

@@ -26,7 +26,7 @@ import net.sf.mpxj.Task;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
- * Issue 4: open a project and move between its views, from the window that main builds.
+ * Open a project and move between its views, from the window that main builds.
  */
 class OpenProjectTest {
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 9, options and date formats: the options dialog, the settings it writes, the date
+ * Options and date formats: the options dialog, the settings it writes, the date
  * patterns and the field verifiers.
  */
 class OptionsDialogTest {

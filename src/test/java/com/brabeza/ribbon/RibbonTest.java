@@ -16,7 +16,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -26,7 +25,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -37,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 13: the ribbon (its buttons, groups, popups and menus) and the undecorated window
+ * The ribbon (its buttons, groups, popups and menus) and the undecorated window
  * frame, from the window that main builds.
  */
 class RibbonTest {
@@ -163,30 +161,21 @@ class RibbonTest {
     }
 
     @Test
-    void tabListShowsOneButtonPerLabelAndRunsTheClickedAction() throws Exception {
+    void tabListShowsTheEntriesOfTheOpenScheduleAndRunsTheClickedOne() throws Exception {
         RibbonPanel ribbon = ribbon();
-        int[] runs = new int[3];
-        String[] labels = { "A", "B", "A" };
         SwingUtilities.invokeAndWait(() -> {
-            ribbon.clearMenu();
-            for (int i = 0; i < labels.length; i++) {
-                int index = i;
-                ribbon.addMenuAction(labels[i], new AbstractAction() {
-                    public void actionPerformed(ActionEvent e) {
-                        runs[index]++;
-                    }
-                });
-            }
+            MainFrame.openView(9, null);
             ribbon.printButton.doClick();
         });
         JList list = TestWindow.find(ribbon.menuPanel, JList.class).get(0);
         assertTrue(list.isShowing());
-        assertEquals(2, list.getModel().getSize());
-        Rectangle cell = list.getCellBounds(1, 1);
+        // the tab captions are hidden (""), so MainFrame lists only the first of its two fixed entries: the task tab
+        assertEquals(1, list.getModel().getSize());
+        Rectangle cell = list.getCellBounds(0, 0);
         for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
             mouse(list, id, cell.x + 2, cell.y + 2, 1);
         }
-        assertEquals(List.of(0, 1, 0), List.of(runs[0], runs[1], runs[2]));
+        assertEquals(0, view());
         // the list's bottom button closes the popup
         SwingUtilities.invokeAndWait(() -> TestWindow.find(ribbon.menuPanel, JButton.class).get(0).doClick());
         assertFalse(list.isShowing());

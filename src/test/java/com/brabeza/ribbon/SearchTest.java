@@ -23,7 +23,7 @@ import net.sf.mpxj.TimeUnit;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
- * Issue 12, search: the ribbon's search field and button search the open project and show the
+ * Search: the ribbon's search field and button search the open project and show the
  * results in the search result view (view 7).
  */
 class SearchTest {

@@ -28,7 +28,7 @@ import net.sf.mpxj.Task;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
- * Issue 12, the item-selection dialog (Catalog) that the ribbon's recent-files button opens with
+ * The item-selection dialog (Catalog) that the ribbon's recent-files button opens with
  * the items chosen last: tick the tasks, OK keeps them, Cancel or closing keeps the ones before;
  * the by-property label ticks the critical tasks.
  */

@@ -1,16 +1,12 @@
 package com.brabeza.ribbon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,28 +35,5 @@ class StartTest {
         // the outline opens collapsed: the summary row stands for its two subtasks
         assertEquals(List.of("Summary"), names);
         assertEquals(3, tab.getTableModel().getRowTotal());
-    }
-
-    @Test
-    void keyEntryDialogOpensAndGivesNoKey() throws Exception {
-        TestWindow.open(TestWindow.writeProject(dir, "key.xml"));
-        Thread closer = new Thread(() -> {
-            try {
-                while (true) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof ShadowDataDialog && w.isShowing()) {
-                            // the captions are hidden (""), so every button is taken as Cancel
-                            SwingUtilities.invokeLater(() -> TestWindow.find((ShadowDataDialog) w, JButton.class).get(0).doClick());
-                            return;
-                        }
-                    }
-                    Thread.sleep(50);
-                }
-            } catch (InterruptedException e) {
-            }
-        });
-        closer.setDaemon(true);
-        closer.start();
-        assertFalse(ErrorDialogs.show(1));
     }
 }

@@ -44,7 +44,7 @@ import net.sf.mpxj.Task;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
- * Issue 7, task details and the date calculator: the details view (view 5) that opening a row
+ * Task details and the date calculator: the details view (view 5) that opening a row
  * shows below the task table, and its date calculation tab.
  */
 class TaskDetailsTest {
