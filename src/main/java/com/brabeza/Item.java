@@ -34,6 +34,7 @@ public class Item {
     private final LinkedList tabs = new LinkedList();
     private final ArrayList<Integer> blockedIds = new ArrayList<Integer>();
     private final LinkedList<DataItem> mergedData = new LinkedList<DataItem>();
+    private final LinkedList<DataItem> linkData = new LinkedList<DataItem>();
 
     public Item() {
     }
@@ -114,6 +115,14 @@ public class Item {
                 if (!itemsByKey.containsKey(item.getKey())) {
                     itemsByKey.put(item.getKey(), item);
                     mergedData.add(item);
+                    other.linkData.add(item);
+                    // the file's rows go under the entry that links it, one outline level deeper;
+                    // its top rows, and rows whose parent was not read in, become the entry's children
+                    item.setWbs(dependant.getWbs() + "." + item.getWbs());
+                    item.setField(8, (Integer) dependant.getField(8) + (Integer) item.getField(8));
+                    if (!other.linkData.contains(item.getParent())) {
+                        dependant.addChild(item);
+                    }
                 }
             }
             merged = true;
@@ -225,16 +234,10 @@ public class Item {
     }
 
     /**
-     * The rows a linked entry is linked to: the top-level rows.
+     * The rows of this file that another document read in under the entry linking it, in outline order.
      */
     public LinkedList<DataItem> getLinkData() {
-        LinkedList<DataItem> top = new LinkedList<DataItem>();
-        for (DataItem item : items) {
-            if (item.getParent() == null) {
-                top.add(item);
-            }
-        }
-        return top;
+        return linkData;
     }
 
     /**

@@ -3,6 +3,8 @@ package com.brabeza.ribbon;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.brabeza.DataItem;
+
 /**
  * The RecordListeners of the program, to be told when the records of the open document change.
  */
@@ -18,5 +20,14 @@ public class ListenerRegistry {
 
     public void addListener(RecordListener listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * Tells every listener that the given rows were added under the given row.
+     */
+    public void addRows(DataItem row, List<DataItem> children) {
+        for (RecordListener listener : listeners) {
+            listener.onEventsChanged(row, children);
+        }
     }
 }

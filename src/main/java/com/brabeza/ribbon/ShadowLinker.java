@@ -4,6 +4,7 @@ import com.brabeza.DataItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Links the data of a linked (sub)project file to the row of the document that names it,
@@ -32,6 +33,7 @@ public class ShadowLinker {
     public void link(DataItem entry, Object linkData) {
         if (linking && entry != null) {
             links.put(entry, linkData);
+            ListenerRegistry.getInstance().addRows(entry, (List<DataItem>) linkData);
         }
     }
 

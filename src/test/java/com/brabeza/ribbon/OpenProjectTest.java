@@ -3,6 +3,7 @@ package com.brabeza.ribbon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -13,6 +14,8 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -65,12 +68,7 @@ class OpenProjectTest {
         TestWindow.settle();
         assertEquals(List.of("Summary"), names());
         // a click on the row's handle (the name cell) opens it again
-        SwingUtilities.invokeAndWait(() -> {
-            java.awt.Rectangle cell = table.getCellRect(0, table.convertColumnIndexToView(1), false);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
-        });
-        TestWindow.settle();
+        click(0, 1, 1);
         assertEquals(List.of("Summary", "First", "Second"), names());
     }
 
@@ -117,26 +115,33 @@ class OpenProjectTest {
 
     @Test
     void linkedSubprojectOpensIntoTheDocumentUnderTheMainFileName() throws Exception {
-        String sub = writeTasks("sub.xml", "Inner");
+        String sub = writeTasks("kitchen.xml", "Cabinets", "Worktop");
         // the subproject's rows keep keys of their own (rows whose key the document has are not merged)
         ProjectFile inner = new net.sf.mpxj.reader.UniversalProjectReader().read(sub);
         inner.getTasks().forEach(task -> task.setUniqueID(task.getUniqueID() + 100));
         new MSPDIWriter().write(inner, sub);
-        String main = writeTasks("main.xml", "Outer");
+        String main = writeTasks("main.xml", "Kitchen works", "Garden");
         ProjectFile project = new net.sf.mpxj.reader.UniversalProjectReader().read(main);
-        project.getTasks().get(project.getTasks().size() - 1).setSubprojectFile(sub);
+        project.getTasks().get(project.getTasks().size() - 2).setSubprojectFile(sub);
         new MSPDIWriter().write(project, main);
         TestWindow.open(main);
+        // the stored column layout shows the link column (model column 186) when the file is read
+        AppConfig.getColumnOrderSetting().setString("0,1,186");
+        AppConfig.getColumnWidthSetting().setString("25,280,150");
+        try {
+            TestWindow.load(main);
+        } finally {
+            AppConfig.getColumnOrderSetting().reset();
+            AppConfig.getColumnWidthSetting().reset();
+        }
         String mainName = MainFrame.getFileName();
-        Session tab = MainFrame.tabs.get(0);
-        SwingUtilities.invokeAndWait(() -> MainFrame.openView(1, null));
-        SwingUtilities.invokeAndWait(() -> ItemSelectionRules.openItem(tab.getTableModel(), 0, 185, tab, null));
-        TestWindow.settle();
+        click(0, 186, 2);
         assertEquals(mainName, MainFrame.getFileName());
-        // back is enabled again after the merge, and goes back to the tab
-        SwingUtilities.invokeAndWait(() -> MainFrame.getMenuManager().backItem.doClick());
-        assertEquals(0, MainFrame.currentView.getView().getViewType());
-        assertEquals("Inner", MainFrame.getCurrentDocument().getMergedData().get(0).getName());
+        assertEquals(List.of("Kitchen works", "Cabinets", "Worktop", "Garden"), names());
+        // a subproject's task opens its details as the master's own do
+        click(2, 1, 2);
+        JTabbedPane details = TestWindow.find(MainFrame.chartView, JTabbedPane.class).get(0);
+        assertEquals("Worktop", TestWindow.find((Container) details.getComponentAt(0), JLabel.class).get(1).getText());
     }
 
     /** Shows the program's chooser with the given start, picks the file and presses its approve button. */
@@ -151,6 +156,17 @@ class OpenProjectTest {
         TestWindow.settle();
         closer.interrupt();
         closer.join(20000);
+    }
+
+    /** Clicks the task table's cell of the given view row and model column as often as given. */
+    private static void click(int row, int column, int count) throws Exception {
+        JTable table = MainFrame.tabs.get(0).getJTable();
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Rectangle cell = table.getCellRect(row, table.convertColumnIndexToView(column), false);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, count, false, MouseEvent.BUTTON1));
+        });
+        TestWindow.settle();
     }
 
     private static void type(JTable table, char c) {
