@@ -4,7 +4,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 /**
- * Keeps the main window's size and place in the settings when they change.
+ * Keeps the main window's size and place in the settings when they change, once the window has started.
  */
 public class FrameResizeListener extends ComponentAdapter {
 
@@ -16,11 +16,15 @@ public class FrameResizeListener extends ComponentAdapter {
 
     @Override
     public void componentResized(ComponentEvent e) {
-        frame.saveLayout();
+        if (MainFrame.started) {
+            frame.saveLayout();
+        }
     }
 
     @Override
     public void componentMoved(ComponentEvent e) {
-        frame.saveLocation();
+        if (MainFrame.started) {
+            frame.saveLocation();
+        }
     }
 }

@@ -7,7 +7,7 @@ package com.brabeza.ribbon;
 public class LayoutMonitor {
 
     public boolean isActive() {
-        return MainFrame.instance != null && !MainFrame.isInitializing();
+        return MainFrame.instance != null && MainFrame.started && !MainFrame.isInitializing();
     }
 
     public void handleResize() {
