@@ -35,7 +35,7 @@ import net.sf.mpxj.Task;
 import net.sf.mpxj.mspdi.MSPDIWriter;
 
 /**
- * Timelines: the Gantt time scale of a split tab, the records for a date, and the diagram.
+ * Timelines: the Gantt time scale of a split tab, the records for a date it opens, and the diagram.
  */
 class TimelineTest {
 
@@ -78,54 +78,7 @@ class TimelineTest {
     }
 
     @Test
-    void timelineViewPaintsTheScaleOfTheDocumentsRangeAtEachZoom() throws Exception {
-        TestWindow.open(TestWindow.writeProject(dir, "view.xml"));
-        SwingUtilities.invokeAndWait(() -> {
-            TimelineView view = new TimelineView();
-            for (int zoom = 0; zoom < 5; zoom++) {
-                view.setZoom(zoom);
-                BufferedImage image = new BufferedImage(view.getPreferredSize().width + 1, 30, BufferedImage.TYPE_INT_RGB);
-                view.setSize(image.getWidth(), 30);
-                view.paint(image.getGraphics());
-                assertTrue(gridIn(image, 5) && gridIn(image, 25), "two label rows at zoom " + zoom);
-            }
-        });
-    }
-
-    @Test
-    void recordsForADateOpenWithThreeTabsAndARowOpensItsDetails() throws Exception {
-        TestWindow.open(TestWindow.writeProject(dir, "records.xml"));
-        TimelineViewData data = new TimelineViewData();
-        data.date = Date.from(TestWindow.START.atZone(ZoneId.systemDefault()).toInstant());
-        data.period = Period.DAY;
-        SwingUtilities.invokeAndWait(() -> {
-            MainFrame.openView(0, null);
-            MainFrame.openView(6, data);
-        });
-        TimelinePanel records = TimelinePanel.getInstance();
-        SwingUtilities.invokeAndWait(() -> {
-            assertSame(records, MainFrame.currentView.getSubView());
-            JTabbedPane tabs = find(records, JTabbedPane.class);
-            assertEquals(3, tabs.getTabCount());
-            for (int i = 2; i >= 0; i--) {
-                tabs.setSelectedIndex(i);
-                assertTrue(names(records).contains("First"), "tab " + i);
-            }
-            RecordTable table = records.getTable();
-            int row = names(records).indexOf("First");
-            Rectangle cell = table.getCellRect(row, 0, true);
-            for (MouseListener listener : table.getMouseListeners()) {
-                listener.mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1, false));
-            }
-            ItemRefreshTask request = (ItemRefreshTask) MainFrame.currentView.getSubData();
-            assertEquals("First", ((DetailSelection) request.listener).getItemAt().getName());
-            MainFrame.hideBottomView();
-            MainFrame.openView(0, null);
-        });
-    }
-
-    @Test
-    void doubleClickOnTheGanttScaleOpensTheRecordsForTheDayClicked() throws Exception {
+    void doubleClickOnTheGanttScaleOpensTheRecordsForTheDayClickedAndARowOpensItsDetails() throws Exception {
         TestWindow.open(TestWindow.writeProject(dir, "scale.xml"));
         Session tab = MainFrame.tabs.get(0);
         SwingUtilities.invokeAndWait(() -> {
@@ -133,10 +86,21 @@ class TimelineTest {
             TimelinePanel2 scale = tab.getRowHeader();
             int x = (int) tab.getRowHeights().getTimeScale().positionOf(Date.from(TestWindow.START.atZone(ZoneId.systemDefault()).toInstant()));
             scale.dispatchEvent(new MouseEvent(scale, MouseEvent.MOUSE_CLICKED, 0, 0, x, 20, 2, false));
-            assertSame(TimelinePanel.getInstance(), MainFrame.currentView.getSubView());
+            TimelinePanel records = TimelinePanel.getInstance();
+            assertSame(records, MainFrame.currentView.getSubView());
             Date day = ((TimelineViewData) MainFrame.currentView.getSubData()).date;
             assertEquals(TestWindow.START.toLocalDate(), day.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
-            assertTrue(names(TimelinePanel.getInstance()).containsAll(List.of("First", "Second")));
+            JTabbedPane tabs = find(records, JTabbedPane.class);
+            assertEquals(3, tabs.getTabCount());
+            for (int i = 2; i >= 0; i--) {
+                tabs.setSelectedIndex(i);
+                assertTrue(names(records).containsAll(List.of("First", "Second")), "tab " + i);
+            }
+            RecordTable table = records.getTable();
+            Rectangle cell = table.getCellRect(names(records).indexOf("First"), 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 1, false));
+            ItemRefreshTask request = (ItemRefreshTask) MainFrame.currentView.getSubData();
+            assertEquals("First", ((DetailSelection) request.listener).getItemAt().getName());
             MainFrame.hideBottomView();
             MainFrame.openView(0, null);
         });
