@@ -3,6 +3,7 @@ package com.brabeza;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -35,6 +36,7 @@ public class Item {
     private final ArrayList<Integer> blockedIds = new ArrayList<Integer>();
     private final LinkedList<DataItem> mergedData = new LinkedList<DataItem>();
     private final LinkedList<DataItem> linkData = new LinkedList<DataItem>();
+    private int keyOffset = 0;
 
     public Item() {
     }
@@ -47,7 +49,7 @@ public class Item {
      */
     public void load(String fileName, boolean legacy) throws SaveException {
         clear();
-        new MSPDIReader().read(fileName, this);
+        new MSPDIReader().read(fileName, this, keyOffset);
         this.fileName = fileName;
         File file = new File(fileName);
         readOnly = !file.canWrite();
@@ -97,6 +99,10 @@ public class Item {
      */
     public Item merge(DataItem dependant, String fileName) throws SaveException {
         Item other = new NProject();
+        if (dependant != null) {
+            // a file made apart numbers its tasks from 1 as well: its rows take keys past the document's highest
+            other.keyOffset = Collections.max(itemsByKey.keySet());
+        }
         other.load(fileName, false);
         if (dependant == null) {
             String first = this.fileName;

@@ -115,11 +115,8 @@ class OpenProjectTest {
 
     @Test
     void linkedSubprojectOpensIntoTheDocumentUnderTheMainFileName() throws Exception {
+        // both files are made apart, so both number their tasks from 1
         String sub = writeTasks("kitchen.xml", "Cabinets", "Worktop");
-        // the subproject's rows keep keys of their own (rows whose key the document has are not merged)
-        ProjectFile inner = new net.sf.mpxj.reader.UniversalProjectReader().read(sub);
-        inner.getTasks().forEach(task -> task.setUniqueID(task.getUniqueID() + 100));
-        new MSPDIWriter().write(inner, sub);
         String main = writeTasks("main.xml", "Kitchen works", "Garden");
         ProjectFile project = new net.sf.mpxj.reader.UniversalProjectReader().read(main);
         project.getTasks().get(project.getTasks().size() - 2).setSubprojectFile(sub);
@@ -138,7 +135,7 @@ class OpenProjectTest {
         click(0, 186, 2);
         assertEquals(mainName, MainFrame.getFileName());
         assertEquals(List.of("Kitchen works", "Cabinets", "Worktop", "Garden"), names());
-        // a subproject's task opens its details as the master's own do
+        // a subproject's task opens its own details, not those of the master's task with its unique ID
         click(2, 1, 2);
         JTabbedPane details = TestWindow.find(MainFrame.chartView, JTabbedPane.class).get(0);
         assertEquals("Worktop", TestWindow.find((Container) details.getComponentAt(0), JLabel.class).get(1).getText());

@@ -46,10 +46,10 @@ public class MSPDIReader {
     }
 
     /**
-     * Reads the file into the given document.
+     * Reads the file into the given document, the key of each row being its unique ID plus the given offset.
      * @throws SaveException when MPXJ cannot read it, with MPXJ's message
      */
-    public void read(String fileName, Item target) throws SaveException {
+    public void read(String fileName, Item target, int keyOffset) throws SaveException {
         ProjectFile project;
         try {
             project = new UniversalProjectReader().read(new File(fileName));
@@ -59,10 +59,10 @@ public class MSPDIReader {
         if (project == null) {
             throw new SaveException(fileName);
         }
-        fill(project, target);
+        fill(project, target, keyOffset);
     }
 
-    private void fill(ProjectFile project, Item target) {
+    private void fill(ProjectFile project, Item target, int keyOffset) {
         ProjectProperties properties = project.getProjectProperties();
         Integer minutes = properties.getMinutesPerDay();
         Measure.Properties measureProperties = new Measure.Properties(
@@ -78,7 +78,7 @@ public class MSPDIReader {
             if (task.getUniqueID() == null || isProjectSummary(task)) {
                 continue;
             }
-            DataItem item = new DataItem(task.getUniqueID());
+            DataItem item = new DataItem(task.getUniqueID() + keyOffset);
             for (int i = 0; i < FieldCatalog.FIELD_COUNT; i++) {
                 TaskField source = FieldCatalog.get(i).getSource();
                 if (source == null || i == 9 || i == 25 || i == 180 || i == 181 || i == 188 || i == 226) {
@@ -118,7 +118,7 @@ public class MSPDIReader {
             }
             item.setActivityData(new ActivityData(task.getResourceAssignments().size(), task.getNotes(), relations));
 
-            byKey.put(item.getKey(), item);
+            byKey.put(task.getUniqueID(), item);
             target.addItem(item);
 
             Date s = item.getStart();
