@@ -107,14 +107,14 @@ public class DatePickerDialog extends JDialog implements ActionListener {
 
     private void updateHint() {
         Calendar cal = Calendar.getInstance();
-        cal.set(2007, 12, 30);
+        cal.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(Messages.getText(labels[4]) + labels[3] + dateFormat.format(cal.getTime()));
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         String action = e.getActionCommand();
-        if(action.equals(okCommand)) {
+        if(action.equals(cancelCommand)) {
             result = 2;
             if(!Flags.allowClose) {
                 setVisible(false);
@@ -122,7 +122,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
             }
         }
 
-        if(action.equals(cancelCommand)) {
+        if(action.equals(okCommand)) {
             if(!isValidDate()) {
                 JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
                 return;
@@ -143,6 +143,7 @@ public class DatePickerDialog extends JDialog implements ActionListener {
     }
 
     public static void show(Date date, String msg) {
+        result = 2;
         if(instance == null) {
             instance = new DatePickerDialog();
         }

@@ -63,6 +63,7 @@ public class DatePromptDialog extends JDialog implements ActionListener {
         input = new JTextField(10);
         input.setMaximumSize(new Dimension(60, 18));
         date = null;
+        result = JOptionPane.CANCEL_OPTION;
         JLabel label = new JLabel();
         switch (mode) {
             case DATE:
@@ -78,7 +79,7 @@ public class DatePromptDialog extends JDialog implements ActionListener {
                 NumberFormat format = MainFrame.getDocument().getNumberFormat();
                 String sep = "";
                 if (format != null)
-                    sep = format.format(1d).substring(0, 1);
+                    sep = format.format(1.5d).substring(1, 2);
                 label.setText(Messages.getText(strings[2]) + strings[7] +
                         sep + strings[6]);
                 break;

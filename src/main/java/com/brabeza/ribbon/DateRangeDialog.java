@@ -69,6 +69,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
    */
   public static void show(Component parentComponent) {
     Frame parentFrame = JOptionPane.getFrameForComponent(parentComponent);
+    result = 2;
     if (instance == null) {
       instance = new DateRangeDialog(parentFrame);
     }
