@@ -48,7 +48,7 @@ public class Messages {
             // this locale's texts are re-read with another charset
             if (locale.equals(Locales.legacyLocale)) {
                 try {
-                    msg = new String(value.getBytes(), strings[5]);
+                    msg = new String(value.getBytes("ISO-8859-1"), strings[5]);
                 } catch (UnsupportedEncodingException e) {
                     MessageBox.showError(strings[6] + locale.getLanguage());
                     msg = value;
