@@ -7,7 +7,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -280,6 +282,8 @@ public class PageSetupPanel extends JPanel {
         DecimalFormat formatter = new DecimalFormat();
         formatter.setMaximumFractionDigits(2);
         formatter.setMinimumFractionDigits(0);
+        // the margins are read back with Double.parseDouble: a point, whatever the locale
+        formatter.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         MarginVerifier numberVerifier = new MarginVerifier(this);
 
@@ -638,7 +642,7 @@ public class PageSetupPanel extends JPanel {
 		boolean foundOldSize = false;
 		boolean stopped = false;
 		int k = -1;
-		for (int j = 0; j < supportedMediaAttributes.length; j++) {
+		for (int j = 0; supportedMediaAttributes != null && j < supportedMediaAttributes.length; j++) {
 			Media media = (Media) supportedMediaAttributes[j];
 			int mediaSize = media.getValue();
 			String mediaClass = media.getClass().toString();

@@ -130,7 +130,6 @@ public class PreviewPanel extends ShapePanel {
 
         painter.setColor(true, borderColor);
         painter.drawPolygon(true, xPoints, yPoints, 4);
-        hitArea = new Polygon(xPoints, yPoints, 4);
 
         finishPaint();
     }

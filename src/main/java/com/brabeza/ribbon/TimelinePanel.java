@@ -255,11 +255,12 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
             reloadColumns(progressTable);
             progressTable.getRecordModel().loadData(MainFrame.getDocument(), true, null);
             progressRow.applyDateSelection(r_selector, seed);
-            state = LoadState.NONE;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            state = LoadState.NONE;
         }
     }
 

@@ -89,10 +89,9 @@ public class TimelineView extends JPanel {
 			// calculate range end at the end of a following month
 			doubleBufferParam.setTime(rangeEnd);
 			int monthStep = (1 == TimelineView.zoomLevel ? 1 : 3);
-			doubleBufferParam.add(Calendar.MONTH, monthStep);
+			doubleBufferParam.add(Calendar.MONTH, monthStep + 1);
 			CalendarUtil.truncate(doubleBufferParam, true);
 			doubleBufferParam.add(Calendar.MILLISECOND, -1);
-			doubleBufferParam.add(Calendar.MONTH, 1);
 			rangeEnd = doubleBufferParam.getTime();
 			if (1 == TimelineView.zoomLevel) {
 				TimelineView.pixelsPerUnit = 13.333333f;
