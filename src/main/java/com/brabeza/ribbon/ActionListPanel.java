@@ -132,7 +132,7 @@ public class ActionListPanel extends RibbonPanelBase {
             JButton jButton = (JButton)actionList.getSelectedValue();
             Action abstractAction = jButton.getAction();
             abstractAction.actionPerformed(null);
-        } catch(Exception ex) { }
+        } catch(Exception ex) { MessageBox.log(getClass().getName() + ex.getMessage(), java.util.logging.Level.WARNING); }
     }
 
     private static final String[] strings;

@@ -299,6 +299,9 @@ public class Decoder {
 	
 	private static void loadProperties() throws IOException {
 		String filePath = getConfigPath(true);
+		if (filePath.equals("")) {
+			filePath = getConfigPath(false);
+		}
 		File file = new File(filePath);
 		if (!file.exists()) {
 			File oldFile = new File(strings[59]);
@@ -307,8 +310,9 @@ public class Decoder {
 			}
 		}
 		
-    	FileInputStream fs = new FileInputStream(filePath);
-    	props.load(fs);
+    	try (FileInputStream fs = new FileInputStream(filePath)) {
+    		props.load(fs);
+    	}
 	}
 
 	private static String stripSpaces(String str) {
@@ -347,6 +351,8 @@ public class Decoder {
 		if (testSuffix) {
 			if (!file.exists() && !altFile.exists()) {
 				filePath = "";
+			} else if (!file.exists()) {
+				filePath = altFile.getPath();
 			}
 		}
 		return filePath;

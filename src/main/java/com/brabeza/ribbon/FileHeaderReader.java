@@ -15,9 +15,8 @@ public class FileHeaderReader
   
   public void load(String filePath)
   { int mode = Diagnostics.mode;
-    try
-    { BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
-      int b = -1;
+    try(BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath)))
+    { int b = -1;
       int il = 0;
       // skip the fixed-size header
       while(il <= 76)
@@ -91,7 +90,7 @@ public class FileHeaderReader
   public boolean isValid()
   { int mode = Diagnostics.mode;
     
-    if(getPath() == null)
+    if(getPath() == null || prefix.length() < 3)
       return false;
 
     if(strings[2].indexOf(prefix.substring(0, 1).toLowerCase()) < 0)

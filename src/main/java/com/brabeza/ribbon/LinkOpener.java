@@ -81,7 +81,7 @@ public class LinkOpener {
 		        File file = new File(filename);
 		        if (file.exists())
 		        {
-				    openFile(file);
+				    success=openFile(file);
 				    if (openMode==0)
 				    {
 				    	return success;
@@ -108,7 +108,7 @@ public class LinkOpener {
 		        file=new File(filename);
 		        if (file.exists())
 		        {
-		        	openFile(file);
+		        	success=openFile(file);
 					if (openMode==0)
 						return success;
 	        	}

@@ -886,7 +886,8 @@ public class Session implements Viewable,
                 MessageBox.showError(npe.getMessage());
                 npe.printStackTrace();
             }
-            popupMenu.add(annotationMenu);
+            if (annotationMenu != null)
+                popupMenu.add(annotationMenu);
         }
         int rowIndex = this.tableModel.toModelRow(getTableView().rowAtPoint(lastClickPoint));
         DataItem currentItem = getTableView().rowAtPoint(lastClickPoint) < 0 ? null : this.tableModel.rowAt(rowIndex);

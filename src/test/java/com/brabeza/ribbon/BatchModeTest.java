@@ -67,4 +67,27 @@ class BatchModeTest {
         failed.load(new File(dir, "none").getPath());
         assertNull(failed.getPath());
     }
+
+    @Test
+    void shortcutWithoutAFolderIsNoValidShortcut() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[77]);
+        out.write(0);
+        out.write(new byte[20]);
+        out.write(9); // bytes of the link information left: none after the folder
+        out.write(new byte[7]);
+        out.write(1);
+        out.write(' '); // the folder: blank
+        out.write(0);
+        out.write("xy".getBytes());
+        out.write(0);
+        out.write("plan.xml".getBytes());
+        out.write(0);
+        File shortcut = new File(dir, "bare");
+        Files.write(shortcut.toPath(), out.toByteArray());
+        FileHeaderReader reader = new FileHeaderReader();
+        reader.load(shortcut.getPath());
+        assertEquals("plan.xml", reader.getPath());
+        assertEquals(false, reader.isValid());
+    }
 }

@@ -339,4 +339,16 @@ class TaskTableTest {
         }
         return null;
     }
+
+    @Test
+    void zoomingTheTabLeavesTheWaitCursorOff() throws Exception {
+        RibbonPanel ribbon = (RibbonPanel) JFrameRibbonTest.ribbonPanel.contentPanel;
+        onEdt(() -> {
+            MainFrame.openView(0, null);
+            ribbon.zoomOutButton.doClick();
+            assertEquals(java.awt.Cursor.DEFAULT_CURSOR, MainFrame.instance.getCursor().getType());
+            ribbon.zoomInButton.doClick();
+            assertEquals(java.awt.Cursor.DEFAULT_CURSOR, MainFrame.instance.getCursor().getType());
+        });
+    }
 }
