@@ -385,7 +385,8 @@ public class JFrameRibbonTest extends MainFrame {
                 if( null == arg )
                     continue;
 
-                MessageBox.show( strings[13] + arg + strings[28] );
+                if( !password && !legacyValidation )
+                    MessageBox.show( strings[13] + arg + strings[28] );
 
                 if( password )
                 {

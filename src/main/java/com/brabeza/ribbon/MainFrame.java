@@ -152,7 +152,7 @@ public class MainFrame extends JFrame {
   protected static com.brabeza.Item currentDocument = null;
   protected static String fileName = null;
   protected static String lastFileName = null;
-  protected static String pendingFile = null;
+  protected static volatile String pendingFile = null;
   public static PageSettings pageSettings = null;
   public static ChangeListener changeListener = null;
 
@@ -1245,7 +1245,8 @@ public class MainFrame extends JFrame {
             wkFileName = siblingProjectFile;
           }
         } else {
-          wkFileName = null;
+          pendingRecord.clear();
+          return false;
         }
       }
       String mainFileName = fileName;
@@ -1355,6 +1356,8 @@ public class MainFrame extends JFrame {
     modified = false;
     try {
       if (fileName == null) {
+        menuManager.backItem.setEnabled(ViewHistory.canGoBack());
+        menuManager.forwardItem.setEnabled(ViewHistory.canGoForward());
         disengageWait(true);
         return;
       }
@@ -1408,6 +1411,9 @@ public class MainFrame extends JFrame {
             }
             pendingFile = null;
           }
+          menuManager.backItem.setEnabled(ViewHistory.canGoBack());
+          menuManager.forwardItem.setEnabled(ViewHistory.canGoForward());
+          disengageWait(true);
         } else {
           refreshTabs();
         }
