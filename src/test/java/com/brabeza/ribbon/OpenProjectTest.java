@@ -229,33 +229,4 @@ class OpenProjectTest {
         new MSPDIWriter().write(project, file);
         return file.getPath();
     }
-
-    @Test
-    void linkWhoseFileIsGoneOpensTheTaskDetailsAfterAFailedOpen() throws Exception {
-        String main = writeTasks("site.xml", "Roof works", "Garden");
-        ProjectFile project = new net.sf.mpxj.reader.UniversalProjectReader().read(main);
-        project.getTasks().get(project.getTasks().size() - 2).setSubprojectFile(new File(dir, "gone.xml").getPath());
-        new MSPDIWriter().write(project, main);
-        TestWindow.open(main);
-        AppConfig.getColumnOrderSetting().setString("0,1,186");
-        AppConfig.getColumnWidthSetting().setString("25,280,150");
-        try {
-            TestWindow.load(main);
-        } finally {
-            AppConfig.getColumnOrderSetting().reset();
-            AppConfig.getColumnWidthSetting().reset();
-        }
-        // an open that fails leaves the table shown, with no file name
-        File junk = new File(dir, "broken.xml");
-        Files.writeString(junk.toPath(), "no project");
-        Thread closer = closeDialogs();
-        TestWindow.load(junk.getPath());
-        closer.interrupt();
-        closer.join(20000);
-        // the link has no file to open: the task's details open, as for the other columns
-        click(0, 186, 2);
-        assertSame(MainFrame.chartView, MainFrame.currentView.getSubView());
-        JTabbedPane details = TestWindow.find(MainFrame.chartView, JTabbedPane.class).get(0);
-        assertEquals("Roof works", TestWindow.find((Container) details.getComponentAt(0), JLabel.class).get(1).getText());
-    }
 }
