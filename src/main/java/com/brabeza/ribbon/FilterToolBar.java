@@ -471,6 +471,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
 
             DatePromptDialog.show(MainFrame.instance, PromptMode.DATE);
             if (DatePromptDialog.getResult() != 1) {
+                this.getDateCombo(false).setSelectedIndex(savedDateIndex);
                 return;
             }
             Date date = DatePromptDialog.getDate();
@@ -482,6 +483,9 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             if (1 == DateRangeDialog.getResult()) {
                 criteriaList = DateSpanCriteria.create(DateRangeDialog.getStartDate(),
                         DateRangeDialog.getEndDate());
+            } else {
+                this.getDateCombo(false).setSelectedIndex(savedDateIndex);
+                return;
             }
         } else if (selectedDateFilter.equals(optionS)) {
             criteriaList = OptionSCriteria.create();
@@ -776,7 +780,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         for (NoteItem record : records) {
             // add resource
             String resource = record.getResourceName();
-            if (resource != null && resource.length() > 0) {
+            if (resource != null && resource.length() > 0 && !resources.contains(resource)) {
                 resources.add(resource);
             }
         }

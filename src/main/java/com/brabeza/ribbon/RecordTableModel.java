@@ -655,7 +655,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * @return row index
      */
     public int indexOfKey(Integer key) {
-        return rowIndexById.get(key).intValue();
+        Integer index = rowIndexById.get(key);
+        return index == null ? -1 : index.intValue();
     }
 
     /**
@@ -1087,8 +1088,6 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      */
     @Override
     public void onEventsChanged(DataItem row, List<DataItem> children) {
-        maxDepth = 0;
-
         // Add as new row to table model if not already there (may happen for a new root task)
         if (treeState != null) {
             visitRow(row);

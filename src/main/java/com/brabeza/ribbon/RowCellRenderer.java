@@ -365,7 +365,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 					return this;
 				case 6:
 					String text = (String) model.getCellValue(actualRow, actualCol);
-					if (text != null && text != "")
+					if (text != null && !text.equals(""))
 					{
 						setToolTipText(text.trim());
 					}
@@ -445,7 +445,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 					Annotation annotation = AnnotationsUtils.findAnnotation(dataItem.getTask().getUniqueID());
 
 
-					if(warningLevel == 0 && (null == dueNoteText || null == dueDate) && null == dueDate && (null == note2 || note2.length() <= 0) && (null == warning || warning.length() <= 0) &&
+					if(warningLevel == 0 && (null == dueNoteText || null == dueDate) && (null == note2 || note2.length() <= 0) && (null == warning || warning.length() <= 0) &&
 							dataItem.getAlertFlag() != Boolean.TRUE &&
 							null == annotation)
 					{

@@ -17,6 +17,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.brabeza.DataItem;
 
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.mspdi.MSPDIWriter;
+
 /**
  * Filter the tasks: the filter bar of the first tab and the ribbon's combos that drive it
  * leave only the matching rows of the table; reset shows every row again.
@@ -94,5 +97,23 @@ class FilterTest {
             names.add(((DataItem) tab.getTableModel().rowForViewIndex(row)).getName());
         }
         return names;
+    }
+
+    @Test
+    void resourcesSharingANameAreListedOnce() throws Exception {
+        ProjectFile project = new net.sf.mpxj.mspdi.MSPDIReader().read(TestWindow.writeProject(dir, "base.xml"));
+        net.sf.mpxj.Resource other = project.addResource();
+        other.setUniqueID(Integer.valueOf(99));
+        other.setName("Builder");
+        File file = new File(dir, "twice.xml");
+        new MSPDIWriter().write(project, file);
+        TestWindow.open(file.getPath());
+        // the ribbon's combo, filled from the bar's
+        JComboBox combo = MainFrame.tabs.get(0).getFilterContext().getResourceCombo(false);
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            items.add(combo.getItemAt(i));
+        }
+        assertEquals(1, java.util.Collections.frequency(items, "Builder"));
     }
 }

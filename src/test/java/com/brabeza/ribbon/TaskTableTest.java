@@ -339,4 +339,25 @@ class TaskTableTest {
         }
         return null;
     }
+
+    @Test
+    void sortedRowsStayWhenTheRecordsForADateOpenTheirOwnTables() throws Exception {
+        onEdt(() -> tab.reloadData());
+        popup(2);
+        onEdt(() -> tab.sortAscendingAction.actionPerformed(null));
+        List<String> sorted = cells(1);
+        List<List<String>> shown = new ArrayList<List<String>>();
+        // the records for a date load the document into table models of their own
+        onEdt(() -> {
+            MainFrame.openView(0, null);
+            TimelinePanel2 scale = tab.getRowHeader();
+            int x = (int) tab.getRowHeights().getTimeScale().positionOf(java.util.Date.from(
+                    TestWindow.START.atZone(java.time.ZoneId.systemDefault()).toInstant()));
+            scale.dispatchEvent(new MouseEvent(scale, MouseEvent.MOUSE_CLICKED, 0, 0, x, 20, 2, false));
+            shown.add(cells(1));
+            MainFrame.hideBottomView();
+            MainFrame.openView(0, null);
+        });
+        assertEquals(List.of(sorted), shown);
+    }
 }
