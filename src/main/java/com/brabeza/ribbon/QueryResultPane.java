@@ -272,6 +272,8 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                             if (++counter > from && counter <= to) {
                                 if (!first) {
                                     htmlText.append(s[75]);
+                                } else {
+                                    first = false;
                                 }
                                 htmlText.append(renderTableItem(row));
                             }
@@ -439,7 +441,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         String allButton = Messages.getText(s[45]);
         if(pageNumber > 1) {
             html.append(s[113]);
-            allButton = buildLink(allButton, s[46], "");
+            allButton = buildLink(allButton, s[46], "1");
         } else {
             html.append(s[106]);
         }
@@ -557,7 +559,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
 
         String allButton = Messages.getText(s[45]);
         if(pageNumber > 1) {
-            allButton = buildLink(allButton, s[46], "");
+            allButton = buildLink(allButton, s[46], "1");
         }
         html.append(allButton);
         html.append(s[47]);
@@ -744,6 +746,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
 
             Integer count17 = columnCounts.get(17);
             if (null != count17 && count17 > 0) {
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 17;
+                }
                 if(0 == pageCount) {
                     pageCount = count17;
                 }
@@ -759,6 +764,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             }
             Integer count22 = columnCounts.get(22);
             if (null != count22 && count22 > 0) {
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 22;
+                }
                 if(0 == pageCount) {
                     pageCount = count22;
                 }
@@ -774,6 +782,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             }
             Integer count131 = columnCounts.get(131);
             if (null != count131 && count131 > 0) {
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 131;
+                }
                 if(0 == pageCount) {
                     pageCount = count131;
                 }
@@ -790,6 +801,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             for(int i = 39; i <= 48; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
+                    if (null == columnCounts.get(groupColumn)) {
+                        groupColumn = i;
+                    }
                     if(0 == pageCount) {
                         pageCount = countN;
                     }
@@ -807,6 +821,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             for(int i = 140; i <= 149; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
+                    if (null == columnCounts.get(groupColumn)) {
+                        groupColumn = i;
+                    }
                     if(0 == pageCount) {
                         pageCount = countN;
                     }
@@ -824,6 +841,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             for(int i = 62; i <= 71; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
+                    if (null == columnCounts.get(groupColumn)) {
+                        groupColumn = i;
+                    }
                     if(0 == pageCount) {
                         pageCount = countN;
                     }
@@ -1005,6 +1025,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
 
             Integer count17 = columnCounts.get(17);
             if (null != count17 && count17 > 0) {
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 17;
+                }
                 if(0 == pageCount) {
                     pageCount = count17;
                 }
@@ -1020,6 +1043,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             }
             Integer count22 = columnCounts.get(22);
             if (null != count22 && count22 > 0) {
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 22;
+                }
                 if(0 == pageCount) {
                     pageCount = count22;
                 }
@@ -1035,6 +1061,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             }
             Integer count131 = columnCounts.get(131);
             if (null != count131 && count131 > 0) {
+                if (null == columnCounts.get(groupColumn)) {
+                    groupColumn = 131;
+                }
                 if(0 == pageCount) {
                     pageCount = count131;
                 }
@@ -1051,6 +1080,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             for(int i = 39; i <= 48; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
+                    if (null == columnCounts.get(groupColumn)) {
+                        groupColumn = i;
+                    }
                     if(0 == pageCount) {
                         pageCount = countN;
                     }
@@ -1068,6 +1100,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             for(int i = 140; i <= 149; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
+                    if (null == columnCounts.get(groupColumn)) {
+                        groupColumn = i;
+                    }
                     if(0 == pageCount) {
                         pageCount = countN;
                     }
@@ -1085,6 +1120,9 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             for(int i = 62; i <= 71; i++) {
                 Integer countN = columnCounts.get(i);
                 if (null != countN && countN > 0) {
+                    if (null == columnCounts.get(groupColumn)) {
+                        groupColumn = i;
+                    }
                     if(0 == pageCount) {
                         pageCount = countN;
                     }
@@ -1323,23 +1361,23 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 columnName1 = model.getColumnName(17);
                 columnName2 = model.getColumnName(14);
                 columnName3 = model.getColumnName(13);
-                columnText1 = dateFormat.format(item.getValue(17));
-                columnText2 = dateFormat.format(item.getValue(14));
-                columnText3 = ((CellValue) item.getValue(13)).toString();
+                columnText1 = null == item.getValue(17) ? "" : dateFormat.format(item.getValue(17));
+                columnText2 = null == item.getValue(14) ? "" : dateFormat.format(item.getValue(14));
+                columnText3 = Objects.toString(item.getValue(13), "");
                 break;
             case 22:
                 columnName1 = model.getColumnName(22);
                 columnName2 = model.getColumnName(21);
                 columnName3 = model.getColumnName(20);
-                columnText1 = dateFormat.format(item.getValue(22));
-                columnText2 = dateFormat.format(item.getValue(21));
-                columnText3 = ((CellValue) item.getValue(20)).toString();
+                columnText1 = null == item.getValue(22) ? "" : dateFormat.format(item.getValue(22));
+                columnText2 = null == item.getValue(21) ? "" : dateFormat.format(item.getValue(21));
+                columnText3 = Objects.toString(item.getValue(20), "");
                 break;
             case 131:
                 columnName1 = model.getColumnName(131);
                 columnName2 = model.getColumnName(130);
-                columnText1 = dateFormat.format(item.getValue(131));
-                columnText2 = dateFormat.format(item.getValue(130));
+                columnText1 = null == item.getValue(131) ? "" : dateFormat.format(item.getValue(131));
+                columnText2 = null == item.getValue(130) ? "" : dateFormat.format(item.getValue(130));
                 break;
             case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:
             case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
@@ -1558,23 +1596,23 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
                 columnName1 = model.getColumnName(17);
                 columnName2 = model.getColumnName(14);
                 columnName3 = model.getColumnName(13);
-                columnText1 = dateFormat.format(item.getValue(17));
-                columnText2 = dateFormat.format(item.getValue(14));
-                columnText3 = ((CellValue) item.getValue(13)).toString();
+                columnText1 = null == item.getValue(17) ? "" : dateFormat.format(item.getValue(17));
+                columnText2 = null == item.getValue(14) ? "" : dateFormat.format(item.getValue(14));
+                columnText3 = Objects.toString(item.getValue(13), "");
                 break;
             case 22:
                 columnName1 = model.getColumnName(22);
                 columnName2 = model.getColumnName(21);
                 columnName3 = model.getColumnName(20);
-                columnText1 = dateFormat.format(item.getValue(22));
-                columnText2 = dateFormat.format(item.getValue(21));
-                columnText3 = ((CellValue) item.getValue(20)).toString();
+                columnText1 = null == item.getValue(22) ? "" : dateFormat.format(item.getValue(22));
+                columnText2 = null == item.getValue(21) ? "" : dateFormat.format(item.getValue(21));
+                columnText3 = Objects.toString(item.getValue(20), "");
                 break;
             case 131:
                 columnName1 = model.getColumnName(131);
                 columnName2 = model.getColumnName(130);
-                columnText1 = dateFormat.format(item.getValue(131));
-                columnText2 = dateFormat.format(item.getValue(130));
+                columnText1 = null == item.getValue(131) ? "" : dateFormat.format(item.getValue(131));
+                columnText2 = null == item.getValue(130) ? "" : dateFormat.format(item.getValue(130));
                 break;
             case 39: case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47: case 48:
             case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
@@ -1677,7 +1715,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             sb.insert(index + term.length(), closeTag);
             sb.insert(index, openTag);
             // -- Calculate offset --
-            offset = index + sb.lastIndexOf(closeTag);
+            offset = index + openTag.length() + term.length() + closeTag.length();
             lowercase = sb.toString().toLowerCase();
         }
         return sb.toString();
@@ -1700,7 +1738,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
             sb.insert(index + term.length(), closeTag);
             sb.insert(index, openTag);
             // -- Calculate offset --
-            offset = index + sb.lastIndexOf(closeTag);
+            offset = index + openTag.length() + term.length() + closeTag.length();
             lowercase = sb.toString().toLowerCase();
         }
         return sb.toString();

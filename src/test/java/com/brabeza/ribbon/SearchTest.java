@@ -106,4 +106,49 @@ class SearchTest {
         // the pager (its tags and captions hidden): results 1 to 10 of the column's 12, links to page 2 and the last
         assertTrue(pages[1].endsWith("1" + "10" + "12" + "2" + "2"), pages[1]);
     }
+
+    @Test
+    void aDateColumnChosenByItsLinkKeepsItsOwnRowsAndItsPagerLeadsToPageOne() throws Exception {
+        ProjectFile project = new ProjectFile();
+        java.time.LocalDateTime day = TestWindow.START.plusDays(1);
+        for (int i = 1; i <= 12; i++) {
+            // eleven tasks finished on the day (their baseline three days later), one started on it and still going
+            Task task = project.addTask();
+            task.setName(i <= 11 ? "Done " + i : "Going");
+            task.setStart(i <= 11 ? TestWindow.START : day);
+            task.setFinish(day.plusDays(i <= 11 ? 0 : 1).withHour(17));
+            task.setDuration(Duration.getInstance(2, TimeUnit.DAYS));
+            task.setActualStart(task.getStart());
+            task.setActualFinish(i <= 11 ? task.getFinish() : null);
+            task.setActualDuration(Duration.getInstance(i <= 11 ? 2 : 1, TimeUnit.DAYS));
+            task.setPercentageComplete(i <= 11 ? 100 : 50);
+            task.setBaselineFinish(i <= 11 ? day.plusDays(3).withHour(17) : null);
+        }
+        Task begun = project.addTask();
+        begun.setName("Begun");
+        begun.setStart(day);
+        begun.setFinish(day.plusDays(1).withHour(17));
+        begun.setDuration(Duration.getInstance(2, TimeUnit.DAYS));
+        File file = new File(dir, "dates.xml");
+        new MSPDIWriter().write(project, file);
+        TestWindow.open(file.getPath());
+        AppConfig.dateFormatSetting().reset();
+        // a date that only the baseline finishes (field 22) fall on lists those tasks
+        search("8.3.2024");
+        QueryResultPane pane = TestWindow.find(MainFrame.sourceView, QueryResultPane.class).get(0);
+        String shown = pane.getDocument().getText(0, pane.getDocument().getLength()).trim();
+        assertTrue(shown.contains("Done 10") && !shown.contains("Going"), shown);
+
+        search("5.3.2024");
+        pane = TestWindow.find(MainFrame.sourceView, QueryResultPane.class).get(0);
+        // the state the link of the actual finish column (field 17) opens, on its page 2,
+        // while the start column (field 2) has 13 matches
+        ResultState state = new ResultState(pane.getRows(), 4, 17, 2);
+        SwingUtilities.invokeAndWait(() -> MainFrame.openView(7, state));
+        shown = pane.getDocument().getText(0, pane.getDocument().getLength()).trim();
+        assertTrue(shown.contains("Done 11") && shown.contains("Going") && !shown.contains("Begun"), shown);
+        // Going's actual duration (1), then the pager: the links to the first page (1) and to the
+        // previous one (1), results 11 to 12 of the column's 12
+        assertTrue(shown.endsWith("1" + "1" + "1" + "11" + "12" + "12"), shown);
+    }
 }
