@@ -275,11 +275,14 @@ class TaskTableTest {
         });
     }
 
-    private List<String> cells(int column) {
+    /** The column's values, read on the Swing thread, which also paints the table from the same model. */
+    private List<String> cells(int column) throws Exception {
         List<String> names = new ArrayList<String>();
-        for (int row = 0; row < table.getRowCount(); row++) {
-            names.add((String) table.getValueAt(row, column));
-        }
+        onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                names.add((String) table.getValueAt(row, column));
+            }
+        });
         return names;
     }
 
@@ -358,7 +361,6 @@ class TaskTableTest {
         popup(2);
         onEdt(() -> tab.sortAscendingAction.actionPerformed(null));
         List<String> sorted = cells(1);
-        List<List<String>> shown = new ArrayList<List<String>>();
         // the records for a date load the document into table models of their own
         onEdt(() -> {
             MainFrame.openView(0, null);
@@ -366,10 +368,12 @@ class TaskTableTest {
             int x = (int) tab.getRowHeights().getTimeScale().positionOf(java.util.Date.from(
                     TestWindow.START.atZone(java.time.ZoneId.systemDefault()).toInstant()));
             scale.dispatchEvent(new MouseEvent(scale, MouseEvent.MOUSE_CLICKED, 0, 0, x, 20, 2, false));
-            shown.add(cells(1));
+        });
+        List<String> shown = cells(1);
+        onEdt(() -> {
             MainFrame.hideBottomView();
             MainFrame.openView(0, null);
         });
-        assertEquals(List.of(sorted), shown);
+        assertEquals(sorted, shown);
     }
 }
