@@ -61,24 +61,24 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     private static final String clearCommand = Messages.getText(decodeString(decodeChars("")));
     private static final String submitCommand = Messages.getText(decodeString(decodeChars("")));
     private static final String helpCommand = Messages.getText(decodeString(decodeChars("")));
-    private static final String columnName0 = Messages.getText(decodeString(decodeChars("")));
-    private static final String columnName1 = Messages.getText(decodeString(decodeChars("")));
-    private static final String columnName2 = Messages.getText(decodeString(decodeChars("")));
-    private static final String columnName3 = Messages.getText(decodeString(decodeChars("")));
-    private static final String columnName4 = Messages.getText(decodeString(decodeChars("")));
+    private static final String unitName0 = Messages.getText(decodeString(decodeChars("")));
+    private static final String unitName1 = Messages.getText(decodeString(decodeChars("")));
+    private static final String unitName2 = Messages.getText(decodeString(decodeChars("")));
+    private static final String unitName3 = Messages.getText(decodeString(decodeChars("")));
+    private static final String unitName4 = Messages.getText(decodeString(decodeChars("")));
     private static final String idleButtonText = Messages.getText(decodeString(decodeChars("")));
     private static final String activeButtonText = Messages.getText(decodeString(decodeChars("")));
 
     //  Class variables
-	private static Vector<String> columnNames = new Vector<String>();
+	private static Vector<String> unitNames = new Vector<String>();
 
 	//	Fill the list of unit names offered in the combo boxes
 	static {
-		columnNames.add(columnName0);
-		columnNames.add(columnName1);
-		columnNames.add(columnName2);
-		columnNames.add(columnName3);
-		columnNames.add(columnName4);
+		unitNames.add(unitName0);
+		unitNames.add(unitName1);
+		unitNames.add(unitName2);
+		unitNames.add(unitName3);
+		unitNames.add(unitName4);
 	}
 
     private static DateCalcPanel instance = null;
@@ -105,7 +105,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
     private static DateInputField dateField2 = null;
     private static NumberField amountField = null;
     private static NumberField numberField = null;
-    private static JComboBox columnCombo = new JComboBox();
+    private static JComboBox unitCombo = new JComboBox();
     private static JLabel dateLabel = null;
     private static JLabel dateLabel2 = null;
     private static final Dimension labelSize = new Dimension((int)AppUtils.scaleByFontScale(180.0F), 22);
@@ -323,8 +323,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
         amountRow.add(AppUtils.horizontalGap());
     	amountField = amountRow.addNumberField("", 0, 32767, 3);
         amountRow.add(AppUtils.horizontalGap());
-    	Vector<String> columns = columnNames;
-    	columnCombo = amountRow.addComboBox(columns, columnName1);
+    	unitCombo = amountRow.addComboBox(unitNames, unitName1);
 
     	//	Add the next date container
     	JRadioButton button2 = numberRow.addRadioButton(Messages.getText(labels[23]), false);
@@ -378,8 +377,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
         numberRow.add(AppUtils.horizontalGap());
     	numberRow.addLabel(Messages.getText(labels[17]));
         numberRow.add(AppUtils.horizontalGap());
-    	Vector<String> columns = columnNames;
-    	columnCombo = numberRow.addComboBox(columns, columnName1);
+    	unitCombo = numberRow.addComboBox(unitNames, unitName1);
         numberRow.add(AppUtils.horizontalGap());
     	numberRow.addLabel(Messages.getText(labels[16]));
     	modeGroup = new ButtonGroup();
@@ -425,8 +423,7 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
         numberRow.add(AppUtils.horizontalGap());
     	numberField = numberRow.addNumberField("", 0, 32767, 10);
         numberRow.add(AppUtils.horizontalGap());
-    	Vector<String> columns = columnNames;
-    	columnCombo = numberRow.addComboBox(columns, columnName1);
+    	unitCombo = numberRow.addComboBox(unitNames, unitName1);
     	modeGroup = new ButtonGroup();
     	modeGroup.add(button);
     	modeGroup.add(button2);
@@ -473,16 +470,16 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
 		if (null != numberField) {
 			numberField.setText("");
 		}
-		if ((null != columnCombo) && (columnCombo.getItemCount() > 0)) {
-			columnCombo.setSelectedIndex(0);
+		if ((null != unitCombo) && (unitCombo.getItemCount() > 0)) {
+			unitCombo.setSelectedIndex(0);
 		}
     }
 
     //  Validate the input, fill a Calculation object and report the result
     private boolean submit() {
         int flag = skipFlag;
-        Calculation object = new Calculation();
-        object.setOwner(owner);
+        Calculation calculation = new Calculation();
+        calculation.setOwner(owner);
         Date startDate, endDate;
     	startDate = parseDate(dateField.getText());
         ButtonModel model = modeGroup.getSelection();
@@ -498,25 +495,25 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
         	dateField.requestFocusInWindow();
             return false;
         }
-        object.setBase(StatusLine.getStatus());
+        calculation.setBase(StatusLine.getStatus());
         String text;
 
     	switch (mode) {
     		case 1 :
-                object.setFirstDate(startDate);
+                calculation.setFirstDate(startDate);
 
     			//	Assemble the amount
     			if (command.equals(Messages.getText(labels[9]))) {
     				//	Get the units
-    				TimeUnit units = TimeUnit.getInstance(columnCombo.getSelectedIndex());
+    				TimeUnit units = TimeUnit.getInstance(unitCombo.getSelectedIndex());
     				text = amountField.getText();
     				if (text.length() == 0) {
     			        MessageBox.showWarning(labels[11]);
     		        	amountField.requestFocusInWindow();
     		        	return false;
     				}
-                    double count = (double) (Integer.parseInt(text));
-                    object.setAmount(new Measure(count, units, MainFrame.currentFile()));
+                    double count = Integer.parseInt(text);
+                    calculation.setAmount(new Measure(count, units, MainFrame.currentFile()));
                     if (flag == 0) {
                         break;  //  Move to the end of the method
                     }
@@ -528,13 +525,13 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
                     numberField.requestFocusInWindow();
                     return false;
                 }
-                object.setSecondDate(endDate);
+                calculation.setSecondDate(endDate);
                 if (flag == 0) {
                     break;
                 }
 
             case 2 :
-                object.setLastDate(startDate);
+                calculation.setLastDate(startDate);
 
                 //	Assemble the number
     			if (command.equals(Messages.getText(labels[10]))) {
@@ -545,14 +542,14 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
                         amountField.requestFocusInWindow();
                         return false;
                     }
-                    object.setCount(Integer.parseInt(text));
+                    calculation.setCount(Integer.parseInt(text));
                     if (flag == 0) {
                         break;
                     }
                 }
 
             	//	Get the units
-            	TimeUnit units = TimeUnit.getInstance(columnCombo.getSelectedIndex());
+            	TimeUnit units = TimeUnit.getInstance(unitCombo.getSelectedIndex());
             	text = numberField.getText();
             	if (text.length() == 0) {
             		MessageBox.showWarning(labels[11]);
@@ -561,13 +558,13 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
             	}
             	//	Assemble the measure
             	double length = Double.parseDouble(text);
-                object.setOffset(new Measure(length, units, MainFrame.currentFile()));
+                calculation.setOffset(new Measure(length, units, MainFrame.currentFile()));
                 if (flag == 0) {
                     break;
                 }
 
             case 3 :
-                object.setLastDate(startDate);
+                calculation.setLastDate(startDate);
 
                 //	Assemble the date
                 if (command.equals(Messages.getText(labels[2]))) {
@@ -576,13 +573,13 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
                     	dateField2.requestFocusInWindow();
                     	return false;
                     }
-                    object.setOffsetDate(endDate);
+                    calculation.setOffsetDate(endDate);
                     if (flag == 0) {
                         break;  //  Move to the end of the method
                     }
                 }
                 //	Get the units
-            	units = TimeUnit.getInstance(columnCombo.getSelectedIndex());
+            	units = TimeUnit.getInstance(unitCombo.getSelectedIndex());
             	text = numberField.getText();
             	if (text.length() == 0) {
             		MessageBox.showWarning(labels[7]);
@@ -591,15 +588,15 @@ public class DateCalcPanel extends FormPanel implements ActionListener {
             	}
             	//	Assemble the measure
             	double interval = Double.parseDouble(text);
-                object.setDelta(new Measure(interval, units, MainFrame.currentFile()));
+                calculation.setDelta(new Measure(interval, units, MainFrame.currentFile()));
     		default:
     			break;
     	}
 
     	//  Check the object for problems before returning the final result
-        ArrayList message = object.validate(owner);
+        ArrayList message = calculation.validate(owner);
         if (message.isEmpty()) {
-            MessageBox.showNotice(10, Messages.getText(labels[6]) + " " + object.describe());
+            MessageBox.showNotice(10, Messages.getText(labels[6]) + " " + calculation.describe());
             resetStatus();
             return true;
         }
