@@ -377,17 +377,17 @@ public class OptionsDialog extends JDialog implements ActionListener,
             String text1 = Messages.getText(strings[6]);
             String text2 = Messages.getText(strings[5]);
             String title = Messages.getText(strings[4]);
-            int option = JOptionPane.showConfirmDialog(this, text1 + text2, title, 1);
+            int option = JOptionPane.showConfirmDialog(this, text1 + text2, title, JOptionPane.YES_NO_CANCEL_OPTION);
 
             switch (option)
             {
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetSection(selectedPage);
                     pageHost.revalidate();
                     pageHost.repaint();
                     break;
 
-                case 0:
+                case JOptionPane.YES_OPTION:
                     resetSection(0);
                     resetSection(1);
                     resetSection(2);
@@ -607,10 +607,10 @@ public class OptionsDialog extends JDialog implements ActionListener,
 
         JScrollPane verticalScrollPane = new JScrollPane(pageList);
         verticalScrollPane.setPreferredSize(new Dimension(120, 40));
-        verticalScrollPane.setAlignmentX(0.0F);
+        verticalScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         JPanel managerPanel = new JPanel();
-        managerPanel.setLayout(new BoxLayout(managerPanel, 3));
+        managerPanel.setLayout(new BoxLayout(managerPanel, BoxLayout.PAGE_AXIS));
         JLabel selectionPrompt = new JLabel(Messages.getText(strings[47]));
         selectionPrompt.setLabelFor(pageList);
         managerPanel.add(selectionPrompt);
@@ -622,7 +622,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         showPage(0);
 
         JPanel bottomPanel = new JPanel();
-        bottomPanel.setLayout(new BoxLayout(bottomPanel, 2));
+        bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.LINE_AXIS));
         bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         bottomPanel.add(Box.createHorizontalGlue());
 
@@ -749,7 +749,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         modeA.addLabel(Messages.getText(strings[36]));
         intervalField = modeA.addNumberField(Integer.toString(intervalValue), 1, 100, 3);
         modeA.addLabel(Messages.getText(strings[39]));
-        modeA.setLayout(new BoxLayout(modeA, 0));
+        modeA.setLayout(new BoxLayout(modeA, BoxLayout.X_AXIS));
 
         if (countValue < 1) countValue = 0;
         if (intervalCountValue < 1) intervalCountValue = 0;
@@ -951,7 +951,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
     private JLabel createLabel(String text)
     {
         JLabel label = new JLabel(text);
-        label.setFont(new Font(label.getFont().getName(), 1, label.getFont().getSize()));
+        label.setFont(new Font(label.getFont().getName(), Font.BOLD, label.getFont().getSize()));
         return label;
     }
 
