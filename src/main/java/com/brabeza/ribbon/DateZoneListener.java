@@ -19,7 +19,7 @@ public class DateZoneListener implements ItemListener {
         if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        String chosen = (String) OptionsDialog.getDateFormatBox().getSelectedItem();
+        String chosen = (String) OptionsDialog.getSeparatorCombo().getSelectedItem();
         if (chosen != null && !chosen.equals(separator)) {
             separator = chosen;
             AppConfig.dateSeparatorSetting().setString(chosen);

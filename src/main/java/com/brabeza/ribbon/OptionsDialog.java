@@ -71,7 +71,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
     private static JRadioButton choiceRadioC = null;
     private static JRadioButton choiceRadioD = null;
     private static ButtonGroup choiceGroup = null;
-    private static JComboBox dateSourceCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox formatCombo = null;
     private static JRadioButton formatRadioA = null;
     private static JRadioButton formatRadioB = null;
@@ -308,7 +308,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
 
         AppConfig.formatKeySetting().setString(key);
         dateFormat = DateFormatter.patternFor(formatCombo.getSelectedIndex(), key);
-        dateSeparator = (String) dateSourceCombo.getSelectedItem();
+        dateSeparator = (String) separatorCombo.getSelectedItem();
         enabledAuto = autoCheck.isSelected();
 
         intervalClamp:
@@ -577,7 +577,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         }
 
         String separator = AppConfig.dateSeparatorSetting().getString();
-        dateSourceCombo.setSelectedItem(separator);
+        separatorCombo.setSelectedItem(separator);
         disableChoicesCheck.setSelected(disableChoices);
         updateRadioStates();
         extraCheck.setSelected(extraFlag);
@@ -754,8 +754,8 @@ public class OptionsDialog extends JDialog implements ActionListener,
         if (countValue < 1) countValue = 0;
         if (intervalCountValue < 1) intervalCountValue = 0;
 
-        boolean modeBIsStare = modeValue.equals(strings[9]) || modeValue.equals(strings[13]);
-        modeRadioB = modeB.addRadioButton(Messages.getText(strings[15]), modeBIsStare);
+        boolean modeBSelected = modeValue.equals(strings[9]) || modeValue.equals(strings[13]);
+        modeRadioB = modeB.addRadioButton(Messages.getText(strings[15]), modeBSelected);
         stringBuffer = new StringBuffer(modeRadioB.getText());
         stringBuffer.append(strings[30]);
         modeRadioB.setText(stringBuffer.toString());
@@ -918,10 +918,10 @@ public class OptionsDialog extends JDialog implements ActionListener,
 
         FormPanel separatorSelector = new FormPanel(labelSize, 0);
         separatorSelector.addLabel(strings[2]);
-        dateSourceCombo = separatorSelector.addComboBox(Messages.entries, currentSeparator);
+        separatorCombo = separatorSelector.addComboBox(Messages.entries, currentSeparator);
 
         DateZoneListener dateZoneListener = new DateZoneListener(this, currentSeparator);
-        dateSourceCombo.addItemListener(dateZoneListener);
+        separatorCombo.addItemListener(dateZoneListener);
 
         formatPage.add(separatorSelector);
         formatPage.add(formatSelector);
@@ -1050,9 +1050,9 @@ public class OptionsDialog extends JDialog implements ActionListener,
         refreshDateFormats();
     }
 
-    static JComboBox getDateFormatBox()
+    static JComboBox getSeparatorCombo()
     {
-        return dateSourceCombo;
+        return separatorCombo;
     }
 
     static Dimension getDefaultSize()
@@ -1103,11 +1103,9 @@ public class OptionsDialog extends JDialog implements ActionListener,
     // decodes the string table and the command and label texts
     static
     {
-        String[] tmpStrings = strings;
-
-        for (int i = 0; i < tmpStrings.length; ++i)
+        for (int i = 0; i < strings.length; ++i)
         {
-            tmpStrings[i] = xorDecodeString(xorDecodeChars(""));
+            strings[i] = xorDecodeString(xorDecodeChars(""));
         }
 
         result = 2;
