@@ -1010,7 +1010,7 @@ public class OptionsDialog extends JDialog implements ActionListener,
         updatePasswordRow();
     }
 
-    static int getIntervalValue()
+    static int getIntervalCountValue()
     {
         return intervalCountValue;
     }

@@ -58,7 +58,7 @@ class PeriodSelectListener implements ItemListener {
 			String selected = (String) e.getItem();
 			if (selected.equals(Messages.getText(PeriodSelectListener.strings))) {
 				OptionsDialog.getCountField().setText(Integer.toString(
-						OptionsDialog.getIntervalValue()));
+						OptionsDialog.getIntervalCountValue()));
 			} else {
 				OptionsDialog.getCountField().setText(Integer.toString(
 						OptionsDialog.getCountValue()));
