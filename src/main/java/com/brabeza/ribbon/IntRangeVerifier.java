@@ -22,21 +22,21 @@ public class IntRangeVerifier extends InputVerifier {
             return true;
         }
 
-        int rate = 0;
+        int value = 0;
         try {
-            rate = Integer.parseInt(s);
+            value = Integer.parseInt(s);
         }
         catch (NumberFormatException e) {
             MessageBox.showError(Messages.getText(lookupStrings[0]));
             return false;
         }
 
-        if (rate < minValue || rate > maxValue) {
+        if (value < minValue || value > maxValue) {
             StringBuffer sb = new StringBuffer(Messages.getText(lookupStrings[1]));
             sb.append(minValue);
             sb.append("");
             sb.append(maxValue);
-            tf.setText(Integer.toString(rate < minValue ? minValue : maxValue));
+            tf.setText(Integer.toString(value < minValue ? minValue : maxValue));
             MessageBox.showError(sb.toString());
             return false;
         }

@@ -11,11 +11,11 @@ public class NonNegativeNumberVerifier extends InputVerifier {
         JTextField tf = (JTextField) input;
         String s = tf.getText();
         
-        double rate = 0;
+        double value = 0;
         try {
 
             if (s.length() > 0) {
-                rate = Double.parseDouble(s);
+                value = Double.parseDouble(s);
                 if (Constants.DEBUG) {
                     tf.setText("");
                 }
@@ -25,19 +25,19 @@ public class NonNegativeNumberVerifier extends InputVerifier {
             }
         }
         catch (NumberFormatException e) {
-            MessageBox.showError(Messages.getText(lookupStrings));
+            MessageBox.showError(Messages.getText(messageKey));
             return false;
         }
 
-        if (rate < 0) {
-            MessageBox.showError(Messages.getText(lookupStrings));
+        if (value < 0) {
+            MessageBox.showError(Messages.getText(messageKey));
             return false;
         }
         return true;
     }
 
     
-    private final static String lookupStrings = decode("");
+    private final static String messageKey = decode("");
 
     /**
      * Decode a string stored with a repeating five-value XOR mask.
