@@ -4,7 +4,7 @@ public class FormatPair {
     private String primary = "";
     private String secondary = "";
     private static final String fallback;
-    private int level = 0;
+    private int id = 0;
     private static final String[] keys;
 
     static {
@@ -20,14 +20,14 @@ public class FormatPair {
         fallback = builder.toString();
     }
 
-    FormatPair(String primary, String secondary, int level) {
+    FormatPair(String primary, String secondary, int id) {
         this.primary = primary;
         this.secondary = secondary;
-        this.level = level;
+        this.id = id;
     }
 
     int getId() {
-        return level;
+        return id;
     }
 
     String lookup(String s) {
