@@ -36,11 +36,11 @@ class AnnotationAction extends AbstractAction
 		if ( AnnotationDialog.result == 1 ) 
 		{
 			long annotationId = AnnotationDialog.getAnnotationId();
-			String shortLetters = AnnotationDialog.getSelectedIconName();
+			String iconName = AnnotationDialog.getSelectedIconName();
 			String note = AnnotationDialog.getNote();
 			int dataItemId = element.getTask().getUniqueID().intValue();
 
-			AnnotationsUtils.saveAnnotation(shortLetters, note, dataItemId, annotationId);
+			AnnotationsUtils.saveAnnotation(iconName, note, dataItemId, annotationId);
 			try
 			{
 				ShadowDataFileManager.getInstance().save();
