@@ -281,9 +281,8 @@ public class DateFormatter
 	
 	public static SimpleDateFormat shortDateFormat() {
 		String dateOrder = AppConfig.formatKeySetting().getString();
-		SimpleDateFormat formatter = new SimpleDateFormat(
+		return new SimpleDateFormat(
 			patternFor(DD_MM_YY_ID, dateOrder));
-		return formatter;
 	}
 
 	public static String formatWithDefault(Date date) {
