@@ -156,17 +156,17 @@ public class DatePromptDialog extends JDialog implements ActionListener {
     }
 
     private static final String[] strings = new String[]{
-            v(""),
-            v(""),
-            v(""),
-            v(""),
-            v(""),
-            v(""),
-            v(""),
-            v(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
     };
 
-    private static String v(String s) {
+    private static String decode(String s) {
         if (s.length() == 0)
             return s;
         char[] array = s.toCharArray();
@@ -201,7 +201,7 @@ public class DatePromptDialog extends JDialog implements ActionListener {
         }
     }
 
-    private static final String okText = Messages.getText(v(""));
-    private static final String cancelText = Messages.getText(v(""));
+    private static final String okText = Messages.getText(decode(""));
+    private static final String cancelText = Messages.getText(decode(""));
 
 }
