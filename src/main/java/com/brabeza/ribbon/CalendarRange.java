@@ -43,12 +43,10 @@ public class CalendarRange
 	public void resetStart()
 	{
 		startCalendar = Calendar.getInstance(timeZone);
-		return;
 	}
 
 	public void resetEnd()
 	{
 		endCalendar = Calendar.getInstance(timeZone);
-		return;
 	}
 }

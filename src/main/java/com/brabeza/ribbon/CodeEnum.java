@@ -19,7 +19,6 @@ public class CodeEnum
 			setFlag(module, 4);
 			break;
 		}
-		return;
 	}
 
 	public static int codeOf(int module)
