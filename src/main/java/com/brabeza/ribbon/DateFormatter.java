@@ -21,7 +21,7 @@ public class DateFormatter
 	private static String separator = AppConfig.dateSeparatorSetting().getString();
 
 	static void refreshFormats(){
-		boolean leftFlag = AppFlags.flag;
+		boolean flag = AppFlags.flag;
 		separator = AppConfig.dateSeparatorSetting().getString();
 		dmyHmFormat = decodedStrings[8] + separator + decodedStrings[7] + separator + decodedStrings[3];
 		mdyHmFormat = decodedStrings[7] + separator + decodedStrings[8]+ separator + decodedStrings[3];
@@ -53,7 +53,7 @@ public class DateFormatter
 		formatsByKey.put(YYYY_MM_DD_ID, new FormatPair(yyyymdHmFormat, yyyymdHmFormat, YYYY_MM_DD_ID));
 
 		if (MainFrame.messageFlag) {
-		AppFlags.flag = !leftFlag;
+		AppFlags.flag = !flag;
 }
 	}
 	//these are ids to determine which date pattern to store
@@ -209,15 +209,15 @@ public class DateFormatter
 	}
 
 	static java.util.Vector<String> formatAll(java.util.Date d, String dateOrderKey){
-		boolean passedFlag = AppFlags.flag;
+		boolean flag = AppFlags.flag;
 		refreshFormats();
 		java.util.Vector<String> vector = new java.util.Vector<String>();
 		for (FormatPair formats : formatsByKey.values()) {
-			if (passedFlag) {
+			if (flag) {
 				return vector;
 			}
 			vector.add(formatWith(d, formats, dateOrderKey));
-			if (passedFlag) {
+			if (flag) {
 				break;
 			}
 		}
@@ -231,11 +231,11 @@ public class DateFormatter
 
 	// id of the format whose pattern equals the configured date pattern, or -1
 	static int findCurrentFormatId() {
-		boolean propertyOnly = AppFlags.flag;
+		boolean flag = AppFlags.flag;
 		String currentFormat = AppConfig.dateFormatSetting().getString();
 		for (FormatPair formats : formatsByKey.values()) {
 			int returnValue = currentFormat.equals(formats.lookup(decodedStrings[2])) ? 1 : 0;
-			if (propertyOnly) {
+			if (flag) {
 				return returnValue;
 			}
 			if (returnValue != 0
@@ -244,7 +244,7 @@ public class DateFormatter
 			{
 				return formats.getId();
 			}
-			if (propertyOnly) {
+			if (flag) {
 				break;
 			}
 		}
