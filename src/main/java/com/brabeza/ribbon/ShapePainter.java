@@ -82,10 +82,10 @@ class ShapePainter {
 
     void drawLine(boolean scaled, int x1, int y1, int x2, int y2) {
         final Color c = color;
-        final int a = at(scaled, x1), b = at(scaled, y1), d = at(scaled, x2), e = at(scaled, y2);
+        final int px1 = at(scaled, x1), py1 = at(scaled, y1), px2 = at(scaled, x2), py2 = at(scaled, y2);
         strokes.add(() -> {
             graphics.setColor(c);
-            graphics.drawLine(a, b, d, e);
+            graphics.drawLine(px1, py1, px2, py2);
         });
     }
 
