@@ -12,6 +12,6 @@ class LastPageListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PageNavigationPanel.removeLastFrom(owner);
+        PageNavigationPanel.goToLastFrom(owner);
     }
 }

@@ -251,7 +251,7 @@ public class PageNavigationPanel extends JPanel {
         changeListener.pageChanged();
     }
 
-    private void removeLastPage() {
+    private void goToLastPage() {
         int lastPageIndex = pageModel.getPageCount() - 1;
         pageModel.setCurrentIndex(lastPageIndex);
         changeListener.pageChanged();
@@ -307,8 +307,8 @@ public class PageNavigationPanel extends JPanel {
     static void insertFrom(PageNavigationPanel pageNavigationPanel) {
         pageNavigationPanel.insertPage();
     }
-    static void removeLastFrom(PageNavigationPanel pageNavigationPanel) {
-        pageNavigationPanel.removeLastPage();
+    static void goToLastFrom(PageNavigationPanel pageNavigationPanel) {
+        pageNavigationPanel.goToLastPage();
     }
     static void commitFrom(PageNavigationPanel pageNavigationPanel) {
         pageNavigationPanel.commitPage();
