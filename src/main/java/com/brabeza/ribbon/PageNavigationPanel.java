@@ -3,7 +3,6 @@ package com.brabeza.ribbon;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -151,16 +150,15 @@ public class PageNavigationPanel extends JPanel {
     @Override
     public void paintComponent(Graphics graphics)
     {
-        super.paintComponent((Graphics2D)graphics);
+        super.paintComponent(graphics);
     }
 
     public void refreshButtons()
     {
-        boolean b = PageSetupPanel.debugMode;
+        boolean debug = PageSetupPanel.debugMode;
 
         commitCurrent();
-        int currentPage = 0;
-        currentPage = currentIndex();
+        int currentPage = currentIndex();
         int pageCount = pageModel.getPageCount();
         boolean pageFlag = pageCount > 1;
         if(((String) modeCombo.getSelectedItem()).equals(strings[3])) {
@@ -168,7 +166,7 @@ public class PageNavigationPanel extends JPanel {
             previousButton.setEnabled(false);
             nextButton.setEnabled(false);
             lastButton.setEnabled(false);
-            if(!b) {
+            if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
                 repaintAll();
@@ -181,7 +179,7 @@ public class PageNavigationPanel extends JPanel {
             previousButton.setEnabled(false);
             nextButton.setEnabled(pageFlag);
             lastButton.setEnabled(pageFlag);
-            if(!b) {
+            if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
                 repaintAll();
@@ -194,7 +192,7 @@ public class PageNavigationPanel extends JPanel {
             previousButton.setEnabled(pageFlag);
             nextButton.setEnabled(false);
             lastButton.setEnabled(false);
-            if(!b) {
+            if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
                 repaintAll();
@@ -257,8 +255,7 @@ public class PageNavigationPanel extends JPanel {
         changeListener.pageChanged();
     }
 
-    private void handleSelection(int modeCombo) {
-        int index = modeCombo;
+    private void handleSelection(int index) {
         pageStore.setMode(index);
         refreshButtons();
     }
