@@ -2,7 +2,6 @@ package com.brabeza.ribbon;
 
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
@@ -270,10 +269,10 @@ public class PageSetupPanel extends JPanel {
         marginsBox.add(Box.createHorizontalStrut(4));
         double paperWidthPoints = settings.getPaperWidth();
         double paperHeightPoints = settings.getPaperHeight();
-        double mWidth = (double) settings.getImageableWidth();
-        double mHeight = (double) settings.getImageableHeight();
-        double leftMarginPoints = (double) settings.getLeftMargin();
-        double topMarginPoints = (double) settings.getTopMargin();
+        double mWidth = settings.getImageableWidth();
+        double mHeight = settings.getImageableHeight();
+        double leftMarginPoints = settings.getLeftMargin();
+        double topMarginPoints = settings.getTopMargin();
         double leftMarginInches = settings.getLeftMargin() / 72d;
         double topMarginInches = settings.getTopMargin() / 72d;
         double rightMarginInches = paperWidthPoints == 0 ? 0 : (paperWidthPoints - mWidth - leftMarginPoints) / 72d;
@@ -643,7 +642,7 @@ public class PageSetupPanel extends JPanel {
 		boolean stopped = false;
 		int k = -1;
 		for (int j = 0; supportedMediaAttributes != null && j < supportedMediaAttributes.length; j++) {
-			Media media = (Media) supportedMediaAttributes[j];
+			Media media = supportedMediaAttributes[j];
 			int mediaSize = media.getValue();
 			String mediaClass = media.getClass().toString();
 			k = mediaClass.indexOf(labelTable[7]);
@@ -684,7 +683,7 @@ public class PageSetupPanel extends JPanel {
     private void selectPaperSize(String sizeString) {
         PaperSizeEntry entry = null;
         if (sizeEntriesByKey.containsKey(sizeString)) {
-            entry = (PaperSizeEntry) sizeEntriesByKey.get(sizeString);
+            entry = sizeEntriesByKey.get(sizeString);
         }
 
 		MediaSizeName mediaSizeName = entry != null ? entry.getMediaSizeName() : (MediaSizeName) mediaByName.get(sizeString);
@@ -728,8 +727,7 @@ public class PageSetupPanel extends JPanel {
 
     @Override
     public void paintComponent(Graphics graphics) {
-        Graphics2D graphics2d = (Graphics2D) graphics;
-        super.paintComponent(graphics2d);
+        super.paintComponent(graphics);
     }
 
 
