@@ -79,8 +79,8 @@ public class PageSetupPanel extends JPanel {
         settings = MainFrame.getPageSettings();
        
         Box verticalBox = Box.createVerticalBox();
-        JPanel panel1 = new JPanel();
-        panel1.setBorder(BorderFactory.createTitledBorder(labelTable[42]));
+        JPanel printerPanel = new JPanel();
+        printerPanel.setBorder(BorderFactory.createTitledBorder(labelTable[42]));
         Box vPrinterBox = Box.createVerticalBox();
 
 		// ********************************************************
@@ -202,7 +202,7 @@ public class PageSetupPanel extends JPanel {
 		
 		vPrinterBox.add(Box.createVerticalGlue());
 
-		panel1.add(vPrinterBox);
+		printerPanel.add(vPrinterBox);
 
         // ****************************************
         // PAPER PANEL
@@ -341,7 +341,7 @@ public class PageSetupPanel extends JPanel {
         // Scaling
         String printScaling = settings.getPrintScaling();
         int fitWidthPages = settings.getFitWidthPages();
-        int scalePercent = settings.getFitPages();
+        int fitPages = settings.getFitPages();
         boolean isPercentMode = printScaling.equals(Messages.getText(labelTable[6]));
         int sliderValue = settings.getScalePercent();
 
@@ -405,11 +405,11 @@ public class PageSetupPanel extends JPanel {
             fitPagesField.setText(Integer.toString(fitWidthPages));
             fitDirectionCombo.setSelectedIndex(1);
             if (debugMode) {
-                fitPagesField.setText(Integer.toString(scalePercent));
+                fitPagesField.setText(Integer.toString(fitPages));
                 fitDirectionCombo.setSelectedIndex(0);
             }
         } else {
-            fitPagesField.setText(Integer.toString(scalePercent));
+            fitPagesField.setText(Integer.toString(fitPages));
             fitDirectionCombo.setSelectedIndex(0);
         }
         ActionListener scaleListener = new ScaleModeListener(this);
@@ -479,7 +479,7 @@ public class PageSetupPanel extends JPanel {
 
         paperPanel.add(vPaperBox);
 
-        verticalBox.add(panel1);
+        verticalBox.add(printerPanel);
         verticalBox.add(paperPanel);
         add(verticalBox);
     }
