@@ -430,8 +430,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
      */
     private int getHeaderHeight()
     {
-        int height = MainFrame.instance.getHeight() / 3;
-        return height;
+        return MainFrame.instance.getHeight() / 3;
     }
 
     private static void refreshToolbar()
@@ -444,9 +443,9 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
 
     private static Dimension getGlueSize()
     {
-        String scale = AppConfig.getScreenConfig().getScreenWidth();
+        String screenWidth = AppConfig.getScreenConfig().getScreenWidth();
 
-        int target_w = (int)((scale.isEmpty() ? width : Double.valueOf(scale)) - 82.0);
+        int target_w = (int)((screenWidth.isEmpty() ? width : Double.valueOf(screenWidth)) - 82.0);
         int glue_w = target_w < width ? target_w : width;
         glue_w = Math.max(0, glue_w - 5 - dateLabel.getMaximumSize().width - rangeCombo.getMaximumSize().width);
         return new Dimension(glue_w, 0);
