@@ -63,36 +63,36 @@ public class TimelineView extends JPanel {
 
 	// S E T  Z O O M  L E V E L
 	public void setZoom(int zoomLevel) {
-		Calendar doubleBufferParam = new GregorianCalendar();
-		doubleBufferParam.setTime(Clock.getRangeStart());
+		Calendar calendar = new GregorianCalendar();
+		calendar.setTime(Clock.getRangeStart());
 		rangeEnd = Clock.getRangeEnd();
 		TimelineView.zoomLevel = zoomLevel;
 		switch (TimelineView.zoomLevel) {
 		case 0:
 			// calculate rangeStart as beginning of the week
-			doubleBufferParam.add(Calendar.DAY_OF_MONTH, -1 * (doubleBufferParam.get(Calendar.DAY_OF_WEEK) - 1));
-			rangeStart = doubleBufferParam.getTime();
+			calendar.add(Calendar.DAY_OF_MONTH, -1 * (calendar.get(Calendar.DAY_OF_WEEK) - 1));
+			rangeStart = calendar.getTime();
 			// calculate rangeEnd as end of the week
-			doubleBufferParam.setTime(rangeEnd);
-			doubleBufferParam.set(Calendar.HOUR_OF_DAY, 23);
-			doubleBufferParam.set(Calendar.MINUTE, 59);
-			doubleBufferParam.set(Calendar.SECOND, 59);
-			doubleBufferParam.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY - doubleBufferParam.get(Calendar.DAY_OF_WEEK));
-			rangeEnd = doubleBufferParam.getTime();
+			calendar.setTime(rangeEnd);
+			calendar.set(Calendar.HOUR_OF_DAY, 23);
+			calendar.set(Calendar.MINUTE, 59);
+			calendar.set(Calendar.SECOND, 59);
+			calendar.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY - calendar.get(Calendar.DAY_OF_WEEK));
+			rangeEnd = calendar.getTime();
 			TimelineView.pixelsPerUnit = 40.0f;
 			break;
 		case 1:
 		case 2:
 			// calculate range start as beginning of the month
-			CalendarUtil.truncate(doubleBufferParam, true);
-			rangeStart = doubleBufferParam.getTime();
+			CalendarUtil.truncate(calendar, true);
+			rangeStart = calendar.getTime();
 			// calculate range end at the end of a following month
-			doubleBufferParam.setTime(rangeEnd);
+			calendar.setTime(rangeEnd);
 			int monthStep = (1 == TimelineView.zoomLevel ? 1 : 3);
-			doubleBufferParam.add(Calendar.MONTH, monthStep + 1);
-			CalendarUtil.truncate(doubleBufferParam, true);
-			doubleBufferParam.add(Calendar.MILLISECOND, -1);
-			rangeEnd = doubleBufferParam.getTime();
+			calendar.add(Calendar.MONTH, monthStep + 1);
+			CalendarUtil.truncate(calendar, true);
+			calendar.add(Calendar.MILLISECOND, -1);
+			rangeEnd = calendar.getTime();
 			if (1 == TimelineView.zoomLevel) {
 				TimelineView.pixelsPerUnit = 13.333333f;
 			} else {
@@ -101,33 +101,33 @@ public class TimelineView extends JPanel {
 			break;
 		case 3:
 			// calculate range start at a quarter boundary
-			doubleBufferParam.set(Calendar.MONTH, 3 * CalendarUtil.getQuarter(doubleBufferParam.get(Calendar.MONTH)) - 3);
-			doubleBufferParam.add(Calendar.MONTH, -3);
-			CalendarUtil.truncate(doubleBufferParam, true);
-			rangeStart = doubleBufferParam.getTime();
+			calendar.set(Calendar.MONTH, 3 * CalendarUtil.getQuarter(calendar.get(Calendar.MONTH)) - 3);
+			calendar.add(Calendar.MONTH, -3);
+			CalendarUtil.truncate(calendar, true);
+			rangeStart = calendar.getTime();
 			// calculate range end at a quarter boundary
-			doubleBufferParam.setTime(rangeEnd);
-			doubleBufferParam.set(Calendar.MONTH, 3 * CalendarUtil.getQuarter(doubleBufferParam.get(Calendar.MONTH)));
-			doubleBufferParam.add(Calendar.MONTH, 6);
-			CalendarUtil.truncate(doubleBufferParam, true);
-			doubleBufferParam.add(Calendar.MILLISECOND, -1);
-			rangeEnd = doubleBufferParam.getTime();
-			TimelineView.pixelsPerUnit = 40.0f / (doubleBufferParam.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
+			calendar.setTime(rangeEnd);
+			calendar.set(Calendar.MONTH, 3 * CalendarUtil.getQuarter(calendar.get(Calendar.MONTH)));
+			calendar.add(Calendar.MONTH, 6);
+			CalendarUtil.truncate(calendar, true);
+			calendar.add(Calendar.MILLISECOND, -1);
+			rangeEnd = calendar.getTime();
+			TimelineView.pixelsPerUnit = 40.0f / (calendar.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
 			break;
 		case 4:
 			// calculate range start as beginning of the year
-			doubleBufferParam.set(Calendar.MONTH, 0);
-			CalendarUtil.truncate(doubleBufferParam, true);
-			rangeStart = doubleBufferParam.getTime();
+			calendar.set(Calendar.MONTH, Calendar.JANUARY);
+			CalendarUtil.truncate(calendar, true);
+			rangeStart = calendar.getTime();
 			// calculate range end
-			doubleBufferParam.setTime(rangeEnd);
-			doubleBufferParam.set(Calendar.MONTH, 11);
-			doubleBufferParam.set(Calendar.DAY_OF_MONTH, 31);
-			doubleBufferParam.add(Calendar.YEAR, 1);
-			CalendarUtil.truncate(doubleBufferParam, false);
-			doubleBufferParam.add(Calendar.MILLISECOND, -1);
-			rangeEnd = doubleBufferParam.getTime();
-			TimelineView.pixelsPerUnit = 40.0f / (doubleBufferParam.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
+			calendar.setTime(rangeEnd);
+			calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+			calendar.set(Calendar.DAY_OF_MONTH, 31);
+			calendar.add(Calendar.YEAR, 1);
+			CalendarUtil.truncate(calendar, false);
+			calendar.add(Calendar.MILLISECOND, -1);
+			rangeEnd = calendar.getTime();
+			TimelineView.pixelsPerUnit = 40.0f / (calendar.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
 			break;
 		}
 		// set up time scale if needed
