@@ -37,7 +37,7 @@ public class TimelinePanel2 extends JPanel
 
     public TimelinePanel2(Session session)
     {
-        boolean z=Session.debugFlag;
+        boolean debug=Session.debugFlag;
         colors:
         {
             if (MainFrame.isRibbonBuild())
@@ -45,7 +45,7 @@ public class TimelinePanel2 extends JPanel
             	background=new Color(223, 227, 232);
             	gridColor=new Color(120, 120, 120);
             	textColor=Color.BLACK;	
-            	if (!z)
+            	if (!debug)
             		break colors;
             }
             background=new Color(200, 200, 200);
@@ -77,7 +77,7 @@ public class TimelinePanel2 extends JPanel
             }
         });
         if (MainFrame.messageFlag)
-        	Session.debugFlag=!z;
+        	Session.debugFlag=!debug;
     }
 
     public void refresh()
@@ -90,7 +90,7 @@ public class TimelinePanel2 extends JPanel
     @Override
     protected void paintComponent(Graphics g)
     {
-        boolean z=Session.debugFlag;
+        boolean debug=Session.debugFlag;
         Graphics2D g2 = (Graphics2D)g;
         setBackground(background);
         super.paintComponent(g2);
@@ -133,9 +133,9 @@ public class TimelinePanel2 extends JPanel
                     cal.add(Calendar.DATE,7);
                     weekBegin=cal.getTime();
                     xBegin+=7*model.getStep(cal);
-                    if (z)
+                    if (debug)
                     	break header;
-                    if (!z)
+                    if (!debug)
                     	continue;
                 }
                 g2.setPaint(gridColor);
@@ -159,7 +159,7 @@ public class TimelinePanel2 extends JPanel
                     row++;
                 	cal.setTime(timeScale.dateAt(xBegin));
                     xBegin+=model.getStep(cal);
-                    if (z)
+                    if (debug)
                     	break days;
                 }
                 return;
@@ -198,9 +198,9 @@ public class TimelinePanel2 extends JPanel
                     CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
                     xBegin=timeScale.positionOf(weekBegin);
-                    if (z)
+                    if (debug)
                     	break header;
-                    if (!z)
+                    if (!debug)
                     	continue;
                 }
                 g2.setPaint(gridColor);
@@ -221,7 +221,7 @@ public class TimelinePanel2 extends JPanel
                     line.setLine(xBegin, yStart, xBegin, yEnd);
                     g2.draw(line);
                     xBegin+=3*model.getStep(cal);
-                    if (z)
+                    if (debug)
                     	break days;
                 }
                 return;
@@ -260,9 +260,9 @@ public class TimelinePanel2 extends JPanel
                     CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
                     xBegin=timeScale.positionOf(weekBegin);
-                    if (z)
+                    if (debug)
                     	break header;
-                    if (!z)
+                    if (!debug)
                     	continue;
                 }
                 g2.setPaint(gridColor);
@@ -283,7 +283,7 @@ public class TimelinePanel2 extends JPanel
                     line.setLine(xBegin, yStart, xBegin, yEnd);
                     g2.draw(line);
                     xBegin+=7*model.getStep(cal);
-                    if (z)
+                    if (debug)
                     	break days;
                 }
                 return;
@@ -320,7 +320,7 @@ public class TimelinePanel2 extends JPanel
                     line.setLine(xBegin, yStart, xBegin, yText);
                     g2.draw(line);
                     quarter++;
-                    if (z)
+                    if (debug)
                     {
                     	yStart=quarter;
                     	break header;
@@ -328,8 +328,8 @@ public class TimelinePanel2 extends JPanel
                     if (quarter>4)
                     {
                     	cal.add(Calendar.YEAR, 1);
-            			cal.set(Calendar.MONTH, 0);
-            			if (z)
+            			cal.set(Calendar.MONTH, Calendar.JANUARY);
+            			if (debug)
                         	cal.set(Calendar.MONTH, quarter*3-3);
                     }
                     else
@@ -337,7 +337,7 @@ public class TimelinePanel2 extends JPanel
                     CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
                     xBegin=timeScale.positionOf(weekBegin);
-                    if (!z)
+                    if (!debug)
                     	continue;
                 }
                 g2.setPaint(gridColor);
@@ -361,7 +361,7 @@ public class TimelinePanel2 extends JPanel
                     cal.add(Calendar.MONTH, 1);
                    	weekBegin=cal.getTime();
                    	xBegin=timeScale.positionOf(weekBegin);
-                    if (z)
+                    if (debug)
                     	break months;
                 }
                 return;
@@ -397,13 +397,13 @@ public class TimelinePanel2 extends JPanel
                     line.setLine(xBegin, yStart, xBegin, yText);
                     g2.draw(line);
                     cal.add(Calendar.YEAR, 1);
-                    cal.set(Calendar.MONTH, 0);
+                    cal.set(Calendar.MONTH, Calendar.JANUARY);
                     CalendarUtil.truncate(cal,true);
                     weekBegin=cal.getTime();
                     xBegin=timeScale.positionOf(weekBegin);
-                    if (z)
+                    if (debug)
                     	break header;
-                    if (!z)
+                    if (!debug)
                     	continue;
                 }
                 g2.setPaint(gridColor);
@@ -423,7 +423,7 @@ public class TimelinePanel2 extends JPanel
                 g2.draw(line);
             	cal.add(Calendar.MONTH, 1);
                	xBegin=timeScale.positionOf(cal.getTime());
-                if (z)
+                if (debug)
                 	break;
             }	
             break;
