@@ -93,7 +93,7 @@ public class RowHeightModel {
                 break;
             default:
                 // from the start of the year
-                cal.set(Calendar.MONTH, 0);
+                cal.set(Calendar.MONTH, Calendar.JANUARY);
                 cal.set(Calendar.DAY_OF_MONTH, 1);
                 rangeStart = startOfDay(cal);
                 pixelsPerDay = 40.0f / (cal.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
