@@ -797,17 +797,17 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
       // Center the activity in the view
       if(MainFrame.currentView.getView().getViewType() == 10)
       {
-        DrawStyle config = (DrawStyle)MainFrame.currentView.getView();
-        if(config.getCanvas().shapes.containsKey(activity))
+        DrawStyle diagram = (DrawStyle)MainFrame.currentView.getView();
+        if(diagram.getCanvas().shapes.containsKey(activity))
         {
-          ShapePanel panel = (ShapePanel)config.getCanvas().shapes.get(activity);
-          Rectangle rect = config.getCanvas().getVisibleRect();
+          ShapePanel panel = diagram.getCanvas().shapes.get(activity);
+          Rectangle rect = diagram.getCanvas().getVisibleRect();
           int targetX = panel.getX() - ((int)rect.getWidth() / 2);
-          int x = targetX + config.getCanvas().scale(175);
+          int x = targetX + diagram.getCanvas().scale(175);
           int targetY = panel.getY() - ((int)rect.getHeight() / 2);
-          int y = targetY + config.getCanvas().scale(62);
-          config.getScrollPane().getHorizontalScrollBar().setValue(x);
-          config.getScrollPane().getVerticalScrollBar().setValue(y);
+          int y = targetY + diagram.getCanvas().scale(62);
+          diagram.getScrollPane().getHorizontalScrollBar().setValue(x);
+          diagram.getScrollPane().getVerticalScrollBar().setValue(y);
           panel.highlighted = true;
           ShapePanel.selected = panel;
           panel.repaint();
