@@ -54,9 +54,9 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
   private static ViewMode viewMode = ViewMode.RESOURCE_PREDECESSOR;
 
-  private static JLabel field1Label = null;
+  private static JLabel nameLabel = null;
   private static JButton primaryButton = null, secondaryButton = null;
-  private static JLabel field2Label = null, field3Label = null, field4Label = null, statusLabel = null, field5Label = null;
+  private static JLabel startLabel = null, finishLabel = null, durationLabel = null, statusLabel = null, percentCompleteLabel = null;
 
   private static JPanel gridPanel = null;
 
@@ -217,13 +217,13 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
       headerRow.setLayout(new BoxLayout(headerRow, BoxLayout.X_AXIS));
 
-      JLabel field1Caption = createLabel(45, 18, Messages.getText(strings[9]));
-      field1Label = createValueLabel(400, 18);
-      field1Caption.setLabelFor(field1Label);
+      JLabel nameCaption = createLabel(45, 18, Messages.getText(strings[9]));
+      nameLabel = createValueLabel(400, 18);
+      nameCaption.setLabelFor(nameLabel);
 
-      headerRow.add(field1Caption);
+      headerRow.add(nameCaption);
       headerRow.add(Box.createRigidArea(rowDim));
-      headerRow.add(field1Label);
+      headerRow.add(nameLabel);
       headerRow.add(Box.createRigidArea(new Dimension(47, 0))); // filler space before the buttons
 
       PrimaryAction primaryAction = new PrimaryAction(Messages.getText(strings[7]));
@@ -239,34 +239,34 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
 
       fieldsRow.setLayout(new BoxLayout(fieldsRow, BoxLayout.X_AXIS));
 
-      JLabel field2Caption = createLabel(40, 18, Messages.getText(strings[6]));
-      field2Label = createValueLabel(85, 18);
-      field2Label.setHorizontalAlignment(SwingConstants.RIGHT);
-      field2Caption.setLabelFor(field2Label);
+      JLabel startCaption = createLabel(40, 18, Messages.getText(strings[6]));
+      startLabel = createValueLabel(85, 18);
+      startLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      startCaption.setLabelFor(startLabel);
 
-      fieldsRow.add(field2Caption);
+      fieldsRow.add(startCaption);
       fieldsRow.add(Box.createRigidArea(rowDim));
-      fieldsRow.add(field2Label);
+      fieldsRow.add(startLabel);
       fieldsRow.add(Box.createRigidArea(smallGap));
 
-      JLabel field3Caption = createLabel(45, 18, Messages.getText(strings[10]));
-      field3Label = createValueLabel(85, 18);
-      field3Label.setHorizontalAlignment(SwingConstants.RIGHT);
-      field3Caption.setLabelFor(field3Label);
+      JLabel finishCaption = createLabel(45, 18, Messages.getText(strings[10]));
+      finishLabel = createValueLabel(85, 18);
+      finishLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      finishCaption.setLabelFor(finishLabel);
 
-      fieldsRow.add(field3Caption);
+      fieldsRow.add(finishCaption);
       fieldsRow.add(Box.createRigidArea(rowDim));
-      fieldsRow.add(field3Label);
+      fieldsRow.add(finishLabel);
       fieldsRow.add(Box.createRigidArea(largeGap));
 
-      JLabel field4Caption = createLabel(40, 18, Messages.getText(strings[13]));
-      field4Label = createValueLabel(45, 18);
-      field4Label.setHorizontalAlignment(SwingConstants.RIGHT);
-      field4Caption.setLabelFor(field4Label);
+      JLabel durationCaption = createLabel(40, 18, Messages.getText(strings[13]));
+      durationLabel = createValueLabel(45, 18);
+      durationLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      durationCaption.setLabelFor(durationLabel);
 
-      fieldsRow.add(field4Caption);
+      fieldsRow.add(durationCaption);
       fieldsRow.add(Box.createRigidArea(rowDim));
-      fieldsRow.add(field4Label);
+      fieldsRow.add(durationLabel);
       fieldsRow.add(Box.createRigidArea(largeGap));
 
       // Status
@@ -279,14 +279,14 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
       fieldsRow.add(statusLabel);
       fieldsRow.add(Box.createRigidArea(largeGap));
 
-      JLabel field5Caption = createLabel(55, 18, Messages.getText(strings[11]));
-      field5Label = createValueLabel(38, 18);
-      field5Label.setHorizontalAlignment(SwingConstants.RIGHT);
-      field5Caption.setLabelFor(field5Label);
+      JLabel percentCompleteCaption = createLabel(55, 18, Messages.getText(strings[11]));
+      percentCompleteLabel = createValueLabel(38, 18);
+      percentCompleteLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      percentCompleteCaption.setLabelFor(percentCompleteLabel);
 
-      fieldsRow.add(field5Caption);
+      fieldsRow.add(percentCompleteCaption);
       fieldsRow.add(Box.createRigidArea(rowDim));
-      fieldsRow.add(field5Label);
+      fieldsRow.add(percentCompleteLabel);
 
       //grid with table
       final int height = (int)(125.0f * AppUtils.getFontScale());
@@ -427,12 +427,12 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
       secondaryButton.setEnabled(false);
     }
 
-    setLabelText(field1Label, (String)currentItem.getValue(1));
-    setLabelText(field2Label, DateFormatter.formatWithLocalePattern((Date)currentItem.getValue(2)));
+    setLabelText(nameLabel, (String)currentItem.getValue(1));
+    setLabelText(startLabel, DateFormatter.formatWithLocalePattern((Date)currentItem.getValue(2)));
 
-    setLabelText(field3Label, DateFormatter.formatWithLocalePattern((Date)currentItem.getValue(3)));
+    setLabelText(finishLabel, DateFormatter.formatWithLocalePattern((Date)currentItem.getValue(3)));
 
-    setLabelText(field4Label, currentItem.getValue(4).toString());
+    setLabelText(durationLabel, currentItem.getValue(4).toString());
 
     Status status = (Status)currentItem.getValue(180);
     switch(status)
@@ -447,7 +447,7 @@ public class ActivityDetailPanel extends FormPanel implements TableModelListener
         setLabelText(statusLabel, Messages.getText(strings[4]));
         break;
     }
-    setLabelText(field5Label, currentItem.getValue(5).toString());
+    setLabelText(percentCompleteLabel, currentItem.getValue(5).toString());
 
     refreshResourceTable();
     refreshPredecessorTable();
