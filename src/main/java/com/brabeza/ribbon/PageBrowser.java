@@ -1,6 +1,7 @@
 package com.brabeza.ribbon;
 
 import java.awt.Color;
+import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -13,7 +14,6 @@ import javax.swing.JScrollPane;
 import com.brabeza.DataItem;
 import com.brabeza.Item;
 import com.brabeza.ParentPanel;
-import com.brabeza.ribbon.Session;
 
 public class PageBrowser implements Viewable, ViewListener
 { 
@@ -36,7 +36,7 @@ public class PageBrowser implements Viewable, ViewListener
      table = new ItemTable();
      table.initialize();
      scroller = new JScrollPane(table);
-     scroller.setAlignmentX(0);
+     scroller.setAlignmentX(Component.LEFT_ALIGNMENT);
      container.add(createButtonPanel());
      scroller.setBorder(BorderFactory.createEmptyBorder());
      container.add(scroller);
@@ -63,7 +63,7 @@ public class PageBrowser implements Viewable, ViewListener
      buttonBox.add(Box.createHorizontalGlue());
      
      panel.add(buttonBox);
-     panel.setAlignmentX(0);
+     panel.setAlignmentX(Component.LEFT_ALIGNMENT);
      return panel;
    }
    
