@@ -160,7 +160,7 @@ public class PageNavigationPanel extends JPanel {
         commitCurrent();
         int currentPage = currentIndex();
         int pageCount = pageModel.getPageCount();
-        boolean pageFlag = pageCount > 1;
+        boolean severalPages = pageCount > 1;
         if(((String) modeCombo.getSelectedItem()).equals(strings[3])) {
             firstButton.setEnabled(false);
             previousButton.setEnabled(false);
@@ -177,8 +177,8 @@ public class PageNavigationPanel extends JPanel {
         if(currentPage == 0) {
             firstButton.setEnabled(false);
             previousButton.setEnabled(false);
-            nextButton.setEnabled(pageFlag);
-            lastButton.setEnabled(pageFlag);
+            nextButton.setEnabled(severalPages);
+            lastButton.setEnabled(severalPages);
             if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
@@ -188,8 +188,8 @@ public class PageNavigationPanel extends JPanel {
             }
         }
         if(currentPage == pageCount - 1) {
-            firstButton.setEnabled(pageFlag);
-            previousButton.setEnabled(pageFlag);
+            firstButton.setEnabled(severalPages);
+            previousButton.setEnabled(severalPages);
             nextButton.setEnabled(false);
             lastButton.setEnabled(false);
             if(!debug) {
