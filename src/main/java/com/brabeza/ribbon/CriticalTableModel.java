@@ -35,9 +35,9 @@ public class CriticalTableModel extends AbstractTableModel
     {
       TaskLinkList links = (TaskLinkList)item.getValue(9);
       if(null != links)
-        for(Object link : links.getLinks())
+        for(TaskLink link : links.getLinks())
         {
-          DataItem predecessor = ((TaskLink)link).getTask();
+          DataItem predecessor = link.getTask();
           if(Priority.CRITICAL == predecessor.getValue(25))
             rows.add(predecessor);
         }

@@ -19,8 +19,8 @@ public class PredecessorTableModel extends CriticalTableModel
     {
       TaskLinkList links = (TaskLinkList)item.getValue(9);
       if(null != links)
-        for(Object link : links.getLinks())
-          rows.add(((TaskLink)link).getTask());
+        for(TaskLink link : links.getLinks())
+          rows.add(link.getTask());
     }
     fireTableDataChanged();
   }

@@ -22,8 +22,8 @@ public class SuccessorTableModel extends CriticalTableModel
       {
         TaskLinkList links = (TaskLinkList)other.getValue(9);
         if(null != links)
-          for(Object link : links.getLinks())
-            if(((TaskLink)link).getTask() == item)
+          for(TaskLink link : links.getLinks())
+            if(link.getTask() == item)
             {
               rows.add(other);
               break;
