@@ -3,7 +3,6 @@ package com.brabeza.ribbon;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -151,24 +150,23 @@ public class PageNavigationPanel extends JPanel {
     @Override
     public void paintComponent(Graphics graphics)
     {
-        super.paintComponent((Graphics2D)graphics);
+        super.paintComponent(graphics);
     }
 
     public void refreshButtons()
     {
-        boolean b = PageSetupPanel.debugMode;
+        boolean debug = PageSetupPanel.debugMode;
 
         commitCurrent();
-        int currentPage = 0;
-        currentPage = currentIndex();
+        int currentPage = currentIndex();
         int pageCount = pageModel.getPageCount();
-        boolean pageFlag = pageCount > 1;
+        boolean severalPages = pageCount > 1;
         if(((String) modeCombo.getSelectedItem()).equals(strings[3])) {
             firstButton.setEnabled(false);
             previousButton.setEnabled(false);
             nextButton.setEnabled(false);
             lastButton.setEnabled(false);
-            if(!b) {
+            if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
                 repaintAll();
@@ -179,9 +177,9 @@ public class PageNavigationPanel extends JPanel {
         if(currentPage == 0) {
             firstButton.setEnabled(false);
             previousButton.setEnabled(false);
-            nextButton.setEnabled(pageFlag);
-            lastButton.setEnabled(pageFlag);
-            if(!b) {
+            nextButton.setEnabled(severalPages);
+            lastButton.setEnabled(severalPages);
+            if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
                 repaintAll();
@@ -190,11 +188,11 @@ public class PageNavigationPanel extends JPanel {
             }
         }
         if(currentPage == pageCount - 1) {
-            firstButton.setEnabled(pageFlag);
-            previousButton.setEnabled(pageFlag);
+            firstButton.setEnabled(severalPages);
+            previousButton.setEnabled(severalPages);
             nextButton.setEnabled(false);
             lastButton.setEnabled(false);
-            if(!b) {
+            if(!debug) {
                 pageNumberLabel.setText("" + (currentPage + 1));
                 pageCountLabel.setText("" + pageModel.getPageCount());
                 repaintAll();
@@ -251,14 +249,13 @@ public class PageNavigationPanel extends JPanel {
         changeListener.pageChanged();
     }
 
-    private void removeLastPage() {
+    private void goToLastPage() {
         int lastPageIndex = pageModel.getPageCount() - 1;
         pageModel.setCurrentIndex(lastPageIndex);
         changeListener.pageChanged();
     }
 
-    private void handleSelection(int modeCombo) {
-        int index = modeCombo;
+    private void handleSelection(int index) {
         pageStore.setMode(index);
         refreshButtons();
     }
@@ -307,8 +304,8 @@ public class PageNavigationPanel extends JPanel {
     static void insertFrom(PageNavigationPanel pageNavigationPanel) {
         pageNavigationPanel.insertPage();
     }
-    static void removeLastFrom(PageNavigationPanel pageNavigationPanel) {
-        pageNavigationPanel.removeLastPage();
+    static void goToLastFrom(PageNavigationPanel pageNavigationPanel) {
+        pageNavigationPanel.goToLastPage();
     }
     static void commitFrom(PageNavigationPanel pageNavigationPanel) {
         pageNavigationPanel.commitPage();
