@@ -1,5 +1,7 @@
 package com.brabeza.ribbon;
 
+import com.brabeza.FieldCatalog;
+
 /**
  * Which task-grid columns offer the column-filter menu, and the filters set.
  */
@@ -11,7 +13,7 @@ public class ColumnMenuRules {
      * which holds no value
      */
     public static boolean hasColumnMenu(int column) {
-        return column >= 0 && column < 230 && column != 190;
+        return column >= 0 && column < FieldCatalog.FIELD_COUNT && column != 190;
     }
 
     public static ColumnMenuItems getMenuItems() {

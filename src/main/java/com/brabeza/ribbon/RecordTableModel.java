@@ -74,9 +74,9 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      */
     public void initColumns() {
         int i;
-        int numColumns = 230; // number of fields (i.e., columns)
+        int numColumns = FieldCatalog.FIELD_COUNT; // number of fields (i.e., columns)
 
-        columns = new Vector<ColumnInfo>(230);  // number of fields
+        columns = new Vector<ColumnInfo>(FieldCatalog.FIELD_COUNT);  // number of fields
 
         for (i = 0; i < numColumns; i++) {
             boolean isRight = true; // Most of the fields are right aligned
@@ -277,7 +277,7 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
      * @return Object object to represent column value
      */
     private Object formatValue(int fieldId, DataItem di) {
-        if (fieldId >= 230) {
+        if (fieldId >= FieldCatalog.FIELD_COUNT) {
             MessageBox.showError(Messages.getText(strings[12]));
             return "";
         }
