@@ -358,8 +358,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
                 TaskLinkList previousTaskLinks = (TaskLinkList) di.getField(fieldId);
                 str = "";
                 if (null != previousTaskLinks) {
-                    for (Object tl : previousTaskLinks.getLinks()) {
-                        DataItem ti = ((TaskLink) tl).getTask();
+                    for (TaskLink tl : previousTaskLinks.getLinks()) {
+                        DataItem ti = tl.getTask();
                         str += ti.getField(0) + "";
                     }
                 }
@@ -463,8 +463,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             case 190: // not rendered
                 return null;
             case 226: // type
-                TaskType rstr = (TaskType) di.getField(fieldId);
-                switch (rstr) {
+                TaskType type = (TaskType) di.getField(fieldId);
+                switch (type) {
                     case F_WORK:
                         return Messages.getText(strings[9]);
                     default:
@@ -541,14 +541,14 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
             rowColors = new Color[rows.size()];
             rowCount = 0;
             int maxId = 0;
-            boolean isParent;
+            boolean isDivider;
             itemIter = rows.iterator();
 
             while (itemIter.hasNext()) {
                 ti = itemIter.next();
-                isParent = ti.isDivider();
+                isDivider = ti.isDivider();
 
-                if (!isParent) {
+                if (!isDivider) {
                     treeState.insertRow(ti, ti.isSummary().booleanValue());
 
                     maxId = Math.max(maxId,
@@ -839,19 +839,19 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
         return rows.size();
     }
 
-    public void columnMoved(TableColumnModelEvent TableColumnModelEvent) {
+    public void columnMoved(TableColumnModelEvent e) {
     }
 
-    public void columnAdded(TableColumnModelEvent tablecolumnmodelevent) {
+    public void columnAdded(TableColumnModelEvent e) {
     }
 
-    public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent) {
+    public void columnRemoved(TableColumnModelEvent e) {
     }
 
-    public void columnMarginChanged(ChangeEvent changeevent) {
+    public void columnMarginChanged(ChangeEvent e) {
     }
 
-    public void columnSelectionChanged(ListSelectionEvent listselectionevent) {
+    public void columnSelectionChanged(ListSelectionEvent e) {
     }
 
     /**
@@ -1074,8 +1074,8 @@ public class RecordTableModel extends AbstractTableModel implements TableColumnM
 
         // add children
         if (row.getChildren() != null) {
-            for (Object child : row.getChildren()) {
-                visitRow((DataItem) child);
+            for (DataItem child : row.getChildren()) {
+                visitRow(child);
             }
         }
     }
