@@ -5,7 +5,6 @@ import com.brabeza.ColumnInfo;
 import com.brabeza.DataItem;
 import com.brabeza.Measure;
 import com.brabeza.NumberFormatter;
-import com.brabeza.ribbon.Session;
 import com.brabeza.TimeUnit;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
@@ -153,7 +152,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 				value = "";
 
 			boolean expandable = model.isExpandable(actualRow);
-			boolean completed = dataItem.isActive();
+			boolean active = dataItem.isActive();
 
 			Session selectedTabData = MainFrame.getCurrentTab().getSession();
 			CellStyle cs = null;
@@ -228,7 +227,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 				int flags = styleFlags(cellStyle.isItalic(), cellStyle.isBold());
 				Font font = findFont(cellStyle.getFontName(), flags, cellStyle.getFontSize());
 
-				if((!completed))
+				if((!active))
 				{
 					Hashtable attributes = new Hashtable();
 					attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
@@ -239,7 +238,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 				setForeground(cellStyle.getColor());
 			}
 
-			if (completed == false || dataItem.isDimmed())
+			if (active == false || dataItem.isDimmed())
 			{
 				setForeground(dimmedForeground);
 			}
