@@ -805,8 +805,8 @@ public class Session implements Viewable,
         int rowIndex = tableModel.indexOfRow(rowKey);
         int columnIndex = getJTable().convertColumnIndexToView(1);
         getJTable().changeSelection(rowIndex, columnIndex, false, false);
-        tableModel.makeSelection((Object) item);
-        MainFrame.notifyListeners((ItemListener) this);
+        tableModel.makeSelection(item);
+        MainFrame.notifyListeners(this);
     }
 
     @Override
