@@ -108,7 +108,7 @@ public class Session implements Viewable,
     protected RecordTableModel tableModel = null;
     protected GridTable table;
 
-    protected RowCellRenderer detailPanel = null;
+    protected RowCellRenderer cellRenderer = null;
     protected TimelinePanel2 rowHeader = null;
     private RowHeaderView rowHeaderView = null;
     protected RowHeightModel rowHeights = null;
@@ -163,7 +163,7 @@ public class Session implements Viewable,
                 Messages.getText(TEXTS[13]), this, tableModel);
     }
 
-    public void setFooterText(String searchText) {
+    public void setSearchText(String searchText) {
         this.searchText = searchText;
         mouseHandler.setSearchText(searchText);
     }
@@ -446,7 +446,7 @@ public class Session implements Viewable,
 
     public static void copyToClipboard(GridTable grid) {
         boolean debug = Session.debugFlag;
-        RecordTableModel grideModel = grid.getRecordModel();
+        RecordTableModel gridModel = grid.getRecordModel();
         StringBuffer clipboardText = new StringBuffer();
         int selectedCols = grid.getSelectedColumnCount();
         int selectedRows = grid.getSelectedRowCount();
@@ -472,17 +472,17 @@ public class Session implements Viewable,
                 if (j >= selectedCols)
                     break;
                 int modelColumnIndex = grid.convertColumnIndexToModel(selectedColIndices[j]);
-                Object v = grideModel.getValueAt(selectedRowIndices[i], modelColumnIndex);
+                Object v = gridModel.getValueAt(selectedRowIndices[i], modelColumnIndex);
 
-                boolean flag1 = 1 == selectedColIndices[j];
+                boolean nameColumn = 1 == selectedColIndices[j];
                 if (debug)
                     continue;
 
-                if (flag1) {
+                if (nameColumn) {
                     // indent the cell by the row's display level
                     int indentLevel = 0;
-                    int modelRowIndex = grideModel.toModelRow(selectedRowIndices[i]);
-                    Integer displayLevel = (Integer) grideModel.getCellValue(modelRowIndex, 8);
+                    int modelRowIndex = gridModel.toModelRow(selectedRowIndices[i]);
+                    Integer displayLevel = (Integer) gridModel.getCellValue(modelRowIndex, 8);
                     if (displayLevel != null) {
                         indentLevel = displayLevel;
                     }
@@ -793,9 +793,9 @@ public class Session implements Viewable,
     }
 
     private void scheduleRefresh() {
-        int key = tableModel.indexOfSelected();
+        int row = tableModel.indexOfSelected();
         Timer timer = new Timer();
-        timer.schedule(new RefreshTask2(this, key), 100);
+        timer.schedule(new RefreshTask2(this, row), 100);
     }
 
     @Override
