@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -125,10 +124,10 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
     private boolean active = false;
     private boolean valid;
 
-    public FilterToolBar(String name, FilterOwner owner, boolean userCallback) {
+    public FilterToolBar(String name, FilterOwner owner, boolean visible) {
         super(name);
         valid = false;
-        visible = userCallback;
+        this.visible = visible;
         init(owner);
     }
 
@@ -154,15 +153,15 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         }
 
         NProject document = MainFrame.getDocument();
-        boolean b = true;
+        boolean unfiltered = true;
         String type = selections.get(FilterField.TYPE.ordinal());
         for (String userFilter : selections) {
             if (!document.isAnyValue(userFilter) && !type.equals(userFilter)) {
-                b = false;
+                unfiltered = false;
                 break;
             }
         }
-        return !b;
+        return !unfiltered;
     }
 
     public boolean isActive() {
@@ -189,13 +188,11 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             criteria = this.defaultCriteria;
         }
         NProject document = MainFrame.getDocument();
-        String t2 = document.encodeCriteria(criteria);
-        selections.set(field.ordinal(), t2);
+        selections.set(field.ordinal(), document.encodeCriteria(criteria));
         if (!updatingFromFilter) {
             selectedIndexes[field.ordinal()] = index;
             // check is current filter valid or not
             valid = true;
-            String type = selections.get(FilterField.TYPE.ordinal());
             for (String userFilter : selections) {
                 if (!document.isAnyValue(userFilter)) {
                     valid = false;
@@ -577,12 +574,12 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
     }
 
     @Override
-    public void setEnabled(boolean currentTaskInProgress) {
+    public void setEnabled(boolean enabled) {
         Component[] component = this.getComponents();
         for (int i = 0, len = component.length; i < len; i++) {
-            component[i].setEnabled(currentTaskInProgress);
+            component[i].setEnabled(enabled);
         }
-        super.setEnabled(currentTaskInProgress);
+        super.setEnabled(enabled);
     }
 
     public void resetSelections() {
@@ -719,7 +716,6 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             // check is current filter valid or not
             valid = true;
             NProject document = MainFrame.getDocument();
-            String type = selections.get(FilterField.TYPE.ordinal());
             for (String userFilter : selections) {
                 if (!document.isAnyValue(userFilter)) {
                     valid = false;
@@ -794,7 +790,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
             rCombo.addItem(name);
         }
         String prefix = Messages.getText(encodedStrings[4]) + " ";
-        for (String name : (Set<String>) MainFrame.getDocument().getGroupNames()) {
+        for (String name : MainFrame.getDocument().getGroupNames()) {
             rCombo.addItem(prefix + name);
         }
         if (MainFrame.isRibbonBuild()) {
