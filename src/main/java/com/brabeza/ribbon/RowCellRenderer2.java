@@ -65,9 +65,9 @@ public class RowCellRenderer2 extends DefaultTableCellRenderer {
         setHorizontalAlignment(alignment);
 
         if (1 == column) {
-            String isis = (String) model.getValueAt(row, 1);
-            if (isis != null)
-                setToolTipText(isis.trim());
+            String name = (String) model.getValueAt(row, 1);
+            if (name != null)
+                setToolTipText(name.trim());
             // row type decides the tree icon; the indent follows the row level
             switch (model.getRowType(row)) {
                 case 0:

@@ -67,11 +67,11 @@ public class RowTableModel extends AbstractTableModel {
             case 2:
                 DataItem item = (DataItem) Catalog.getItems(owner).get(rowIndex);
 
-                int size = (Integer) item.getValue(8);
+                int level = (Integer) item.getValue(8);
                 StringBuffer nameBuf = new StringBuffer();
 
                 // indent by nesting level
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < level; i++) {
                     nameBuf.append(strings).append(strings);
                 }
                 nameBuf.append(item.getValue(1).toString());
