@@ -32,7 +32,7 @@ class HeaderCellRenderer extends DefaultTableCellRenderer {
         }
 
         setText((value == null) ? "" : value.toString());
-        setBorder(UIManager.getBorder(lookupStrings));
+        setBorder(UIManager.getBorder(borderKey));
 
         return this;
     }
@@ -43,7 +43,7 @@ class HeaderCellRenderer extends DefaultTableCellRenderer {
         return new Dimension(size.width, rowHeight);
     }
     
-    private final static String lookupStrings = decode("");
+    private final static String borderKey = decode("");
 
     /**
      * Decode a string stored with a repeating five-value XOR mask.

@@ -31,8 +31,7 @@ public class LevelOption extends Flags {
 
     public static int getCodeAt(int index) {
         String name = labels[index];
-        int code = Flags.getCode(name);
-        return code;
+        return Flags.getCode(name);
     }
 
     private static String v(String s) {

@@ -99,8 +99,8 @@ public class TaskRow
         return (children != null);
     }
 
-    public void setChildren(LinkedList<TaskRow> v) {
-        children = v;
+    public void setChildren(LinkedList<TaskRow> children) {
+        this.children = children;
     }
 
     public boolean isVisible() {
