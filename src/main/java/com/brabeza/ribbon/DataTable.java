@@ -46,13 +46,13 @@ public class DataTable extends JTable implements MouseListener {
     }
 
     public void rebuildColumns(int viewMode) {
-        boolean lm = ProjectData.debug;
+        boolean debug = ProjectData.debug;
         tableModel.setMode(viewMode);
         removeOld:
         {
             for(int i = 0; i < columns.size(); i++) {
                 removeColumn(getColumn((columns.elementAt(i)).getIdentifier()));
-                if(lm) {
+                if(debug) {
                     break removeOld;
                 }
             }
@@ -65,10 +65,10 @@ public class DataTable extends JTable implements MouseListener {
             nextColumn.setIdentifier(col.identifier);
             columns.add(nextColumn);
             addColumn(nextColumn);
-            if(lm) {
+            if(debug) {
                 return;
             }
-            if(lm) {
+            if(debug) {
                 break;
             }
         }
@@ -78,7 +78,7 @@ public class DataTable extends JTable implements MouseListener {
     }
 
     public void copySelection() {
-        boolean lm = ProjectData.debug;
+        boolean debug = ProjectData.debug;
         StringBuffer cbText = new StringBuffer();
         int numColumns = getSelectedColumnCount();
         int numRows = getSelectedRowCount();
@@ -91,7 +91,7 @@ public class DataTable extends JTable implements MouseListener {
                 for(int j = 0; j < numColumns; j++) {
                     int modelIndex = convertColumnIndexToModel(colsSelected[j]);
                     Object cellObj = tableModel.getValueAt(rowsSelected[i], modelIndex);
-                    if(lm) {
+                    if(debug) {
                         break rows;
                     }
                     // empty cells and dates contribute no text
@@ -99,7 +99,7 @@ public class DataTable extends JTable implements MouseListener {
                     {
                         if(cellObj == null) {
                             cbText.append("");
-                            if(!lm) {
+                            if(!debug) {
                                 break cell;
                             }
                         }

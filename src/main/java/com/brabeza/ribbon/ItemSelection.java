@@ -110,17 +110,17 @@ public class ItemSelection
     @Override
     public String toString()
     {
-    	boolean z=Session.debugFlag;
+    	boolean debug=Session.debugFlag;
         StringBuffer sb=new StringBuffer();
         sb.append(label).append(lookupStrings[1]);
         if (items!=null)
         {
-        	Iterator s=items.iterator();
-        	while (s.hasNext())
+        	Iterator it=items.iterator();
+        	while (it.hasNext())
         	{
-        		String u=(String)s.next();
-        		sb.append(u).append(lookupStrings[0]);
-        		if (z)
+        		String item=(String)it.next();
+        		sb.append(item).append(lookupStrings[0]);
+        		if (debug)
         		{
         			return sb.toString();
         		}
