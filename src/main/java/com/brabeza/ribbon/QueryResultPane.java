@@ -438,14 +438,14 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
 
         // -- build navigation cells --
 
-        String allButton = Messages.getText(s[45]);
+        String firstButton = Messages.getText(s[45]);
         if(pageNumber > 1) {
             html.append(s[113]);
-            allButton = buildLink(allButton, s[46], "1");
+            firstButton = buildLink(firstButton, s[46], "1");
         } else {
             html.append(s[106]);
         }
-        html.append(allButton);
+        html.append(firstButton);
         html.append(s[24]);
         html.append(s[115]);
         html.append(s[112]);
@@ -518,14 +518,14 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         html.append(s[54]);
         html.append(s[115]);
 
-        String toAllButton = Messages.getText(s[38]);
+        String lastButton = Messages.getText(s[38]);
         if(pageNumber < totalPages) {
-            toAllButton = buildLink(toAllButton, s[46], String.valueOf(totalPages));
+            lastButton = buildLink(lastButton, s[46], String.valueOf(totalPages));
             html.append(s[113]);
         } else {
             html.append(s[106]);
         }
-        html.append(toAllButton);
+        html.append(lastButton);
         html.append(s[24]);
         html.append(s[115]);
         html.append(s[112]);
@@ -557,11 +557,11 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         html.append(String.valueOf(pageCount));
         html.append(s[2]);
 
-        String allButton = Messages.getText(s[45]);
+        String firstButton = Messages.getText(s[45]);
         if(pageNumber > 1) {
-            allButton = buildLink(allButton, s[46], "1");
+            firstButton = buildLink(firstButton, s[46], "1");
         }
-        html.append(allButton);
+        html.append(firstButton);
         html.append(s[47]);
 
         String backButton = Messages.getText(s[41]);
@@ -578,11 +578,11 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         html.append(nextButton);
         html.append(s[47]);
 
-        String toAllButton = Messages.getText(s[38]);
+        String lastButton = Messages.getText(s[38]);
         if(pageNumber < totalPages) {
-            toAllButton = buildLink(toAllButton, s[46], String.valueOf(totalPages));
+            lastButton = buildLink(lastButton, s[46], String.valueOf(totalPages));
         }
-        html.append(toAllButton);
+        html.append(lastButton);
         html.append(s[43]);
         return html.toString();
     }
@@ -1155,7 +1155,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         StringBuffer html = new StringBuffer();
         NoteItem note = (NoteItem) row.getRecord();
         String topic = note.getTopic().trim();
-        String highlighted = unhighlightTerms(topic, row.getTerms());
+        String highlighted = highlightListTerms(topic, row.getTerms());
         html.append(s[35]);
         html.append(s[8]);
         html.append(s[91]);
@@ -1206,7 +1206,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
     {
         StringBuffer html = new StringBuffer();
         String header = ((String) item.getValue(1)).trim();
-        header = unhighlightTerms(header, row.getTerms());
+        header = highlightListTerms(header, row.getTerms());
         html.append(s[8]);
         html.append(s[7]);
         html.append("");
@@ -1283,7 +1283,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         detailsHTML.append(wrapText(Messages.getText(s[0])));
         detailsHTML.append(s[1]);
         String note = (String) item.getValue(184);
-        detailsHTML.append(unhighlightTerms(note, row.getTerms()));
+        detailsHTML.append(highlightListTerms(note, row.getTerms()));
 
         html.append(header);
         html.append(detailsHTML);
@@ -1686,13 +1686,13 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
     /**
      * Marks search terms with the list view's tags.
      */
-    private String unhighlightTerms(String sourceString, Vector terms)
+    private String highlightListTerms(String sourceString, Vector terms)
     {
         Iterator i = terms.iterator();
         while(i.hasNext()) {
             Object term = i.next();
             if(term instanceof String) {
-                sourceString = unhighlightTerm(sourceString, (String) term);
+                sourceString = highlightListTerm(sourceString, (String) term);
             }
         }
         return sourceString;
@@ -1721,7 +1721,7 @@ public class QueryResultPane extends JEditorPane implements HyperlinkListener, K
         return sb.toString();
     }
 
-    private String unhighlightTerm(String sourceString, String term)
+    private String highlightListTerm(String sourceString, String term)
     {
         if(sourceString == null) {
             return "";
