@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 class ExportAction extends AbstractAction {
     final HelpFrame owner;
 
-    private static final String strings;
+    private static final String helpPage;
 
     static {
         char[] text = "".toCharArray();
@@ -35,7 +35,7 @@ class ExportAction extends AbstractAction {
                 }
                 text[i] = (char) (currentChar ^ letter);
             } else {
-                strings = new String(text).intern();
+                helpPage = new String(text).intern();
                 break;
             }
         }
@@ -47,7 +47,7 @@ class ExportAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        String url = AppUtils.getLanguagePath() + strings;
+        String url = AppUtils.getLanguagePath() + helpPage;
 
         if (AppUtils.getSystemFlag() != 0) {
             url = AppUtils.encodeSpaces(url);
