@@ -261,9 +261,7 @@ public class Session implements Viewable,
         tableModel.loadData(item, false, filterContext);
 
         if (splitMode) {
-            Date d = item.getStartDate();
-            Date e = item.getEndDate();
-            rowHeights.setDateRange(d, e);
+            rowHeights.setDateRange(item.getStartDate(), item.getEndDate());
             dateRange = new DateRange(item.getStartDate(), item.getEndDate());
         }
         filterContext.updateCriteria();
@@ -495,8 +493,7 @@ public class Session implements Viewable,
                     String dateFormat = AppConfig.dateFormatSetting().getString();
                     Date d = (Date) v;
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                    String formatedDate = sdf.format(d);
-                    v = formatedDate;
+                    v = sdf.format(d);
                 }
                 if (v == null) {
                     clipboardText.append("");
