@@ -131,8 +131,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         init(owner);
     }
 
-    public FilterToolBar(String s, FilterOwner owner, RecordTableModel model) {
-        super(s);
+    public FilterToolBar(String name, FilterOwner owner, RecordTableModel model) {
+        super(name);
         visible = true;
         this.context = model;
         valid = false;
