@@ -108,7 +108,7 @@ public class Session implements Viewable,
     protected RecordTableModel tableModel = null;
     protected GridTable table;
 
-    protected RowCellRenderer detailPanel = null;
+    protected RowCellRenderer cellRenderer = null;
     protected TimelinePanel2 rowHeader = null;
     private RowHeaderView rowHeaderView = null;
     protected RowHeightModel rowHeights = null;
@@ -163,7 +163,7 @@ public class Session implements Viewable,
                 Messages.getText(TEXTS[13]), this, tableModel);
     }
 
-    public void setFooterText(String searchText) {
+    public void setSearchText(String searchText) {
         this.searchText = searchText;
         mouseHandler.setSearchText(searchText);
     }
@@ -261,9 +261,7 @@ public class Session implements Viewable,
         tableModel.loadData(item, false, filterContext);
 
         if (splitMode) {
-            Date d = item.getStartDate();
-            Date e = item.getEndDate();
-            rowHeights.setDateRange(d, e);
+            rowHeights.setDateRange(item.getStartDate(), item.getEndDate());
             dateRange = new DateRange(item.getStartDate(), item.getEndDate());
         }
         filterContext.updateCriteria();
@@ -446,7 +444,7 @@ public class Session implements Viewable,
 
     public static void copyToClipboard(GridTable grid) {
         boolean debug = Session.debugFlag;
-        RecordTableModel grideModel = grid.getRecordModel();
+        RecordTableModel gridModel = grid.getRecordModel();
         StringBuffer clipboardText = new StringBuffer();
         int selectedCols = grid.getSelectedColumnCount();
         int selectedRows = grid.getSelectedRowCount();
@@ -472,17 +470,17 @@ public class Session implements Viewable,
                 if (j >= selectedCols)
                     break;
                 int modelColumnIndex = grid.convertColumnIndexToModel(selectedColIndices[j]);
-                Object v = grideModel.getValueAt(selectedRowIndices[i], modelColumnIndex);
+                Object v = gridModel.getValueAt(selectedRowIndices[i], modelColumnIndex);
 
-                boolean flag1 = 1 == selectedColIndices[j];
+                boolean nameColumn = 1 == selectedColIndices[j];
                 if (debug)
                     continue;
 
-                if (flag1) {
+                if (nameColumn) {
                     // indent the cell by the row's display level
                     int indentLevel = 0;
-                    int modelRowIndex = grideModel.toModelRow(selectedRowIndices[i]);
-                    Integer displayLevel = (Integer) grideModel.getCellValue(modelRowIndex, 8);
+                    int modelRowIndex = gridModel.toModelRow(selectedRowIndices[i]);
+                    Integer displayLevel = (Integer) gridModel.getCellValue(modelRowIndex, 8);
                     if (displayLevel != null) {
                         indentLevel = displayLevel;
                     }
@@ -495,8 +493,7 @@ public class Session implements Viewable,
                     String dateFormat = AppConfig.dateFormatSetting().getString();
                     Date d = (Date) v;
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                    String formatedDate = sdf.format(d);
-                    v = formatedDate;
+                    v = sdf.format(d);
                 }
                 if (v == null) {
                     clipboardText.append("");
@@ -793,9 +790,9 @@ public class Session implements Viewable,
     }
 
     private void scheduleRefresh() {
-        int key = tableModel.indexOfSelected();
+        int row = tableModel.indexOfSelected();
         Timer timer = new Timer();
-        timer.schedule(new RefreshTask2(this, key), 100);
+        timer.schedule(new RefreshTask2(this, row), 100);
     }
 
     @Override
@@ -805,8 +802,8 @@ public class Session implements Viewable,
         int rowIndex = tableModel.indexOfRow(rowKey);
         int columnIndex = getJTable().convertColumnIndexToView(1);
         getJTable().changeSelection(rowIndex, columnIndex, false, false);
-        tableModel.makeSelection((Object) item);
-        MainFrame.notifyListeners((ItemListener) this);
+        tableModel.makeSelection(item);
+        MainFrame.notifyListeners(this);
     }
 
     @Override
