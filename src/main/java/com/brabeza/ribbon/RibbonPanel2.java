@@ -57,9 +57,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         newButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[44]));
         printButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[40]));
         searchButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[41]));
-        undoButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[47]));
+        minimizeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[47]));
         maximizeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[37]));
-        copyButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[39]));
+        closeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[39]));
         logoLabel.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[38]));
         iconLabel.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[42]));
     }
@@ -142,8 +142,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.saveButton.setToolTipText(Messages.getText(labels[31]));
         this.openButton.setToolTipText(Messages.getText(labels[35]));
         this.pasteButton.setToolTipText(Messages.getText(labels[36]));
-        this.copyButton.setToolTipText(Messages.getText(labels[28]));
-        this.undoButton.setToolTipText(labels[32]);
+        this.closeButton.setToolTipText(Messages.getText(labels[28]));
+        this.minimizeButton.setToolTipText(labels[32]);
         this.maximizeButton.setToolTipText(labels[0]);
         this.searchButton.setToolTipText(Messages.getText(labels[34]));
         this.searchField.setToolTipText(Messages.getText(labels[34]));
@@ -317,9 +317,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.searchButton = new FlatButton();
         this.searchField = new JTextField();
         this.buttonPanel = new JPanel();
-        this.undoButton = new FlatButton();
+        this.minimizeButton = new FlatButton();
         this.maximizeButton = new FlatButton();
-        this.copyButton = new FlatButton();
+        this.closeButton = new FlatButton();
         this.bodyPanel = new JPanel();
         this.contentPanel = new RibbonPanel();
         this.headerPanel = new JPanel();
@@ -475,17 +475,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.buttonPanel.setPreferredSize(new Dimension(75, 32));
         this.buttonPanel.setLayout(new GridLayout(1, 0));
 
-        this.undoButton.setIcon(new ImageIcon(labels[20])); // NOI18N
-        this.undoButton.setBorder(null);
-        this.undoButton.setBorderPainted(false);
-        this.undoButton.setContentAreaFilled(false);
-        this.undoButton.setFocusable(false);
-        this.undoButton.setIconTextGap(0);
-        this.undoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.undoButton.setPreferredSize(new Dimension(10, 10));
-        this.undoButton.setRolloverEnabled(false);
-        this.undoButton.addActionListener(new UndoListener(this));
-        this.buttonPanel.add(this.undoButton);
+        this.minimizeButton.setIcon(new ImageIcon(labels[20])); // NOI18N
+        this.minimizeButton.setBorder(null);
+        this.minimizeButton.setBorderPainted(false);
+        this.minimizeButton.setContentAreaFilled(false);
+        this.minimizeButton.setFocusable(false);
+        this.minimizeButton.setIconTextGap(0);
+        this.minimizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.minimizeButton.setPreferredSize(new Dimension(10, 10));
+        this.minimizeButton.setRolloverEnabled(false);
+        this.minimizeButton.addActionListener(new UndoListener(this));
+        this.buttonPanel.add(this.minimizeButton);
 
         this.maximizeButton.setIcon(new ImageIcon(labels[16])); // NOI18N
         this.maximizeButton.setBorder(null);
@@ -499,17 +499,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.maximizeButton.addActionListener(new MaximizeListener(this));
         this.buttonPanel.add(this.maximizeButton);
 
-        this.copyButton.setIcon(new ImageIcon(labels[23])); // NOI18N
-        this.copyButton.setBorder(null);
-        this.copyButton.setBorderPainted(false);
-        this.copyButton.setContentAreaFilled(false);
-        this.copyButton.setFocusable(false);
-        this.copyButton.setIconTextGap(0);
-        this.copyButton.setMargin(new Insets(0, 0, 0, 0));
-        this.copyButton.setPreferredSize(new Dimension(10, 10));
-        this.copyButton.setRolloverEnabled(false);
-        this.copyButton.addActionListener(new CopyListener(this));
-        this.buttonPanel.add(this.copyButton);
+        this.closeButton.setIcon(new ImageIcon(labels[23])); // NOI18N
+        this.closeButton.setBorder(null);
+        this.closeButton.setBorderPainted(false);
+        this.closeButton.setContentAreaFilled(false);
+        this.closeButton.setFocusable(false);
+        this.closeButton.setIconTextGap(0);
+        this.closeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.closeButton.setPreferredSize(new Dimension(10, 10));
+        this.closeButton.setRolloverEnabled(false);
+        this.closeButton.addActionListener(new CopyListener(this));
+        this.buttonPanel.add(this.closeButton);
 
         this.sectionRight.add(this.buttonPanel, BorderLayout.EAST);
 
@@ -654,7 +654,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void restoreWindow(ActionEvent event) {
-        JFrameRibbonTest.instance.setExtendedState(1);
+        JFrameRibbonTest.instance.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent event) {
@@ -681,14 +681,14 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     public JRadioButton portraitRadio;
     public JButton newButton;
     private JTextField searchField;
-    private JButton copyButton;
+    private JButton closeButton;
     private JButton maximizeButton;
     public JButton openButton;
     public JButton printButton;
     private JButton pasteButton;
     private JPanel ribbonBody;
     private JPanel searchPanel;
-    private JButton undoButton;
+    private JButton minimizeButton;
     private JButton saveButton;
     public JCheckBox showToggle;
     public static JButton exitButton;
