@@ -653,7 +653,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         MainFrame.instance.searchButton.getAction().actionPerformed(evt);
     }
 
-    private void restoreWindow(ActionEvent event) {
+    private void minimizeWindow(ActionEvent event) {
         JFrameRibbonTest.instance.setExtendedState(Frame.ICONIFIED);
     }
 
@@ -742,8 +742,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         p.runSearch(ae);
     }
 
-    static void dispatchRestore(RibbonPanel2 p, ActionEvent ae) {
-        p.restoreWindow(ae);
+    static void dispatchMinimize(RibbonPanel2 p, ActionEvent ae) {
+        p.minimizeWindow(ae);
     }
 
     static void dispatchMaximize(RibbonPanel2 p, ActionEvent ae) {

@@ -12,6 +12,6 @@ class UndoListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.dispatchRestore(owner, event);
+        RibbonPanel2.dispatchMinimize(owner, event);
     }
 }

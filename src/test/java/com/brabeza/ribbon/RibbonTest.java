@@ -270,7 +270,7 @@ class RibbonTest {
         try {
             // the window buttons are taken off where the system marker says Windows (hidden: everywhere);
             // their listeners still run what the buttons would: minimize
-            SwingUtilities.invokeAndWait(() -> RibbonPanel2.dispatchRestore(ribbon2, null));
+            SwingUtilities.invokeAndWait(() -> RibbonPanel2.dispatchMinimize(ribbon2, null));
             TestWindow.settle();
             assertEquals(Frame.ICONIFIED, frame.getExtendedState());
             SwingUtilities.invokeAndWait(() -> frame.setExtendedState(Frame.NORMAL));
