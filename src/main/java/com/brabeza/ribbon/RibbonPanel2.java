@@ -51,9 +51,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        saveButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[43]));
+        fileMenuButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[43]));
         openButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[46]));
-        pasteButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[45]));
+        viewMenuButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[45]));
         newButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[44]));
         printButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[40]));
         searchButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[41]));
@@ -139,9 +139,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.newButton.setToolTipText(Messages.getText(labels[30]));
         this.printButton.setToolTipText(Messages.getText(labels[29]));
         this.openButton.setToolTipText(Messages.getText(labels[33]));
-        this.saveButton.setToolTipText(Messages.getText(labels[31]));
+        this.fileMenuButton.setToolTipText(Messages.getText(labels[31]));
         this.openButton.setToolTipText(Messages.getText(labels[35]));
-        this.pasteButton.setToolTipText(Messages.getText(labels[36]));
+        this.viewMenuButton.setToolTipText(Messages.getText(labels[36]));
         this.closeButton.setToolTipText(Messages.getText(labels[28]));
         this.minimizeButton.setToolTipText(labels[32]);
         this.maximizeButton.setToolTipText(labels[0]);
@@ -303,9 +303,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.modeGroup = new ButtonGroup();
         this.topBar = new TopBarPanel(this);
         this.buttonRow = new JPanel();
-        this.saveButton = new FlatButton();
+        this.fileMenuButton = new FlatButton();
         this.openButton = new FlatButton();
-        this.pasteButton = new FlatButton();
+        this.viewMenuButton = new FlatButton();
         this.newButton = new FlatButton();
         this.printButton = new FlatButton();
         this.labelPanel = new JPanel();
@@ -349,17 +349,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.buttonRow.setPreferredSize(new Dimension(200, 35));
         this.buttonRow.setLayout(new GridLayout(1, 0));
 
-        this.saveButton.setIcon(new ImageIcon(labels[7])); // NOI18N
-        this.saveButton.setBorder(null);
-        this.saveButton.setBorderPainted(false);
-        this.saveButton.setContentAreaFilled(false);
-        this.saveButton.setFocusable(false);
-        this.saveButton.setIconTextGap(0);
-        this.saveButton.setMargin(new Insets(0, 0, 0, 0));
-        this.saveButton.setPreferredSize(new Dimension(33, 33));
-        this.saveButton.setRolloverEnabled(false);
-        this.saveButton.addActionListener(new SaveListener(this));
-        this.buttonRow.add(this.saveButton);
+        this.fileMenuButton.setIcon(new ImageIcon(labels[7])); // NOI18N
+        this.fileMenuButton.setBorder(null);
+        this.fileMenuButton.setBorderPainted(false);
+        this.fileMenuButton.setContentAreaFilled(false);
+        this.fileMenuButton.setFocusable(false);
+        this.fileMenuButton.setIconTextGap(0);
+        this.fileMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.fileMenuButton.setPreferredSize(new Dimension(33, 33));
+        this.fileMenuButton.setRolloverEnabled(false);
+        this.fileMenuButton.addActionListener(new SaveListener(this));
+        this.buttonRow.add(this.fileMenuButton);
 
         this.openButton.setIcon(new ImageIcon(labels[3])); // NOI18N
         this.openButton.setBorder(null);
@@ -373,16 +373,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.openButton.addActionListener(new OpenListener(this));
         this.buttonRow.add(this.openButton);
 
-        this.pasteButton.setIcon(new ImageIcon(labels[19])); // NOI18N
-        this.pasteButton.setBorder(null);
-        this.pasteButton.setBorderPainted(false);
-        this.pasteButton.setContentAreaFilled(false);
-        this.pasteButton.setFocusable(false);
-        this.pasteButton.setIconTextGap(0);
-        this.pasteButton.setMargin(new Insets(0, 0, 0, 0));
-        this.pasteButton.setRolloverEnabled(false);
-        this.pasteButton.addActionListener(new PasteListener(this));
-        this.buttonRow.add(this.pasteButton);
+        this.viewMenuButton.setIcon(new ImageIcon(labels[19])); // NOI18N
+        this.viewMenuButton.setBorder(null);
+        this.viewMenuButton.setBorderPainted(false);
+        this.viewMenuButton.setContentAreaFilled(false);
+        this.viewMenuButton.setFocusable(false);
+        this.viewMenuButton.setIconTextGap(0);
+        this.viewMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.viewMenuButton.setRolloverEnabled(false);
+        this.viewMenuButton.addActionListener(new PasteListener(this));
+        this.buttonRow.add(this.viewMenuButton);
 
         this.newButton.setIcon(new ImageIcon(labels[9])); // NOI18N
         this.newButton.setBorder(null);
@@ -685,11 +685,11 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private JButton maximizeButton;
     public JButton openButton;
     public JButton printButton;
-    private JButton pasteButton;
+    private JButton viewMenuButton;
     private JPanel ribbonBody;
     private JPanel searchPanel;
     private JButton minimizeButton;
-    private JButton saveButton;
+    private JButton fileMenuButton;
     public JCheckBox showToggle;
     public static JButton exitButton;
     private JLabel headerLabel;
