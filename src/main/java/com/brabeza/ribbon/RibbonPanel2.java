@@ -65,8 +65,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void loadTexts() {
-        String closeText = Messages.getText(labels[25]);
-        exitButton.setText(closeText);
+        String selectionText = Messages.getText(labels[25]);
+        selectionButton.setText(selectionText);
 
         String landscapeText = Messages.getText(labels[26]);
         landscapeRadio.setText(landscapeText);
@@ -330,7 +330,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.ribbonBody = new JPanel();
         this.layoutHost = new JPanel();
         this.optionsPanel = new JPanel();
-        this.exitButton = new FlatButton();
+        this.selectionButton = new FlatButton();
         this.landscapeRadio = new JRadioButton();
         this.portraitRadio = new JRadioButton();
         this.showToggle = new JCheckBox();
@@ -562,12 +562,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.optionsPanel.setPreferredSize(new Dimension(1536, 40));
         this.optionsPanel.setLayout(new AbsoluteLayout());
 
-        this.exitButton.setFont(new Font(labels[5], 0, 12)); // NOI18N
-        this.exitButton.setText(labels[15]); // NOI18N
-        this.exitButton.setFocusPainted(false);
-        this.exitButton.setPreferredSize(new Dimension(73, 22));
-        this.exitButton.addActionListener(new ExitListener(this));
-        this.optionsPanel.add(this.exitButton, new AbsoluteConstraints(10, 10, 110, -1));
+        this.selectionButton.setFont(new Font(labels[5], 0, 12)); // NOI18N
+        this.selectionButton.setText(labels[15]); // NOI18N
+        this.selectionButton.setFocusPainted(false);
+        this.selectionButton.setPreferredSize(new Dimension(73, 22));
+        this.selectionButton.addActionListener(new ExitListener(this));
+        this.optionsPanel.add(this.selectionButton, new AbsoluteConstraints(10, 10, 110, -1));
 
         this.landscapeRadio.setFont(new Font(labels[5], 0, 12)); // NOI18N
         this.landscapeRadio.setText(labels[8]); // NOI18N
@@ -691,7 +691,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private JButton minimizeButton;
     private JButton fileMenuButton;
     public JCheckBox showToggle;
-    public static JButton exitButton;
+    public static JButton selectionButton;
     private JLabel headerLabel;
     private JLabel logoLabel;
     private JPanel optionsPanel;

@@ -39,7 +39,7 @@ class SelectionDialogTest {
 
     /** Presses the ribbon's button and waits for the modal dialog it opens. */
     private static Catalog openDialog() throws Exception {
-        SwingUtilities.invokeLater(() -> RibbonPanel2.exitButton.doClick());
+        SwingUtilities.invokeLater(() -> RibbonPanel2.selectionButton.doClick());
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
                 if (window instanceof Catalog && window.isVisible()) {
