@@ -12,6 +12,6 @@ class ExitListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        RibbonPanel2.dispatchRecent(owner, event);
+        RibbonPanel2.dispatchSelection(owner, event);
     }
 }

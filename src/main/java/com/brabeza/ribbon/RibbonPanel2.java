@@ -708,7 +708,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private JPanel topBar;
     // End of variables declaration
 
-    private void showRecentFiles(ActionEvent event) {
+    private void showSelection(ActionEvent event) {
         Vector files = Options.getInstance().getRecentFiles();
         Catalog dlg = new Catalog();
         dlg.open(files);
@@ -754,8 +754,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         p.runExit(ae);
     }
 
-    static void dispatchRecent(RibbonPanel2 p, ActionEvent ae) {
-        p.showRecentFiles(ae);
+    static void dispatchSelection(RibbonPanel2 p, ActionEvent ae) {
+        p.showSelection(ae);
     }
 
     static void dispatchLandscape(RibbonPanel2 p, ActionEvent ae) {
