@@ -45,7 +45,7 @@ public class Options {
     }
 
     /** The items chosen last in the item-selection dialog, which opens with them again. */
-    public Vector getRecentFiles() {
+    public Vector getSelection() {
         return new Vector<DataItem>(selection);
     }
 

@@ -709,9 +709,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     // End of variables declaration
 
     private void showSelection(ActionEvent event) {
-        Vector files = Options.getInstance().getRecentFiles();
+        Vector selection = Options.getInstance().getSelection();
         Catalog dlg = new Catalog();
-        dlg.open(files);
+        dlg.open(selection);
     }
 
     static void dispatchFileMenu(RibbonPanel2 p, ActionEvent ae) {

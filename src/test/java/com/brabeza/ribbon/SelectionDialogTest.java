@@ -82,19 +82,19 @@ class SelectionDialogTest {
         tick(dialog, 2, true);
         press(dialog, true);
         assertFalse(dialog.isVisible());
-        Vector<DataItem> chosen = Options.getInstance().getRecentFiles();
+        Vector<DataItem> chosen = Options.getInstance().getSelection();
         assertEquals(List.of("First", "Second"), List.of(chosen.get(0).getName(), chosen.get(1).getName()));
 
         dialog = openDialog();
         tick(dialog, 1, false);
-        assertEquals(1, Options.getInstance().getRecentFiles().size());
+        assertEquals(1, Options.getInstance().getSelection().size());
         press(dialog, false);
-        assertEquals(chosen, Options.getInstance().getRecentFiles());
+        assertEquals(chosen, Options.getInstance().getSelection());
 
         Catalog closed = openDialog();
         tick(closed, 0, true);
         SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
-        assertEquals(chosen, Options.getInstance().getRecentFiles());
+        assertEquals(chosen, Options.getInstance().getSelection());
     }
 
     @Test
@@ -123,7 +123,7 @@ class SelectionDialogTest {
             byProperty.dispatchEvent(new MouseEvent(byProperty, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
         });
         press(dialog, true);
-        Vector<DataItem> chosen = Options.getInstance().getRecentFiles();
+        Vector<DataItem> chosen = Options.getInstance().getSelection();
         assertEquals(1, chosen.size());
         assertEquals("Critical", chosen.get(0).getName());
     }
