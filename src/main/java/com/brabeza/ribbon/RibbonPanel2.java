@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -113,10 +114,10 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.titleField.setText(this.titleBarLabel.getText());
         this.titleBarLabel = this.titleField;
         this.titleBarLabel.setForeground(new Color(0xff, 0xff, 0xff));
-        this.titleBarLabel.setHorizontalAlignment(0);
+        this.titleBarLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleBarLabel.setAlignmentY(0.0F);
         this.titleBarLabel
-                .setHorizontalTextPosition(0);
+                .setHorizontalTextPosition(SwingConstants.CENTER);
         this.titleBar.add(
                 this.titleBarLabel, BorderLayout.CENTER);
         this.ribbonBody.remove(this.layoutHost);
@@ -129,7 +130,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.viewMenu = new RibbonButtonPanel2();
         PopupButton vp = new PopupButton();
         this.viewMenu.setPopupButton(vp);
-        SectionBorder ribbonBarBorder = new SectionBorder(this, 0, new Color(0xdf, 0xe3, 0xe8),
+        SectionBorder ribbonBarBorder = new SectionBorder(this, BevelBorder.RAISED, new Color(0xdf, 0xe3, 0xe8),
                 new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
                 new Color(0xdf, 0xe3, 0xe8));
         this.bodyPanel.setBorder(ribbonBarBorder);
@@ -178,13 +179,13 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.headerLabel = new JLabel();
         this.headerLabel.setFont(new Font(labels[5], 0, 14));
         this.headerLabel.setForeground(new Color(0x32, 0x70, 0x9a));
-        this.headerLabel.setHorizontalAlignment(2);
+        this.headerLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.headerLabel.setText(text);
         this.headerLabel.setMaximumSize(new Dimension(239, 44));
         this.headerLabel.setMinimumSize(new Dimension(0, 44));
         this.headerLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         this.labelPanel.add(this.headerLabel, gridBagConstraints, 2);
     }
 
