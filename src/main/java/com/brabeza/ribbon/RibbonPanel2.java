@@ -217,8 +217,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     public void paintTopBar(Graphics g) {
-        Rectangle rect = g.getClipBounds();
-        rect = this.topBar.getBounds();
+        Rectangle rect = this.topBar.getBounds();
 
         int w = rect.width;
         int h = rect.height;
@@ -236,8 +235,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     public void paintBottomBar(Graphics g) {
-        Rectangle rect = g.getClipBounds();
-        rect = this.separatorBar.getBounds();
+        Rectangle rect = this.separatorBar.getBounds();
         int w = rect.width;
         int h = rect.height;
         Color c1 = new Color(0xea, 0xed, 0xf1);
