@@ -26,7 +26,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         pageButton2.setLabel(LABELS[10] + Messages.getText(LABELS[2]) + LABELS[6]);
         pageButton4.setText(LABELS[10] + Messages.getText(LABELS[5]));
         pageButton3.setLabel(LABELS[10] + Messages.getText(LABELS[8]));
-        openButton.setLabel(LABELS[10] + Messages.getText(LABELS[7]));
+        exitButton.setLabel(LABELS[10] + Messages.getText(LABELS[7]));
         closeButton.setLabel(LABELS[10] + Messages.getText(LABELS[9]));
     }
 
@@ -102,7 +102,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton2 = new FlatButton();
         this.stepButton3 = new FlatButton();
         this.stepButton4 = new FlatButton();
-        this.openButton = new FlatButton();
+        this.exitButton = new FlatButton();
         this.closeButton = new FlatButton();
         this.convertButton = new FlatButton();
         this.separatorFooter = new JSeparator();
@@ -293,23 +293,23 @@ public class RibbonButtonPanel extends RibbonPanelBase {
             }
         });
         add(this.stepButton4, new AbsoluteConstraints(0, 210, 930, 30));
-        this.openButton.setFont(new Font(LABELS[11], 0, 16));
-        this.openButton.setBorderPainted(false);
-        this.openButton.setContentAreaFilled(false);
-        this.openButton.setFocusPainted(false);
-        this.openButton.setFocusable(false);
-        this.openButton.setHorizontalAlignment(2);
-        this.openButton.setLabel(LABELS[16]);
-        this.openButton.setMargin(new Insets(1, 1, 0, 0));
-        this.openButton.setMaximumSize(new Dimension(57, 26));
-        this.openButton.setMinimumSize(new Dimension(57, 26));
-        this.openButton.setPreferredSize(new Dimension(57, 26));
-        this.openButton.addActionListener(new ActionListener() {
+        this.exitButton.setFont(new Font(LABELS[11], 0, 16));
+        this.exitButton.setBorderPainted(false);
+        this.exitButton.setContentAreaFilled(false);
+        this.exitButton.setFocusPainted(false);
+        this.exitButton.setFocusable(false);
+        this.exitButton.setHorizontalAlignment(2);
+        this.exitButton.setLabel(LABELS[16]);
+        this.exitButton.setMargin(new Insets(1, 1, 0, 0));
+        this.exitButton.setMaximumSize(new Dimension(57, 26));
+        this.exitButton.setMinimumSize(new Dimension(57, 26));
+        this.exitButton.setPreferredSize(new Dimension(57, 26));
+        this.exitButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 openButtonActionPerformed(ae);
             }
         });
-        add(this.openButton, new AbsoluteConstraints(0, 300, 930, 30));
+        add(this.exitButton, new AbsoluteConstraints(0, 300, 930, 30));
         this.closeButton.setFont(new Font(LABELS[11], 0, 16));
         this.closeButton.setBorderPainted(false);
         this.closeButton.setContentAreaFilled(false);
@@ -419,7 +419,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     }
 
     private JButton hideButton;
-    private JButton openButton;
+    private JButton exitButton;
     public JButton pageButton1;
     public JButton pageButton2;
     private JButton titleLabel;
