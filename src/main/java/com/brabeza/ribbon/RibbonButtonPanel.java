@@ -34,15 +34,15 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         initComponents();
         updateIcon();
         updateTexts();
-        int j = AppUtils.isWindows() ? 12 : (
+        int fontSize = AppUtils.isWindows() ? 12 : (
                 AppUtils.getSystemFlag() == 1)
                 ?  12
                 : 16;
 
         if (!Messages.getText(LABELS[1]).equals(LABELS[0])) {
-            j = 12;
+            fontSize = 12;
         }
-        JFrameRibbonTest.applyFont(this, j);
+        JFrameRibbonTest.applyFont(this, fontSize);
     }
 
     public void adjustWidth() {
@@ -52,14 +52,14 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         stepButton4.setText(LABELS[27] + Messages.getText(LABELS[25]) + LABELS[28]);
         MainFrame.getMenuManager().updateMenuItems();
         FontMetrics f = getFontMetrics(this.stepButton1.getFont());
-        int i = 250;
-        int j;
+        int width = 250;
+        int textWidth;
         try {
             // Copy the menu item texts and widen the panel to fit the longest one
             for (int k = 0; k < 4; k++) {
-                j = f.stringWidth(MainFrame.getMenuManager().menuItems[k].getText());
-                if (j > i) {
-                    i = j + 50;
+                textWidth = f.stringWidth(MainFrame.getMenuManager().menuItems[k].getText());
+                if (textWidth > width) {
+                    width = textWidth + 50;
                 }
                 if (MainFrame.getMenuManager().menuItems[k] == null) {
                     break;
@@ -81,7 +81,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
 
         } catch (Exception e) {}
         Dimension dim = getPreferredSize();
-        dim.setSize(i, dim.height);
+        dim.setSize(width, dim.height);
         setPreferredSize(dim);
     }
 
