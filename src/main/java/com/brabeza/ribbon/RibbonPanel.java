@@ -757,7 +757,7 @@ public class RibbonPanel extends JPanel
 		zoomInButton.setMargin(new Insets(0, 0, 0, 0));
 		zoomInButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				forwardSortAction(RibbonPanel.this,evt);
+				forwardZoomAction(RibbonPanel.this,evt);
 			}
 		});
 		zoomGrid.add(zoomInButton);
@@ -773,7 +773,7 @@ public class RibbonPanel extends JPanel
 		zoomOutButton.setMargin(new Insets(0, 0, 0, 0));
 		zoomOutButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				forwardSortAction(RibbonPanel.this,evt);
+				forwardZoomAction(RibbonPanel.this,evt);
 			}
 		});
 		zoomGrid.add(zoomOutButton);
@@ -1458,10 +1458,10 @@ public class RibbonPanel extends JPanel
 		}
 	}
 	/**
-	 * Dispatch for zoom buttom
-	 * @param evt actionPerformend event
+	 * Dispatch for the zoom buttons
+	 * @param evt ActionPerformed
 	 */
-	private void onSortAction(ActionEvent evt) {
+	private void onZoomAction(ActionEvent evt) {
 		if (evt.getSource().equals(zoomInButton)) {
 			MainFrame.getMenuManager().zoomInAction
 				.getAction()
@@ -1537,8 +1537,8 @@ public class RibbonPanel extends JPanel
 		_this.onMenuButtonClick( actionEvent);
 	}
 
-	static void forwardSortAction(RibbonPanel _this, ActionEvent actionEvent) {
-		_this.onSortAction( actionEvent);
+	static void forwardZoomAction(RibbonPanel _this, ActionEvent actionEvent) {
+		_this.onZoomAction( actionEvent);
 	}
 
 	static void forwardTemplatePopup(RibbonPanel _this, ActionEvent actionEvent) {
