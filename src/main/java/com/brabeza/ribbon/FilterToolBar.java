@@ -510,7 +510,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, ProgressL
         if (!force) {
             if (MainFrame.isRibbonBuild()) {
                 RibbonPanel panel = JFrameRibbonTest.ribbonPanel.getContentPanel();
-                return panel.predecessorCombo;
+                return panel.dateCombo;
             } else {
                 return this.dateCombo;
             }

@@ -116,7 +116,7 @@ public class JFrameRibbonTest extends MainFrame {
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).sortCombo );
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).typeCombo );
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).categoryCombo );
-            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).predecessorCombo );
+            disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).dateCombo );
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).subFilterCombo );
 
             disabledComponents.add( ((RibbonPanel) instance.ribbonPanel.contentPanel).groupCheckBox );
@@ -230,7 +230,7 @@ public class JFrameRibbonTest extends MainFrame {
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).sortCombo );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).typeCombo );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).categoryCombo );
-        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).predecessorCombo );
+        disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).dateCombo );
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).subFilterCombo );
 
         disabledComponents.add( ((RibbonPanel) ribbonPanel.contentPanel).groupCheckBox );

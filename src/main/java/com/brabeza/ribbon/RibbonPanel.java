@@ -69,7 +69,7 @@ public class RibbonPanel extends JPanel
 	public JButton linkButton;
 	public JButton unlinkButton;
 	public JCheckBox groupCheckBox;
-	public JComboBox predecessorCombo;
+	public JComboBox dateCombo;
 	private JComboBox templateCombo;
 	public JComboBox categoryCombo;
 	public JComboBox subFilterCombo;
@@ -207,7 +207,7 @@ public class RibbonPanel extends JPanel
 				, FilterToolBar.optionV
 				, FilterToolBar.optionW};
 		// *** create list model
-		predecessorCombo.setModel(new DefaultComboBoxModel<String>(predecessorListData));
+		dateCombo.setModel(new DefaultComboBoxModel<String>(predecessorListData));
 		String subFilterListData[] = {allText};
 		subFilterCombo.setModel(new DefaultComboBoxModel<String>(subFilterListData));
 		String categoryListData[] = {allText
@@ -520,7 +520,7 @@ public class RibbonPanel extends JPanel
 		rowDownButton = new JButton();
 		rowUpButton = new JButton();
 		columnDownButton = new JButton();
-		predecessorCombo = new ArrowComboBox(this,rowDownButton);
+		dateCombo = new ArrowComboBox(this,rowDownButton);
 		typeLabel = new JLabel();
 		subFilterLabel = new JLabel();
 		subFilterCombo = new ArrowComboBox(this,columnDownButton);
@@ -1165,18 +1165,18 @@ public class RibbonPanel extends JPanel
 		});
 		filterGrid.add(columnDownButton, new AbsoluteConstraints(375, 26, 15, 16));
 
-		predecessorCombo.setFont(new Font(decodedStrings[96], 0, 12));
-		predecessorCombo.setModel(new DefaultComboBoxModel<String>(new String[] { decodedStrings[42], decodedStrings[72], decodedStrings[101], decodedStrings[78], decodedStrings[83], decodedStrings[62], decodedStrings[48], decodedStrings[69], decodedStrings[52], decodedStrings[94], decodedStrings[54], decodedStrings[93], decodedStrings[77], "", "" }));
-		predecessorCombo.setEnabled(false);
-		predecessorCombo.setFocusable(false);
-		predecessorCombo.setMinimumSize(new Dimension(126, 20));
-		predecessorCombo.setPreferredSize(null);
-		predecessorCombo.addActionListener(new java.awt.event.ActionListener() {
+		dateCombo.setFont(new Font(decodedStrings[96], 0, 12));
+		dateCombo.setModel(new DefaultComboBoxModel<String>(new String[] { decodedStrings[42], decodedStrings[72], decodedStrings[101], decodedStrings[78], decodedStrings[83], decodedStrings[62], decodedStrings[48], decodedStrings[69], decodedStrings[52], decodedStrings[94], decodedStrings[54], decodedStrings[93], decodedStrings[77], "", "" }));
+		dateCombo.setEnabled(false);
+		dateCombo.setFocusable(false);
+		dateCombo.setMinimumSize(new Dimension(126, 20));
+		dateCombo.setPreferredSize(null);
+		dateCombo.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				forwardFilterChanged(RibbonPanel.this,evt);
 			}
 		});
-		filterGrid.add(predecessorCombo, new AbsoluteConstraints(45, 48, 200, 22));
+		filterGrid.add(dateCombo, new AbsoluteConstraints(45, 48, 200, 22));
 
 		typeLabel.setFont(new Font(decodedStrings[96], 0, 12));
 		typeLabel.setText(decodedStrings[47]);
@@ -1447,7 +1447,7 @@ public class RibbonPanel extends JPanel
 					cb = session.getFilterContext().getStatusCombo(true);
 				else if (c.equals(typeCombo))
 					cb = session.getFilterContext().getTypeCombo(true);
-				else if (c.equals(predecessorCombo))
+				else if (c.equals(dateCombo))
 					cb = session.getFilterContext().getDateCombo(true);
 				else if (c.equals(subFilterCombo))
 					cb = session.getFilterContext().getResourceCombo(true);
@@ -1496,11 +1496,11 @@ public class RibbonPanel extends JPanel
 		}
 		typeCombo.setPopupVisible(true);
 	}private void togglePredecessorPopup(ActionEvent evt) {
-		if (predecessorCombo.isPopupVisible()){
-			predecessorCombo.setPopupVisible(false);
+		if (dateCombo.isPopupVisible()){
+			dateCombo.setPopupVisible(false);
 			if (!RibbonPanelBase.flag) return;
 		}
-		predecessorCombo.setPopupVisible(true);
+		dateCombo.setPopupVisible(true);
 	}private void toggleCategoryPopup(ActionEvent evt) {
 		if (categoryCombo.isPopupVisible()){
 			categoryCombo.setPopupVisible(false);
