@@ -1136,7 +1136,7 @@ public class RibbonPanel extends JPanel
 		rowDownButton.setRequestFocusEnabled(false);
 		rowDownButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				forwardPredecessorPopup(RibbonPanel.this,evt);
+				forwardDatePopup(RibbonPanel.this,evt);
 			}
 		});
 		filterGrid.add(rowDownButton, new AbsoluteConstraints(227, 50, 15, 16));
@@ -1495,7 +1495,7 @@ public class RibbonPanel extends JPanel
 			if (!RibbonPanelBase.flag) return;
 		}
 		typeCombo.setPopupVisible(true);
-	}private void togglePredecessorPopup(ActionEvent evt) {
+	}private void toggleDatePopup(ActionEvent evt) {
 		if (dateCombo.isPopupVisible()){
 			dateCombo.setPopupVisible(false);
 			if (!RibbonPanelBase.flag) return;
@@ -1573,8 +1573,8 @@ public class RibbonPanel extends JPanel
 		_this.toggleTypePopup( actionEvent);
 	}
 
-	static void forwardPredecessorPopup(RibbonPanel _this, ActionEvent actionEvent) {
-		_this.togglePredecessorPopup( actionEvent);
+	static void forwardDatePopup(RibbonPanel _this, ActionEvent actionEvent) {
+		_this.toggleDatePopup( actionEvent);
 	}
 
 	static void forwardCategoryPopup(RibbonPanel _this, ActionEvent actionEvent) {
