@@ -726,7 +726,7 @@ public class RibbonPanel extends JPanel
 
 		fileTab.add(fileBody, BorderLayout.CENTER);
 
-		fileSeparator.setOrientation(1);
+		fileSeparator.setOrientation(SwingConstants.VERTICAL);
 		fileTab.add(fileSeparator, BorderLayout.EAST);
 
 		add(fileTab, new AbsoluteConstraints(0, 0, 353, -1));
@@ -792,7 +792,7 @@ public class RibbonPanel extends JPanel
 
 		zoomTab.add(zoomBody, BorderLayout.CENTER);
 
-		zoomSeparator.setOrientation(1);
+		zoomSeparator.setOrientation(SwingConstants.VERTICAL);
 		zoomTab.add(zoomSeparator, BorderLayout.EAST);
 
 		add(zoomTab, new AbsoluteConstraints(720, 0, 90, -1));
@@ -874,7 +874,7 @@ public class RibbonPanel extends JPanel
 
 		linkTab.add(linkBody, BorderLayout.CENTER);
 
-		linkSeparator.setOrientation(1);
+		linkSeparator.setOrientation(SwingConstants.VERTICAL);
 		linkTab.add(linkSeparator, BorderLayout.EAST);
 
 		add(linkTab, new AbsoluteConstraints(390, 0, 85, -1));
@@ -978,7 +978,7 @@ public class RibbonPanel extends JPanel
 
 		filterTab.add(filterBody, BorderLayout.CENTER);
 
-		filterSeparator.setOrientation(1);
+		filterSeparator.setOrientation(SwingConstants.VERTICAL);
 		filterTab.add(filterSeparator, BorderLayout.EAST);
 
 		add(filterTab, new AbsoluteConstraints(490, 210, 285, -1));
@@ -1080,7 +1080,7 @@ public class RibbonPanel extends JPanel
 
 		viewTab.add(viewBody, BorderLayout.CENTER);
 
-		viewSeparator.setOrientation(1);
+		viewSeparator.setOrientation(SwingConstants.VERTICAL);
 		viewTab.add(viewSeparator, BorderLayout.EAST);
 
 		add(viewTab, new AbsoluteConstraints(840, 0, 140, -1));
@@ -1277,7 +1277,7 @@ public class RibbonPanel extends JPanel
 
 		sortTab.add(sortBody, BorderLayout.CENTER);
 
-		sortSeparator.setOrientation(1);
+		sortSeparator.setOrientation(SwingConstants.VERTICAL);
 		sortTab.add(sortSeparator, BorderLayout.EAST);
 
 		add(sortTab, new AbsoluteConstraints(990, 170, 400, 90));
