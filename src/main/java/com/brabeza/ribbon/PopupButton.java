@@ -196,8 +196,6 @@ public class PopupButton extends RibbonPanelBase {
             super.paintComponent(g);
             return;
         }
-        Rectangle clipBounds = g.getClipBounds();
-
         Rectangle bodyRect = bodyPanel.getBounds();
         int w = bodyRect.width;
         int h = bodyRect.height;
@@ -207,16 +205,14 @@ public class PopupButton extends RibbonPanelBase {
         Paint origPaint = g2.getPaint();
 
         Color startColor = Color.WHITE;
-        Color endtColor = new Color(226, 229, 233);
-        g2.setPaint(new GradientPaint(0, y, startColor, 0, h / 2, endtColor));
+        Color endColor = new Color(226, 229, 233);
+        g2.setPaint(new GradientPaint(0, y, startColor, 0, h / 2, endColor));
         g2.fillRect(0, y, w, h);
         g2.setPaint(origPaint);
     }
 
     public void paintPopupBorder(Graphics g) {
         super.paintComponent(g);
-
-        Rectangle clipBounds = g.getClipBounds();
 
         Rectangle contentRect = contentPanel.getBounds();
 
@@ -256,8 +252,8 @@ public class PopupButton extends RibbonPanelBase {
         g2.draw(path);
 
         Color startColor = Color.WHITE;
-        Color endtColor = new Color(234, 237, 241);
-        g2.setPaint(new GradientPaint(0, 0, startColor, 0, h - 1, endtColor));
+        Color endColor = new Color(234, 237, 241);
+        g2.setPaint(new GradientPaint(0, 0, startColor, 0, h - 1, endColor));
 
         Rectangle2D.Double rect = new Rectangle2D.Double(thickness + 2.5F, thickness + 2.0F, w - thickness * 2.0 - 5.0, bottom - 4.0);
         g2.fill(rect);
