@@ -19,7 +19,7 @@ import javax.swing.SwingConstants;
 
 public class ActionListPanel extends RibbonPanelBase {
     ArrayList buttons;
-    private JButton addButton;
+    private JButton closeButton;
     private JList actionList;
     private JPanel buttonPanel;
     private JScrollPane listScroll;
@@ -67,12 +67,12 @@ public class ActionListPanel extends RibbonPanelBase {
     }
 
     public void addButton(String label, AbstractAction abstractAction) {
-        boolean b = RibbonPanelBase.debugMode;
+        boolean debug = RibbonPanelBase.debugMode;
         for(final Object item : buttons) {
             if (item.toString().equals(label)) {
                 return;
             }
-            if(b) {
+            if(debug) {
                 break;
             }
         }
@@ -96,7 +96,7 @@ public class ActionListPanel extends RibbonPanelBase {
     private void initComponents() {
 
         buttonPanel = new JPanel();
-        addButton = new JButton();
+        closeButton = new JButton();
         listScroll = new JScrollPane();
         actionList = new JList();
 
@@ -108,9 +108,9 @@ public class ActionListPanel extends RibbonPanelBase {
 
         buttonPanel.setPreferredSize(new Dimension(10, 30));
 
-        addButton.setText(strings[0]);
-        addButton.addActionListener(new AddButtonListener(this));
-        buttonPanel.add(addButton);
+        closeButton.setText(strings[0]);
+        closeButton.addActionListener(new AddButtonListener(this));
+        buttonPanel.add(closeButton);
 
         add(buttonPanel, BorderLayout.SOUTH);
 
