@@ -143,10 +143,10 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         bottomButton = new FlatButton();
         separatorMiddle = new JSeparator();
 
-        setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
+        setMaximumSize(new Dimension(57, 26));
+        setMinimumSize(new Dimension(57, 26));
         setOpaque(false);
-        setPreferredSize(new Dimension(0 + 250, 0 + 180));
+        setPreferredSize(new Dimension(250, 180));
         setLayout(new AbsoluteLayout());
 
         topButton.setFont(new Font(labels[5], 0, 14));
@@ -158,8 +158,8 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         topButton.setHorizontalAlignment(2);
         topButton.setMargin(new Insets(0, 0, 0, 0));
         topButton.addActionListener( new FirstActionListener(this));
-        add(topButton, new AbsoluteConstraints(0, -2, 0 + 925 + 5, 25 + 5));
-        add(separatorTop, new AbsoluteConstraints(0, 0 + 60, 0 + 925 + 5, 5 + 5));
+        add(topButton, new AbsoluteConstraints(0, -2, 930, 30));
+        add(separatorTop, new AbsoluteConstraints(0, 60, 930, 10));
 
         firstButton.setFont(new Font(labels[5], 0, 14));
         firstButton.setText(labels[3]);
@@ -169,11 +169,11 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         firstButton.setFocusable(false);
         firstButton.setHorizontalAlignment(2);
         firstButton.setMargin(new Insets(0, 0, 0, 0));
-        firstButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        firstButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        firstButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        firstButton.setMaximumSize(new Dimension(57, 26));
+        firstButton.setMinimumSize(new Dimension(57, 26));
+        firstButton.setPreferredSize(new Dimension(57, 26));
         firstButton.addActionListener(new SecondActionListener(this));
-        add(firstButton, new AbsoluteConstraints(0, 0 + 30, 0 + 925 + 5, 25 + 5));
+        add(firstButton, new AbsoluteConstraints(0, 30, 930, 30));
 
         secondButton.setFont(new Font(labels[5], 0, 14));
         secondButton.setText(labels[4]);
@@ -183,11 +183,11 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         secondButton.setFocusable(false);
         secondButton.setHorizontalAlignment(2);
         secondButton.setMargin(new Insets(0, 0, 0, 0));
-        secondButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        secondButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        secondButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        secondButton.setMaximumSize(new Dimension(57, 26));
+        secondButton.setMinimumSize(new Dimension(57, 26));
+        secondButton.setPreferredSize(new Dimension(57, 26));
         secondButton.addActionListener(new ThirdActionListener(this));
-        add(secondButton, new AbsoluteConstraints(0, 0 + 60, 0 + 925 + 5, 25 + 5));
+        add(secondButton, new AbsoluteConstraints(0, 60, 930, 30));
 
         thirdButton.setFont(new Font(labels[5], 0, 14));
         thirdButton.setText(labels[1]);
@@ -198,12 +198,12 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         thirdButton.setFocusable(false);
         thirdButton.setHorizontalAlignment(2);
         thirdButton.setMargin(new Insets(0, 0, 0, 0));
-        thirdButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        thirdButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        thirdButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        thirdButton.setMaximumSize(new Dimension(57, 26));
+        thirdButton.setMinimumSize(new Dimension(57, 26));
+        thirdButton.setPreferredSize(new Dimension(57, 26));
         thirdButton.addActionListener(new FourthActionListener(this));
-        add(thirdButton, new AbsoluteConstraints(0, 0 + 90, 0 + 925 + 5, 25 + 5));
-        add(separatorLower, new AbsoluteConstraints(0, 0 + 150, 0 + 925 + 5, -1));
+        add(thirdButton, new AbsoluteConstraints(0, 90, 930, 30));
+        add(separatorLower, new AbsoluteConstraints(0, 150, 930, -1));
 
         fourthButton.setFont(new Font(labels[5], 0, 14));
         fourthButton.setText(labels[6]);
@@ -214,11 +214,11 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         fourthButton.setFocusable(false);
         fourthButton.setHorizontalAlignment(2);
         fourthButton.setMargin(new Insets(0, 0, 0, 0));
-        fourthButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        fourthButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        fourthButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        fourthButton.setMaximumSize(new Dimension(57, 26));
+        fourthButton.setMinimumSize(new Dimension(57, 26));
+        fourthButton.setPreferredSize(new Dimension(57, 26));
         fourthButton.addActionListener(new FifthActionListener(this));
-        add(fourthButton, new AbsoluteConstraints(0, 0 + 120, 0 + 925 + 5, 25 + 5));
+        add(fourthButton, new AbsoluteConstraints(0, 120, 930, 30));
 
         bottomButton.setFont(new Font(labels[5], 0, 14));
         bottomButton.setText(labels[0]);
@@ -229,13 +229,13 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         bottomButton.setFocusable(false);
         bottomButton.setHorizontalAlignment(2);
         bottomButton.setMargin(new Insets(0, 0, 0, 0));
-        bottomButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        bottomButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        bottomButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        bottomButton.setMaximumSize(new Dimension(57, 26));
+        bottomButton.setMinimumSize(new Dimension(57, 26));
+        bottomButton.setPreferredSize(new Dimension(57, 26));
         bottomButton.addActionListener(new SixthActionListener(this));
-        add(bottomButton, new AbsoluteConstraints(0, 0 + 150, 0 + 925 + 5, 25 + 5));
+        add(bottomButton, new AbsoluteConstraints(0, 150, 930, 30));
 
-        add(separatorMiddle, new AbsoluteConstraints(0, 0 + 60, 0 + 925 + 5, 5 + 5));
+        add(separatorMiddle, new AbsoluteConstraints(0, 60, 930, 10));
     }
 
     private void secondButtonActionPerformed(ActionEvent event) {
