@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -113,7 +114,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.hideButton.setEnabled(false);
         this.hideButton.setFocusPainted(false);
         this.hideButton.setFocusable(false);
-        this.hideButton.setHorizontalAlignment(2);
+        this.hideButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.hideButton.setMargin(new Insets(0, 0, 0, 0));
         this.hideButton.setMaximumSize(new Dimension(57, 26));
         this.hideButton.setMinimumSize(new Dimension(57, 26));
@@ -135,7 +136,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.titleLabel.setContentAreaFilled(false);
         this.titleLabel.setFocusPainted(false);
         this.titleLabel.setFocusable(false);
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setMargin(new Insets(0, 0, 0, 0));
         this.titleLabel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
@@ -151,7 +152,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton1.setEnabled(false);
         this.pageButton1.setFocusPainted(false);
         this.pageButton1.setFocusable(false);
-        this.pageButton1.setHorizontalAlignment(2);
+        this.pageButton1.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton1.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton1.setMaximumSize(new Dimension(57, 26));
         this.pageButton1.setMinimumSize(new Dimension(57, 26));
@@ -168,7 +169,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton2.setEnabled(false);
         this.pageButton2.setFocusPainted(false);
         this.pageButton2.setFocusable(false);
-        this.pageButton2.setHorizontalAlignment(2);
+        this.pageButton2.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton2.setLabel(LABELS[21]);
         this.pageButton2.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton2.setMaximumSize(new Dimension(57, 26));
@@ -188,7 +189,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton4.setEnabled(false);
         this.pageButton4.setFocusPainted(false);
         this.pageButton4.setFocusable(false);
-        this.pageButton4.setHorizontalAlignment(2);
+        this.pageButton4.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton4.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton4.setMaximumSize(new Dimension(57, 26));
         this.pageButton4.setMinimumSize(new Dimension(57, 26));
@@ -205,7 +206,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton3.setEnabled(false);
         this.pageButton3.setFocusPainted(false);
         this.pageButton3.setFocusable(false);
-        this.pageButton3.setHorizontalAlignment(2);
+        this.pageButton3.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton3.setLabel(LABELS[12]);
         this.pageButton3.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton3.setMaximumSize(new Dimension(57, 26));
@@ -228,7 +229,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton1.setContentAreaFilled(false);
         this.stepButton1.setFocusPainted(false);
         this.stepButton1.setFocusable(false);
-        this.stepButton1.setHorizontalAlignment(2);
+        this.stepButton1.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton1.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton1.setMaximumSize(new Dimension(57, 26));
         this.stepButton1.setMinimumSize(new Dimension(57, 26));
@@ -246,7 +247,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton2.setContentAreaFilled(false);
         this.stepButton2.setFocusPainted(false);
         this.stepButton2.setFocusable(false);
-        this.stepButton2.setHorizontalAlignment(2);
+        this.stepButton2.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton2.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton2.setMaximumSize(new Dimension(57, 26));
         this.stepButton2.setMinimumSize(new Dimension(57, 26));
@@ -264,7 +265,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton3.setContentAreaFilled(false);
         this.stepButton3.setFocusPainted(false);
         this.stepButton3.setFocusable(false);
-        this.stepButton3.setHorizontalAlignment(2);
+        this.stepButton3.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton3.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton3.setMaximumSize(new Dimension(57, 26));
         this.stepButton3.setMinimumSize(new Dimension(57, 26));
@@ -282,7 +283,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton4.setContentAreaFilled(false);
         this.stepButton4.setFocusPainted(false);
         this.stepButton4.setFocusable(false);
-        this.stepButton4.setHorizontalAlignment(2);
+        this.stepButton4.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton4.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton4.setMaximumSize(new Dimension(57, 26));
         this.stepButton4.setMinimumSize(new Dimension(57, 26));
@@ -298,7 +299,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.exitButton.setContentAreaFilled(false);
         this.exitButton.setFocusPainted(false);
         this.exitButton.setFocusable(false);
-        this.exitButton.setHorizontalAlignment(2);
+        this.exitButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.exitButton.setLabel(LABELS[16]);
         this.exitButton.setMargin(new Insets(1, 1, 0, 0));
         this.exitButton.setMaximumSize(new Dimension(57, 26));
@@ -315,7 +316,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.closeButton.setContentAreaFilled(false);
         this.closeButton.setFocusPainted(false);
         this.closeButton.setFocusable(false);
-        this.closeButton.setHorizontalAlignment(2);
+        this.closeButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.closeButton.setLabel(LABELS[24]);
         this.closeButton.setMargin(new Insets(1, 1, 0, 0));
         this.closeButton.setMaximumSize(new Dimension(57, 26));
@@ -334,7 +335,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.convertButton.setEnabled(false);
         this.convertButton.setFocusPainted(false);
         this.convertButton.setFocusable(false);
-        this.convertButton.setHorizontalAlignment(2);
+        this.convertButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.convertButton.setMargin(new Insets(1, 1, 0, 0));
         this.convertButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -155,7 +156,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         topButton.setContentAreaFilled(false);
         topButton.setFocusPainted(false);
         topButton.setFocusable(false);
-        topButton.setHorizontalAlignment(2);
+        topButton.setHorizontalAlignment(SwingConstants.LEFT);
         topButton.setMargin(new Insets(0, 0, 0, 0));
         topButton.addActionListener( new FirstActionListener(this));
         add(topButton, new AbsoluteConstraints(0, -2, 930, 30));
@@ -167,7 +168,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         firstButton.setContentAreaFilled(false);
         firstButton.setFocusPainted(false);
         firstButton.setFocusable(false);
-        firstButton.setHorizontalAlignment(2);
+        firstButton.setHorizontalAlignment(SwingConstants.LEFT);
         firstButton.setMargin(new Insets(0, 0, 0, 0));
         firstButton.setMaximumSize(new Dimension(57, 26));
         firstButton.setMinimumSize(new Dimension(57, 26));
@@ -181,7 +182,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         secondButton.setContentAreaFilled(false);
         secondButton.setFocusPainted(false);
         secondButton.setFocusable(false);
-        secondButton.setHorizontalAlignment(2);
+        secondButton.setHorizontalAlignment(SwingConstants.LEFT);
         secondButton.setMargin(new Insets(0, 0, 0, 0));
         secondButton.setMaximumSize(new Dimension(57, 26));
         secondButton.setMinimumSize(new Dimension(57, 26));
@@ -196,7 +197,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         thirdButton.setContentAreaFilled(false);
         thirdButton.setFocusPainted(false);
         thirdButton.setFocusable(false);
-        thirdButton.setHorizontalAlignment(2);
+        thirdButton.setHorizontalAlignment(SwingConstants.LEFT);
         thirdButton.setMargin(new Insets(0, 0, 0, 0));
         thirdButton.setMaximumSize(new Dimension(57, 26));
         thirdButton.setMinimumSize(new Dimension(57, 26));
@@ -212,7 +213,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         fourthButton.setContentAreaFilled(false);
         fourthButton.setFocusPainted(false);
         fourthButton.setFocusable(false);
-        fourthButton.setHorizontalAlignment(2);
+        fourthButton.setHorizontalAlignment(SwingConstants.LEFT);
         fourthButton.setMargin(new Insets(0, 0, 0, 0));
         fourthButton.setMaximumSize(new Dimension(57, 26));
         fourthButton.setMinimumSize(new Dimension(57, 26));
@@ -227,7 +228,7 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         bottomButton.setContentAreaFilled(false);
         bottomButton.setFocusPainted(false);
         bottomButton.setFocusable(false);
-        bottomButton.setHorizontalAlignment(2);
+        bottomButton.setHorizontalAlignment(SwingConstants.LEFT);
         bottomButton.setMargin(new Insets(0, 0, 0, 0));
         bottomButton.setMaximumSize(new Dimension(57, 26));
         bottomButton.setMinimumSize(new Dimension(57, 26));
