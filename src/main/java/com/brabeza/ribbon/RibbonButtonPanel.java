@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -26,7 +27,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         pageButton2.setLabel(LABELS[10] + Messages.getText(LABELS[2]) + LABELS[6]);
         pageButton4.setText(LABELS[10] + Messages.getText(LABELS[5]));
         pageButton3.setLabel(LABELS[10] + Messages.getText(LABELS[8]));
-        openButton.setLabel(LABELS[10] + Messages.getText(LABELS[7]));
+        exitButton.setLabel(LABELS[10] + Messages.getText(LABELS[7]));
         closeButton.setLabel(LABELS[10] + Messages.getText(LABELS[9]));
     }
 
@@ -34,15 +35,15 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         initComponents();
         updateIcon();
         updateTexts();
-        int j = AppUtils.isWindows() ? 12 : (
+        int fontSize = AppUtils.isWindows() ? 12 : (
                 AppUtils.getSystemFlag() == 1)
                 ?  12
                 : 16;
 
         if (!Messages.getText(LABELS[1]).equals(LABELS[0])) {
-            j = 12;
+            fontSize = 12;
         }
-        JFrameRibbonTest.applyFont(this, j);
+        JFrameRibbonTest.applyFont(this, fontSize);
     }
 
     public void adjustWidth() {
@@ -52,14 +53,14 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         stepButton4.setText(LABELS[27] + Messages.getText(LABELS[25]) + LABELS[28]);
         MainFrame.getMenuManager().updateMenuItems();
         FontMetrics f = getFontMetrics(this.stepButton1.getFont());
-        int i = 250;
-        int j;
+        int width = 250;
+        int textWidth;
         try {
             // Copy the menu item texts and widen the panel to fit the longest one
             for (int k = 0; k < 4; k++) {
-                j = f.stringWidth(MainFrame.getMenuManager().menuItems[k].getText());
-                if (j > i) {
-                    i = j + 50;
+                textWidth = f.stringWidth(MainFrame.getMenuManager().menuItems[k].getText());
+                if (textWidth > width) {
+                    width = textWidth + 50;
                 }
                 if (MainFrame.getMenuManager().menuItems[k] == null) {
                     break;
@@ -81,7 +82,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
 
         } catch (Exception e) {}
         Dimension dim = getPreferredSize();
-        dim.setSize(i, dim.height);
+        dim.setSize(width, dim.height);
         setPreferredSize(dim);
     }
 
@@ -102,7 +103,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton2 = new FlatButton();
         this.stepButton3 = new FlatButton();
         this.stepButton4 = new FlatButton();
-        this.openButton = new FlatButton();
+        this.exitButton = new FlatButton();
         this.closeButton = new FlatButton();
         this.convertButton = new FlatButton();
         this.separatorFooter = new JSeparator();
@@ -113,7 +114,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.hideButton.setEnabled(false);
         this.hideButton.setFocusPainted(false);
         this.hideButton.setFocusable(false);
-        this.hideButton.setHorizontalAlignment(2);
+        this.hideButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.hideButton.setMargin(new Insets(0, 0, 0, 0));
         this.hideButton.setMaximumSize(new Dimension(57, 26));
         this.hideButton.setMinimumSize(new Dimension(57, 26));
@@ -135,7 +136,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.titleLabel.setContentAreaFilled(false);
         this.titleLabel.setFocusPainted(false);
         this.titleLabel.setFocusable(false);
-        this.titleLabel.setHorizontalAlignment(2);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.titleLabel.setMargin(new Insets(0, 0, 0, 0));
         this.titleLabel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
@@ -151,7 +152,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton1.setEnabled(false);
         this.pageButton1.setFocusPainted(false);
         this.pageButton1.setFocusable(false);
-        this.pageButton1.setHorizontalAlignment(2);
+        this.pageButton1.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton1.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton1.setMaximumSize(new Dimension(57, 26));
         this.pageButton1.setMinimumSize(new Dimension(57, 26));
@@ -168,7 +169,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton2.setEnabled(false);
         this.pageButton2.setFocusPainted(false);
         this.pageButton2.setFocusable(false);
-        this.pageButton2.setHorizontalAlignment(2);
+        this.pageButton2.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton2.setLabel(LABELS[21]);
         this.pageButton2.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton2.setMaximumSize(new Dimension(57, 26));
@@ -188,7 +189,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton4.setEnabled(false);
         this.pageButton4.setFocusPainted(false);
         this.pageButton4.setFocusable(false);
-        this.pageButton4.setHorizontalAlignment(2);
+        this.pageButton4.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton4.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton4.setMaximumSize(new Dimension(57, 26));
         this.pageButton4.setMinimumSize(new Dimension(57, 26));
@@ -205,7 +206,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.pageButton3.setEnabled(false);
         this.pageButton3.setFocusPainted(false);
         this.pageButton3.setFocusable(false);
-        this.pageButton3.setHorizontalAlignment(2);
+        this.pageButton3.setHorizontalAlignment(SwingConstants.LEFT);
         this.pageButton3.setLabel(LABELS[12]);
         this.pageButton3.setMargin(new Insets(1, 1, 0, 0));
         this.pageButton3.setMaximumSize(new Dimension(57, 26));
@@ -228,7 +229,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton1.setContentAreaFilled(false);
         this.stepButton1.setFocusPainted(false);
         this.stepButton1.setFocusable(false);
-        this.stepButton1.setHorizontalAlignment(2);
+        this.stepButton1.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton1.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton1.setMaximumSize(new Dimension(57, 26));
         this.stepButton1.setMinimumSize(new Dimension(57, 26));
@@ -246,7 +247,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton2.setContentAreaFilled(false);
         this.stepButton2.setFocusPainted(false);
         this.stepButton2.setFocusable(false);
-        this.stepButton2.setHorizontalAlignment(2);
+        this.stepButton2.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton2.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton2.setMaximumSize(new Dimension(57, 26));
         this.stepButton2.setMinimumSize(new Dimension(57, 26));
@@ -264,7 +265,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton3.setContentAreaFilled(false);
         this.stepButton3.setFocusPainted(false);
         this.stepButton3.setFocusable(false);
-        this.stepButton3.setHorizontalAlignment(2);
+        this.stepButton3.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton3.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton3.setMaximumSize(new Dimension(57, 26));
         this.stepButton3.setMinimumSize(new Dimension(57, 26));
@@ -282,7 +283,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.stepButton4.setContentAreaFilled(false);
         this.stepButton4.setFocusPainted(false);
         this.stepButton4.setFocusable(false);
-        this.stepButton4.setHorizontalAlignment(2);
+        this.stepButton4.setHorizontalAlignment(SwingConstants.LEFT);
         this.stepButton4.setMargin(new Insets(0, 0, 0, 0));
         this.stepButton4.setMaximumSize(new Dimension(57, 26));
         this.stepButton4.setMinimumSize(new Dimension(57, 26));
@@ -293,29 +294,29 @@ public class RibbonButtonPanel extends RibbonPanelBase {
             }
         });
         add(this.stepButton4, new AbsoluteConstraints(0, 210, 930, 30));
-        this.openButton.setFont(new Font(LABELS[11], 0, 16));
-        this.openButton.setBorderPainted(false);
-        this.openButton.setContentAreaFilled(false);
-        this.openButton.setFocusPainted(false);
-        this.openButton.setFocusable(false);
-        this.openButton.setHorizontalAlignment(2);
-        this.openButton.setLabel(LABELS[16]);
-        this.openButton.setMargin(new Insets(1, 1, 0, 0));
-        this.openButton.setMaximumSize(new Dimension(57, 26));
-        this.openButton.setMinimumSize(new Dimension(57, 26));
-        this.openButton.setPreferredSize(new Dimension(57, 26));
-        this.openButton.addActionListener(new ActionListener() {
+        this.exitButton.setFont(new Font(LABELS[11], 0, 16));
+        this.exitButton.setBorderPainted(false);
+        this.exitButton.setContentAreaFilled(false);
+        this.exitButton.setFocusPainted(false);
+        this.exitButton.setFocusable(false);
+        this.exitButton.setHorizontalAlignment(SwingConstants.LEFT);
+        this.exitButton.setLabel(LABELS[16]);
+        this.exitButton.setMargin(new Insets(1, 1, 0, 0));
+        this.exitButton.setMaximumSize(new Dimension(57, 26));
+        this.exitButton.setMinimumSize(new Dimension(57, 26));
+        this.exitButton.setPreferredSize(new Dimension(57, 26));
+        this.exitButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 openButtonActionPerformed(ae);
             }
         });
-        add(this.openButton, new AbsoluteConstraints(0, 300, 930, 30));
+        add(this.exitButton, new AbsoluteConstraints(0, 300, 930, 30));
         this.closeButton.setFont(new Font(LABELS[11], 0, 16));
         this.closeButton.setBorderPainted(false);
         this.closeButton.setContentAreaFilled(false);
         this.closeButton.setFocusPainted(false);
         this.closeButton.setFocusable(false);
-        this.closeButton.setHorizontalAlignment(2);
+        this.closeButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.closeButton.setLabel(LABELS[24]);
         this.closeButton.setMargin(new Insets(1, 1, 0, 0));
         this.closeButton.setMaximumSize(new Dimension(57, 26));
@@ -334,7 +335,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
         this.convertButton.setEnabled(false);
         this.convertButton.setFocusPainted(false);
         this.convertButton.setFocusable(false);
-        this.convertButton.setHorizontalAlignment(2);
+        this.convertButton.setHorizontalAlignment(SwingConstants.LEFT);
         this.convertButton.setMargin(new Insets(1, 1, 0, 0));
         this.convertButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
@@ -419,7 +420,7 @@ public class RibbonButtonPanel extends RibbonPanelBase {
     }
 
     private JButton hideButton;
-    private JButton openButton;
+    private JButton exitButton;
     public JButton pageButton1;
     public JButton pageButton2;
     private JButton titleLabel;

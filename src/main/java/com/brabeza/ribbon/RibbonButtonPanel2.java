@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -143,10 +144,10 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         bottomButton = new FlatButton();
         separatorMiddle = new JSeparator();
 
-        setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
+        setMaximumSize(new Dimension(57, 26));
+        setMinimumSize(new Dimension(57, 26));
         setOpaque(false);
-        setPreferredSize(new Dimension(0 + 250, 0 + 180));
+        setPreferredSize(new Dimension(250, 180));
         setLayout(new AbsoluteLayout());
 
         topButton.setFont(new Font(labels[5], 0, 14));
@@ -155,11 +156,11 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         topButton.setContentAreaFilled(false);
         topButton.setFocusPainted(false);
         topButton.setFocusable(false);
-        topButton.setHorizontalAlignment(2);
+        topButton.setHorizontalAlignment(SwingConstants.LEFT);
         topButton.setMargin(new Insets(0, 0, 0, 0));
         topButton.addActionListener( new FirstActionListener(this));
-        add(topButton, new AbsoluteConstraints(0, -2, 0 + 925 + 5, 25 + 5));
-        add(separatorTop, new AbsoluteConstraints(0, 0 + 60, 0 + 925 + 5, 5 + 5));
+        add(topButton, new AbsoluteConstraints(0, -2, 930, 30));
+        add(separatorTop, new AbsoluteConstraints(0, 60, 930, 10));
 
         firstButton.setFont(new Font(labels[5], 0, 14));
         firstButton.setText(labels[3]);
@@ -167,13 +168,13 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         firstButton.setContentAreaFilled(false);
         firstButton.setFocusPainted(false);
         firstButton.setFocusable(false);
-        firstButton.setHorizontalAlignment(2);
+        firstButton.setHorizontalAlignment(SwingConstants.LEFT);
         firstButton.setMargin(new Insets(0, 0, 0, 0));
-        firstButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        firstButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        firstButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        firstButton.setMaximumSize(new Dimension(57, 26));
+        firstButton.setMinimumSize(new Dimension(57, 26));
+        firstButton.setPreferredSize(new Dimension(57, 26));
         firstButton.addActionListener(new SecondActionListener(this));
-        add(firstButton, new AbsoluteConstraints(0, 0 + 30, 0 + 925 + 5, 25 + 5));
+        add(firstButton, new AbsoluteConstraints(0, 30, 930, 30));
 
         secondButton.setFont(new Font(labels[5], 0, 14));
         secondButton.setText(labels[4]);
@@ -181,13 +182,13 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         secondButton.setContentAreaFilled(false);
         secondButton.setFocusPainted(false);
         secondButton.setFocusable(false);
-        secondButton.setHorizontalAlignment(2);
+        secondButton.setHorizontalAlignment(SwingConstants.LEFT);
         secondButton.setMargin(new Insets(0, 0, 0, 0));
-        secondButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        secondButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        secondButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        secondButton.setMaximumSize(new Dimension(57, 26));
+        secondButton.setMinimumSize(new Dimension(57, 26));
+        secondButton.setPreferredSize(new Dimension(57, 26));
         secondButton.addActionListener(new ThirdActionListener(this));
-        add(secondButton, new AbsoluteConstraints(0, 0 + 60, 0 + 925 + 5, 25 + 5));
+        add(secondButton, new AbsoluteConstraints(0, 60, 930, 30));
 
         thirdButton.setFont(new Font(labels[5], 0, 14));
         thirdButton.setText(labels[1]);
@@ -196,14 +197,14 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         thirdButton.setContentAreaFilled(false);
         thirdButton.setFocusPainted(false);
         thirdButton.setFocusable(false);
-        thirdButton.setHorizontalAlignment(2);
+        thirdButton.setHorizontalAlignment(SwingConstants.LEFT);
         thirdButton.setMargin(new Insets(0, 0, 0, 0));
-        thirdButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        thirdButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        thirdButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        thirdButton.setMaximumSize(new Dimension(57, 26));
+        thirdButton.setMinimumSize(new Dimension(57, 26));
+        thirdButton.setPreferredSize(new Dimension(57, 26));
         thirdButton.addActionListener(new FourthActionListener(this));
-        add(thirdButton, new AbsoluteConstraints(0, 0 + 90, 0 + 925 + 5, 25 + 5));
-        add(separatorLower, new AbsoluteConstraints(0, 0 + 150, 0 + 925 + 5, -1));
+        add(thirdButton, new AbsoluteConstraints(0, 90, 930, 30));
+        add(separatorLower, new AbsoluteConstraints(0, 150, 930, -1));
 
         fourthButton.setFont(new Font(labels[5], 0, 14));
         fourthButton.setText(labels[6]);
@@ -212,13 +213,13 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         fourthButton.setContentAreaFilled(false);
         fourthButton.setFocusPainted(false);
         fourthButton.setFocusable(false);
-        fourthButton.setHorizontalAlignment(2);
+        fourthButton.setHorizontalAlignment(SwingConstants.LEFT);
         fourthButton.setMargin(new Insets(0, 0, 0, 0));
-        fourthButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        fourthButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        fourthButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        fourthButton.setMaximumSize(new Dimension(57, 26));
+        fourthButton.setMinimumSize(new Dimension(57, 26));
+        fourthButton.setPreferredSize(new Dimension(57, 26));
         fourthButton.addActionListener(new FifthActionListener(this));
-        add(fourthButton, new AbsoluteConstraints(0, 0 + 120, 0 + 925 + 5, 25 + 5));
+        add(fourthButton, new AbsoluteConstraints(0, 120, 930, 30));
 
         bottomButton.setFont(new Font(labels[5], 0, 14));
         bottomButton.setText(labels[0]);
@@ -227,15 +228,15 @@ public class RibbonButtonPanel2 extends RibbonPanelBase {
         bottomButton.setContentAreaFilled(false);
         bottomButton.setFocusPainted(false);
         bottomButton.setFocusable(false);
-        bottomButton.setHorizontalAlignment(2);
+        bottomButton.setHorizontalAlignment(SwingConstants.LEFT);
         bottomButton.setMargin(new Insets(0, 0, 0, 0));
-        bottomButton.setMaximumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        bottomButton.setMinimumSize(new Dimension(0 + 56 + 1, 25 + 1));
-        bottomButton.setPreferredSize(new Dimension(0 + 56 + 1, 25 + 1));
+        bottomButton.setMaximumSize(new Dimension(57, 26));
+        bottomButton.setMinimumSize(new Dimension(57, 26));
+        bottomButton.setPreferredSize(new Dimension(57, 26));
         bottomButton.addActionListener(new SixthActionListener(this));
-        add(bottomButton, new AbsoluteConstraints(0, 0 + 150, 0 + 925 + 5, 25 + 5));
+        add(bottomButton, new AbsoluteConstraints(0, 150, 930, 30));
 
-        add(separatorMiddle, new AbsoluteConstraints(0, 0 + 60, 0 + 925 + 5, 5 + 5));
+        add(separatorMiddle, new AbsoluteConstraints(0, 60, 930, 10));
     }
 
     private void secondButtonActionPerformed(ActionEvent event) {

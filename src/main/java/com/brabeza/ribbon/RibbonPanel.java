@@ -69,7 +69,7 @@ public class RibbonPanel extends JPanel
 	public JButton linkButton;
 	public JButton unlinkButton;
 	public JCheckBox groupCheckBox;
-	public JComboBox predecessorCombo;
+	public JComboBox dateCombo;
 	private JComboBox templateCombo;
 	public JComboBox categoryCombo;
 	public JComboBox subFilterCombo;
@@ -207,7 +207,7 @@ public class RibbonPanel extends JPanel
 				, FilterToolBar.optionV
 				, FilterToolBar.optionW};
 		// *** create list model
-		predecessorCombo.setModel(new DefaultComboBoxModel<String>(predecessorListData));
+		dateCombo.setModel(new DefaultComboBoxModel<String>(predecessorListData));
 		String subFilterListData[] = {allText};
 		subFilterCombo.setModel(new DefaultComboBoxModel<String>(subFilterListData));
 		String categoryListData[] = {allText
@@ -520,7 +520,7 @@ public class RibbonPanel extends JPanel
 		rowDownButton = new JButton();
 		rowUpButton = new JButton();
 		columnDownButton = new JButton();
-		predecessorCombo = new ArrowComboBox(this,rowDownButton);
+		dateCombo = new ArrowComboBox(this,rowDownButton);
 		typeLabel = new JLabel();
 		subFilterLabel = new JLabel();
 		subFilterCombo = new ArrowComboBox(this,columnDownButton);
@@ -726,7 +726,7 @@ public class RibbonPanel extends JPanel
 
 		fileTab.add(fileBody, BorderLayout.CENTER);
 
-		fileSeparator.setOrientation(1);
+		fileSeparator.setOrientation(SwingConstants.VERTICAL);
 		fileTab.add(fileSeparator, BorderLayout.EAST);
 
 		add(fileTab, new AbsoluteConstraints(0, 0, 353, -1));
@@ -757,7 +757,7 @@ public class RibbonPanel extends JPanel
 		zoomInButton.setMargin(new Insets(0, 0, 0, 0));
 		zoomInButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				forwardSortAction(RibbonPanel.this,evt);
+				forwardZoomAction(RibbonPanel.this,evt);
 			}
 		});
 		zoomGrid.add(zoomInButton);
@@ -773,7 +773,7 @@ public class RibbonPanel extends JPanel
 		zoomOutButton.setMargin(new Insets(0, 0, 0, 0));
 		zoomOutButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				forwardSortAction(RibbonPanel.this,evt);
+				forwardZoomAction(RibbonPanel.this,evt);
 			}
 		});
 		zoomGrid.add(zoomOutButton);
@@ -792,7 +792,7 @@ public class RibbonPanel extends JPanel
 
 		zoomTab.add(zoomBody, BorderLayout.CENTER);
 
-		zoomSeparator.setOrientation(1);
+		zoomSeparator.setOrientation(SwingConstants.VERTICAL);
 		zoomTab.add(zoomSeparator, BorderLayout.EAST);
 
 		add(zoomTab, new AbsoluteConstraints(720, 0, 90, -1));
@@ -874,7 +874,7 @@ public class RibbonPanel extends JPanel
 
 		linkTab.add(linkBody, BorderLayout.CENTER);
 
-		linkSeparator.setOrientation(1);
+		linkSeparator.setOrientation(SwingConstants.VERTICAL);
 		linkTab.add(linkSeparator, BorderLayout.EAST);
 
 		add(linkTab, new AbsoluteConstraints(390, 0, 85, -1));
@@ -978,7 +978,7 @@ public class RibbonPanel extends JPanel
 
 		filterTab.add(filterBody, BorderLayout.CENTER);
 
-		filterSeparator.setOrientation(1);
+		filterSeparator.setOrientation(SwingConstants.VERTICAL);
 		filterTab.add(filterSeparator, BorderLayout.EAST);
 
 		add(filterTab, new AbsoluteConstraints(490, 210, 285, -1));
@@ -1080,7 +1080,7 @@ public class RibbonPanel extends JPanel
 
 		viewTab.add(viewBody, BorderLayout.CENTER);
 
-		viewSeparator.setOrientation(1);
+		viewSeparator.setOrientation(SwingConstants.VERTICAL);
 		viewTab.add(viewSeparator, BorderLayout.EAST);
 
 		add(viewTab, new AbsoluteConstraints(840, 0, 140, -1));
@@ -1136,7 +1136,7 @@ public class RibbonPanel extends JPanel
 		rowDownButton.setRequestFocusEnabled(false);
 		rowDownButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				forwardPredecessorPopup(RibbonPanel.this,evt);
+				forwardDatePopup(RibbonPanel.this,evt);
 			}
 		});
 		filterGrid.add(rowDownButton, new AbsoluteConstraints(227, 50, 15, 16));
@@ -1165,18 +1165,18 @@ public class RibbonPanel extends JPanel
 		});
 		filterGrid.add(columnDownButton, new AbsoluteConstraints(375, 26, 15, 16));
 
-		predecessorCombo.setFont(new Font(decodedStrings[96], 0, 12));
-		predecessorCombo.setModel(new DefaultComboBoxModel<String>(new String[] { decodedStrings[42], decodedStrings[72], decodedStrings[101], decodedStrings[78], decodedStrings[83], decodedStrings[62], decodedStrings[48], decodedStrings[69], decodedStrings[52], decodedStrings[94], decodedStrings[54], decodedStrings[93], decodedStrings[77], "", "" }));
-		predecessorCombo.setEnabled(false);
-		predecessorCombo.setFocusable(false);
-		predecessorCombo.setMinimumSize(new Dimension(126, 20));
-		predecessorCombo.setPreferredSize(null);
-		predecessorCombo.addActionListener(new java.awt.event.ActionListener() {
+		dateCombo.setFont(new Font(decodedStrings[96], 0, 12));
+		dateCombo.setModel(new DefaultComboBoxModel<String>(new String[] { decodedStrings[42], decodedStrings[72], decodedStrings[101], decodedStrings[78], decodedStrings[83], decodedStrings[62], decodedStrings[48], decodedStrings[69], decodedStrings[52], decodedStrings[94], decodedStrings[54], decodedStrings[93], decodedStrings[77], "", "" }));
+		dateCombo.setEnabled(false);
+		dateCombo.setFocusable(false);
+		dateCombo.setMinimumSize(new Dimension(126, 20));
+		dateCombo.setPreferredSize(null);
+		dateCombo.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				forwardFilterChanged(RibbonPanel.this,evt);
 			}
 		});
-		filterGrid.add(predecessorCombo, new AbsoluteConstraints(45, 48, 200, 22));
+		filterGrid.add(dateCombo, new AbsoluteConstraints(45, 48, 200, 22));
 
 		typeLabel.setFont(new Font(decodedStrings[96], 0, 12));
 		typeLabel.setText(decodedStrings[47]);
@@ -1277,7 +1277,7 @@ public class RibbonPanel extends JPanel
 
 		sortTab.add(sortBody, BorderLayout.CENTER);
 
-		sortSeparator.setOrientation(1);
+		sortSeparator.setOrientation(SwingConstants.VERTICAL);
 		sortTab.add(sortSeparator, BorderLayout.EAST);
 
 		add(sortTab, new AbsoluteConstraints(990, 170, 400, 90));
@@ -1447,7 +1447,7 @@ public class RibbonPanel extends JPanel
 					cb = session.getFilterContext().getStatusCombo(true);
 				else if (c.equals(typeCombo))
 					cb = session.getFilterContext().getTypeCombo(true);
-				else if (c.equals(predecessorCombo))
+				else if (c.equals(dateCombo))
 					cb = session.getFilterContext().getDateCombo(true);
 				else if (c.equals(subFilterCombo))
 					cb = session.getFilterContext().getResourceCombo(true);
@@ -1458,10 +1458,10 @@ public class RibbonPanel extends JPanel
 		}
 	}
 	/**
-	 * Dispatch for zoom buttom
-	 * @param evt actionPerformend event
+	 * Dispatch for the zoom buttons
+	 * @param evt ActionPerformed
 	 */
-	private void onSortAction(ActionEvent evt) {
+	private void onZoomAction(ActionEvent evt) {
 		if (evt.getSource().equals(zoomInButton)) {
 			MainFrame.getMenuManager().zoomInAction
 				.getAction()
@@ -1495,12 +1495,12 @@ public class RibbonPanel extends JPanel
 			if (!RibbonPanelBase.flag) return;
 		}
 		typeCombo.setPopupVisible(true);
-	}private void togglePredecessorPopup(ActionEvent evt) {
-		if (predecessorCombo.isPopupVisible()){
-			predecessorCombo.setPopupVisible(false);
+	}private void toggleDatePopup(ActionEvent evt) {
+		if (dateCombo.isPopupVisible()){
+			dateCombo.setPopupVisible(false);
 			if (!RibbonPanelBase.flag) return;
 		}
-		predecessorCombo.setPopupVisible(true);
+		dateCombo.setPopupVisible(true);
 	}private void toggleCategoryPopup(ActionEvent evt) {
 		if (categoryCombo.isPopupVisible()){
 			categoryCombo.setPopupVisible(false);
@@ -1537,8 +1537,8 @@ public class RibbonPanel extends JPanel
 		_this.onMenuButtonClick( actionEvent);
 	}
 
-	static void forwardSortAction(RibbonPanel _this, ActionEvent actionEvent) {
-		_this.onSortAction( actionEvent);
+	static void forwardZoomAction(RibbonPanel _this, ActionEvent actionEvent) {
+		_this.onZoomAction( actionEvent);
 	}
 
 	static void forwardTemplatePopup(RibbonPanel _this, ActionEvent actionEvent) {
@@ -1573,8 +1573,8 @@ public class RibbonPanel extends JPanel
 		_this.toggleTypePopup( actionEvent);
 	}
 
-	static void forwardPredecessorPopup(RibbonPanel _this, ActionEvent actionEvent) {
-		_this.togglePredecessorPopup( actionEvent);
+	static void forwardDatePopup(RibbonPanel _this, ActionEvent actionEvent) {
+		_this.toggleDatePopup( actionEvent);
 	}
 
 	static void forwardCategoryPopup(RibbonPanel _this, ActionEvent actionEvent) {

@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -51,22 +52,22 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void loadIcons() {
-        saveButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[43]));
+        fileMenuButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[43]));
         openButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[46]));
-        pasteButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[45]));
+        viewMenuButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[45]));
         newButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[44]));
         printButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[40]));
         searchButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[41]));
-        undoButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[47]));
+        minimizeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[47]));
         maximizeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[37]));
-        copyButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[39]));
+        closeButton.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[39]));
         logoLabel.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[38]));
         iconLabel.setIcon(new ImageIcon(AppUtils.getHelpPath() + labels[42]));
     }
 
     private void loadTexts() {
-        String closeText = Messages.getText(labels[25]);
-        exitButton.setText(closeText);
+        String selectionText = Messages.getText(labels[25]);
+        selectionButton.setText(selectionText);
 
         String landscapeText = Messages.getText(labels[26]);
         landscapeRadio.setText(landscapeText);
@@ -113,10 +114,10 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.titleField.setText(this.titleBarLabel.getText());
         this.titleBarLabel = this.titleField;
         this.titleBarLabel.setForeground(new Color(0xff, 0xff, 0xff));
-        this.titleBarLabel.setHorizontalAlignment(0);
+        this.titleBarLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleBarLabel.setAlignmentY(0.0F);
         this.titleBarLabel
-                .setHorizontalTextPosition(0);
+                .setHorizontalTextPosition(SwingConstants.CENTER);
         this.titleBar.add(
                 this.titleBarLabel, BorderLayout.CENTER);
         this.ribbonBody.remove(this.layoutHost);
@@ -129,7 +130,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.viewMenu = new RibbonButtonPanel2();
         PopupButton vp = new PopupButton();
         this.viewMenu.setPopupButton(vp);
-        SectionBorder ribbonBarBorder = new SectionBorder(this, 0, new Color(0xdf, 0xe3, 0xe8),
+        SectionBorder ribbonBarBorder = new SectionBorder(this, BevelBorder.RAISED, new Color(0xdf, 0xe3, 0xe8),
                 new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
                 new Color(0xdf, 0xe3, 0xe8));
         this.bodyPanel.setBorder(ribbonBarBorder);
@@ -139,11 +140,11 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.newButton.setToolTipText(Messages.getText(labels[30]));
         this.printButton.setToolTipText(Messages.getText(labels[29]));
         this.openButton.setToolTipText(Messages.getText(labels[33]));
-        this.saveButton.setToolTipText(Messages.getText(labels[31]));
+        this.fileMenuButton.setToolTipText(Messages.getText(labels[31]));
         this.openButton.setToolTipText(Messages.getText(labels[35]));
-        this.pasteButton.setToolTipText(Messages.getText(labels[36]));
-        this.copyButton.setToolTipText(Messages.getText(labels[28]));
-        this.undoButton.setToolTipText(labels[32]);
+        this.viewMenuButton.setToolTipText(Messages.getText(labels[36]));
+        this.closeButton.setToolTipText(Messages.getText(labels[28]));
+        this.minimizeButton.setToolTipText(labels[32]);
         this.maximizeButton.setToolTipText(labels[0]);
         this.searchButton.setToolTipText(Messages.getText(labels[34]));
         this.searchField.setToolTipText(Messages.getText(labels[34]));
@@ -178,13 +179,13 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.headerLabel = new JLabel();
         this.headerLabel.setFont(new Font(labels[5], 0, 14));
         this.headerLabel.setForeground(new Color(0x32, 0x70, 0x9a));
-        this.headerLabel.setHorizontalAlignment(2);
+        this.headerLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.headerLabel.setText(text);
         this.headerLabel.setMaximumSize(new Dimension(239, 44));
         this.headerLabel.setMinimumSize(new Dimension(0, 44));
         this.headerLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 22;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_END;
         this.labelPanel.add(this.headerLabel, gridBagConstraints, 2);
     }
 
@@ -216,8 +217,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     public void paintTopBar(Graphics g) {
-        Rectangle rect = g.getClipBounds();
-        rect = this.topBar.getBounds();
+        Rectangle rect = this.topBar.getBounds();
 
         int w = rect.width;
         int h = rect.height;
@@ -235,8 +235,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     public void paintBottomBar(Graphics g) {
-        Rectangle rect = g.getClipBounds();
-        rect = this.separatorBar.getBounds();
+        Rectangle rect = this.separatorBar.getBounds();
         int w = rect.width;
         int h = rect.height;
         Color c1 = new Color(0xea, 0xed, 0xf1);
@@ -303,9 +302,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.modeGroup = new ButtonGroup();
         this.topBar = new TopBarPanel(this);
         this.buttonRow = new JPanel();
-        this.saveButton = new FlatButton();
+        this.fileMenuButton = new FlatButton();
         this.openButton = new FlatButton();
-        this.pasteButton = new FlatButton();
+        this.viewMenuButton = new FlatButton();
         this.newButton = new FlatButton();
         this.printButton = new FlatButton();
         this.labelPanel = new JPanel();
@@ -317,9 +316,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.searchButton = new FlatButton();
         this.searchField = new JTextField();
         this.buttonPanel = new JPanel();
-        this.undoButton = new FlatButton();
+        this.minimizeButton = new FlatButton();
         this.maximizeButton = new FlatButton();
-        this.copyButton = new FlatButton();
+        this.closeButton = new FlatButton();
         this.bodyPanel = new JPanel();
         this.contentPanel = new RibbonPanel();
         this.headerPanel = new JPanel();
@@ -330,7 +329,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.ribbonBody = new JPanel();
         this.layoutHost = new JPanel();
         this.optionsPanel = new JPanel();
-        this.exitButton = new FlatButton();
+        this.selectionButton = new FlatButton();
         this.landscapeRadio = new JRadioButton();
         this.portraitRadio = new JRadioButton();
         this.showToggle = new JCheckBox();
@@ -349,17 +348,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.buttonRow.setPreferredSize(new Dimension(200, 35));
         this.buttonRow.setLayout(new GridLayout(1, 0));
 
-        this.saveButton.setIcon(new ImageIcon(labels[7])); // NOI18N
-        this.saveButton.setBorder(null);
-        this.saveButton.setBorderPainted(false);
-        this.saveButton.setContentAreaFilled(false);
-        this.saveButton.setFocusable(false);
-        this.saveButton.setIconTextGap(0);
-        this.saveButton.setMargin(new Insets(0, 0, 0, 0));
-        this.saveButton.setPreferredSize(new Dimension(33, 33));
-        this.saveButton.setRolloverEnabled(false);
-        this.saveButton.addActionListener(new SaveListener(this));
-        this.buttonRow.add(this.saveButton);
+        this.fileMenuButton.setIcon(new ImageIcon(labels[7])); // NOI18N
+        this.fileMenuButton.setBorder(null);
+        this.fileMenuButton.setBorderPainted(false);
+        this.fileMenuButton.setContentAreaFilled(false);
+        this.fileMenuButton.setFocusable(false);
+        this.fileMenuButton.setIconTextGap(0);
+        this.fileMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.fileMenuButton.setPreferredSize(new Dimension(33, 33));
+        this.fileMenuButton.setRolloverEnabled(false);
+        this.fileMenuButton.addActionListener(new SaveListener(this));
+        this.buttonRow.add(this.fileMenuButton);
 
         this.openButton.setIcon(new ImageIcon(labels[3])); // NOI18N
         this.openButton.setBorder(null);
@@ -373,16 +372,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.openButton.addActionListener(new OpenListener(this));
         this.buttonRow.add(this.openButton);
 
-        this.pasteButton.setIcon(new ImageIcon(labels[19])); // NOI18N
-        this.pasteButton.setBorder(null);
-        this.pasteButton.setBorderPainted(false);
-        this.pasteButton.setContentAreaFilled(false);
-        this.pasteButton.setFocusable(false);
-        this.pasteButton.setIconTextGap(0);
-        this.pasteButton.setMargin(new Insets(0, 0, 0, 0));
-        this.pasteButton.setRolloverEnabled(false);
-        this.pasteButton.addActionListener(new PasteListener(this));
-        this.buttonRow.add(this.pasteButton);
+        this.viewMenuButton.setIcon(new ImageIcon(labels[19])); // NOI18N
+        this.viewMenuButton.setBorder(null);
+        this.viewMenuButton.setBorderPainted(false);
+        this.viewMenuButton.setContentAreaFilled(false);
+        this.viewMenuButton.setFocusable(false);
+        this.viewMenuButton.setIconTextGap(0);
+        this.viewMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.viewMenuButton.setRolloverEnabled(false);
+        this.viewMenuButton.addActionListener(new PasteListener(this));
+        this.buttonRow.add(this.viewMenuButton);
 
         this.newButton.setIcon(new ImageIcon(labels[9])); // NOI18N
         this.newButton.setBorder(null);
@@ -475,17 +474,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.buttonPanel.setPreferredSize(new Dimension(75, 32));
         this.buttonPanel.setLayout(new GridLayout(1, 0));
 
-        this.undoButton.setIcon(new ImageIcon(labels[20])); // NOI18N
-        this.undoButton.setBorder(null);
-        this.undoButton.setBorderPainted(false);
-        this.undoButton.setContentAreaFilled(false);
-        this.undoButton.setFocusable(false);
-        this.undoButton.setIconTextGap(0);
-        this.undoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.undoButton.setPreferredSize(new Dimension(10, 10));
-        this.undoButton.setRolloverEnabled(false);
-        this.undoButton.addActionListener(new UndoListener(this));
-        this.buttonPanel.add(this.undoButton);
+        this.minimizeButton.setIcon(new ImageIcon(labels[20])); // NOI18N
+        this.minimizeButton.setBorder(null);
+        this.minimizeButton.setBorderPainted(false);
+        this.minimizeButton.setContentAreaFilled(false);
+        this.minimizeButton.setFocusable(false);
+        this.minimizeButton.setIconTextGap(0);
+        this.minimizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.minimizeButton.setPreferredSize(new Dimension(10, 10));
+        this.minimizeButton.setRolloverEnabled(false);
+        this.minimizeButton.addActionListener(new UndoListener(this));
+        this.buttonPanel.add(this.minimizeButton);
 
         this.maximizeButton.setIcon(new ImageIcon(labels[16])); // NOI18N
         this.maximizeButton.setBorder(null);
@@ -499,17 +498,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.maximizeButton.addActionListener(new MaximizeListener(this));
         this.buttonPanel.add(this.maximizeButton);
 
-        this.copyButton.setIcon(new ImageIcon(labels[23])); // NOI18N
-        this.copyButton.setBorder(null);
-        this.copyButton.setBorderPainted(false);
-        this.copyButton.setContentAreaFilled(false);
-        this.copyButton.setFocusable(false);
-        this.copyButton.setIconTextGap(0);
-        this.copyButton.setMargin(new Insets(0, 0, 0, 0));
-        this.copyButton.setPreferredSize(new Dimension(10, 10));
-        this.copyButton.setRolloverEnabled(false);
-        this.copyButton.addActionListener(new CopyListener(this));
-        this.buttonPanel.add(this.copyButton);
+        this.closeButton.setIcon(new ImageIcon(labels[23])); // NOI18N
+        this.closeButton.setBorder(null);
+        this.closeButton.setBorderPainted(false);
+        this.closeButton.setContentAreaFilled(false);
+        this.closeButton.setFocusable(false);
+        this.closeButton.setIconTextGap(0);
+        this.closeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.closeButton.setPreferredSize(new Dimension(10, 10));
+        this.closeButton.setRolloverEnabled(false);
+        this.closeButton.addActionListener(new CopyListener(this));
+        this.buttonPanel.add(this.closeButton);
 
         this.sectionRight.add(this.buttonPanel, BorderLayout.EAST);
 
@@ -562,12 +561,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.optionsPanel.setPreferredSize(new Dimension(1536, 40));
         this.optionsPanel.setLayout(new AbsoluteLayout());
 
-        this.exitButton.setFont(new Font(labels[5], 0, 12)); // NOI18N
-        this.exitButton.setText(labels[15]); // NOI18N
-        this.exitButton.setFocusPainted(false);
-        this.exitButton.setPreferredSize(new Dimension(73, 22));
-        this.exitButton.addActionListener(new ExitListener(this));
-        this.optionsPanel.add(this.exitButton, new AbsoluteConstraints(10, 10, 110, -1));
+        this.selectionButton.setFont(new Font(labels[5], 0, 12)); // NOI18N
+        this.selectionButton.setText(labels[15]); // NOI18N
+        this.selectionButton.setFocusPainted(false);
+        this.selectionButton.setPreferredSize(new Dimension(73, 22));
+        this.selectionButton.addActionListener(new ExitListener(this));
+        this.optionsPanel.add(this.selectionButton, new AbsoluteConstraints(10, 10, 110, -1));
 
         this.landscapeRadio.setFont(new Font(labels[5], 0, 12)); // NOI18N
         this.landscapeRadio.setText(labels[8]); // NOI18N
@@ -653,8 +652,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         MainFrame.instance.searchButton.getAction().actionPerformed(evt);
     }
 
-    private void restoreWindow(ActionEvent event) {
-        JFrameRibbonTest.instance.setExtendedState(1);
+    private void minimizeWindow(ActionEvent event) {
+        JFrameRibbonTest.instance.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent event) {
@@ -681,17 +680,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     public JRadioButton portraitRadio;
     public JButton newButton;
     private JTextField searchField;
-    private JButton copyButton;
+    private JButton closeButton;
     private JButton maximizeButton;
     public JButton openButton;
     public JButton printButton;
-    private JButton pasteButton;
+    private JButton viewMenuButton;
     private JPanel ribbonBody;
     private JPanel searchPanel;
-    private JButton undoButton;
-    private JButton saveButton;
+    private JButton minimizeButton;
+    private JButton fileMenuButton;
     public JCheckBox showToggle;
-    public static JButton exitButton;
+    public static JButton selectionButton;
     private JLabel headerLabel;
     private JLabel logoLabel;
     private JPanel optionsPanel;
@@ -708,10 +707,10 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private JPanel topBar;
     // End of variables declaration
 
-    private void showRecentFiles(ActionEvent event) {
-        Vector files = Options.getInstance().getRecentFiles();
+    private void showSelection(ActionEvent event) {
+        Vector selection = Options.getInstance().getSelection();
         Catalog dlg = new Catalog();
-        dlg.open(files);
+        dlg.open(selection);
     }
 
     static void dispatchFileMenu(RibbonPanel2 p, ActionEvent ae) {
@@ -742,8 +741,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         p.runSearch(ae);
     }
 
-    static void dispatchRestore(RibbonPanel2 p, ActionEvent ae) {
-        p.restoreWindow(ae);
+    static void dispatchMinimize(RibbonPanel2 p, ActionEvent ae) {
+        p.minimizeWindow(ae);
     }
 
     static void dispatchMaximize(RibbonPanel2 p, ActionEvent ae) {
@@ -754,8 +753,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         p.runExit(ae);
     }
 
-    static void dispatchRecent(RibbonPanel2 p, ActionEvent ae) {
-        p.showRecentFiles(ae);
+    static void dispatchSelection(RibbonPanel2 p, ActionEvent ae) {
+        p.showSelection(ae);
     }
 
     static void dispatchLandscape(RibbonPanel2 p, ActionEvent ae) {
