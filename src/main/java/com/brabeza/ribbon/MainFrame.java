@@ -115,13 +115,13 @@ public class MainFrame extends JFrame {
   protected JButton defaultButton = null;
   protected HashMap<String, JButton> buttonsByName = null;
   protected JButton endButton = null;
+  protected JButton openButton = null;
   protected JButton saveButton = null;
-  protected JButton reloadButton = null;
-  protected JButton printButton = null;
   protected JButton exportButton = null;
   protected JButton deleteButton = null;
   protected JButton refreshButton = null;
-  protected JButton helpButton = null;
+  protected JButton reloadButton = null;
+  protected JButton printButton = null;
   protected JButton activeButton = null;
   protected AbstractAction newAction = null;
   protected AbstractAction openAction = null;
@@ -602,33 +602,33 @@ public class MainFrame extends JFrame {
       }
     } catch (Exception ex) {}
 
-    saveButton = this.createButton(openAction, Messages.getText(strings[5]));
+    openButton = this.createButton(openAction, Messages.getText(strings[5]));
+    buttonBox.add(openButton);
+
+    saveButton = this.createButton(saveAction, Messages.getText(strings[22]));
     buttonBox.add(saveButton);
 
-    reloadButton = this.createButton(saveAction, Messages.getText(strings[22]));
-    buttonBox.add(reloadButton);
-
-    printButton = this.createButton(exportAction, Messages.getText(strings[21]));
-    buttonBox.add(printButton);
-    exportButton = this.createButton(deleteAction, Messages.getText(strings[29]));
+    exportButton = this.createButton(exportAction, Messages.getText(strings[21]));
     buttonBox.add(exportButton);
-    deleteButton = this.createButton(refreshAction, Messages.getText(strings[26]));
+    deleteButton = this.createButton(deleteAction, Messages.getText(strings[29]));
     buttonBox.add(deleteButton);
-    refreshButton = this.createButton(reloadAction, Messages.getText(strings[25]));
+    refreshButton = this.createButton(refreshAction, Messages.getText(strings[26]));
     buttonBox.add(refreshButton);
-    helpButton = this.createButton(printAction, Messages.getText(strings[31]));
-    buttonBox.add(helpButton);
+    reloadButton = this.createButton(reloadAction, Messages.getText(strings[25]));
+    buttonBox.add(reloadButton);
+    printButton = this.createButton(printAction, Messages.getText(strings[31]));
+    buttonBox.add(printButton);
 
     if (!flag) {
       disabledComponents.add(defaultButton);
+      disabledComponents.add(openButton);
       disabledComponents.add(saveButton);
-      disabledComponents.add(reloadButton);
-      disabledComponents.add(printButton);
       disabledComponents.add(exportButton);
       disabledComponents.add(deleteButton);
-      disabledComponents.add(endButton);
       disabledComponents.add(refreshButton);
-      disabledComponents.add(helpButton);
+      disabledComponents.add(endButton);
+      disabledComponents.add(reloadButton);
+      disabledComponents.add(printButton);
       try {
         if (isRibbonBuild()) {
           RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
@@ -772,7 +772,7 @@ public class MainFrame extends JFrame {
       case 1 :
         String name = Messages.getText(strings[3]);
 
-        activateButton(instance.printButton);
+        activateButton(instance.exportButton);
         tab = new ViewEntry(scheduleView, object, name);
         break;
 
@@ -806,19 +806,19 @@ public class MainFrame extends JFrame {
           }
           rv.setStandalone(true);
         }
-        activateButton(instance.exportButton);
+        activateButton(instance.deleteButton);
         break;
 
       case 3 :
         String name2 = Messages.getText(strings[9]);
-        activateButton(instance.deleteButton);
+        activateButton(instance.refreshButton);
         dataView.reset();
         tab = new ViewEntry(dataView, object, name2);
         break;
 
       case 4 :
         String name3 = Messages.getText(strings[12]);
-        activateButton(instance.helpButton);
+        activateButton(instance.printButton);
         exportView.reload();
         tab = new ViewEntry(exportView, object, name3);
         break;
@@ -843,20 +843,20 @@ public class MainFrame extends JFrame {
 
       case 9 :
         String name4 = Messages.getText(strings[6]);
-        activateButton(instance.refreshButton);
+        activateButton(instance.reloadButton);
         settingsView.refresh();
         tab = new ViewEntry(settingsView, object, name4);
         break;
 
       case 10 :
         String name5 = Messages.getText(strings[4]);
-        activateButton(instance.reloadButton);
+        activateButton(instance.saveButton);
         tab = new ViewEntry(filterView, object, name5);
         break;
 
       case 11 :
         String name6 = Messages.getText(strings[5]);
-        activateButton(instance.saveButton);
+        activateButton(instance.openButton);
         tab = new ViewEntry(shadowView, object, name6);
         break;
 
