@@ -702,7 +702,7 @@ public class MainFrame extends JFrame {
     return new ToolAction(this, Messages.getText(strings[98]), icon);
   }
 
-  public static void openView(int writerType, Object object) {
+  public static void openView(int viewType, Object object) {
     ViewEntry tab = null;
     engageWait();
     ViewEntry currentTab = ViewHistory.current();
@@ -710,7 +710,7 @@ public class MainFrame extends JFrame {
 
     String cardKey = "";
     if (currentTab == null) {
-      if (writerType != 0) {
+      if (viewType != 0) {
         MessageBox.showError(strings[13]);
         disengageWait(true);
         return;
@@ -729,7 +729,7 @@ public class MainFrame extends JFrame {
     resetTabSelection();
 
     if (MainFrame.isRibbonBuild()) {
-      if (writerType == 11) {
+      if (viewType == 11) {
 
         try {
           JFrameRibbonTest.ribbonPanel.showQuickAccess();
@@ -745,7 +745,7 @@ public class MainFrame extends JFrame {
       }
     }
 
-    switch (writerType) {
+    switch (viewType) {
 
       case 0 :
         if (object != null && (object instanceof ItemSelection)) {
@@ -878,13 +878,12 @@ public class MainFrame extends JFrame {
         return;
     }
     showView(tab);
-    menuManager.selectView(writerType);
+    menuManager.selectView(viewType);
     disengageWait(true);
   }
 
-  static void showView(ViewEntry viewOptions)
+  static void showView(ViewEntry currentTab)
   {
-    ViewEntry currentTab = viewOptions;
     ViewHistory.setLocked(true);
 
     splitPane.setBottomComponent(null);
@@ -926,7 +925,7 @@ public class MainFrame extends JFrame {
         if (subView instanceof TimelinePanel) {
           showTimelineView((TimelineViewData)object);
         } else if (subView instanceof ChartPanel) {
-          showSettingsView((ChartData)object);
+          showChartView((ChartData)object);
         } else {
           if (!(subView instanceof ViewContext)) {
             MessageBox.showError(strings[84]);
@@ -1812,7 +1811,7 @@ public class MainFrame extends JFrame {
     return false;
   }
 
-  protected static void showSettingsView(ChartData settingsView) {
+  protected static void showChartView(ChartData chartData) {
     menuManager.closeBottomItem.setEnabled(true);
     if (isRibbonBuild()) {
       RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
@@ -1820,7 +1819,7 @@ public class MainFrame extends JFrame {
     }
 
     try {
-      ChartPanel.showChart(settingsView);
+      ChartPanel.showChart(chartData);
     } catch (Exception ex) {
       MessageBox.showError(ex.getMessage());
     }
