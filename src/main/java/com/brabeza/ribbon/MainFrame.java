@@ -168,7 +168,7 @@ public class MainFrame extends JFrame {
   public AbstractButton primaryButton, secondaryButton, tertiaryButton, searchButton;
   public JTextField searchField;
   public JMenuItem topItem, firstItem, secondItem, thirdItem, fourthItem, bottomItem;
-  public static Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+  public static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
   public static Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 
   protected static ArrayList<Component> disabledComponents = new ArrayList<Component>();
@@ -1762,7 +1762,7 @@ public class MainFrame extends JFrame {
   }
 
   public static void showHandCursor() {
-    instance.setCursor(waitCursor);
+    instance.setCursor(handCursor);
   }
 
   public static void disengageWait(boolean force) {

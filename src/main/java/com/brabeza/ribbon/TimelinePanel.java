@@ -372,7 +372,7 @@ public class TimelinePanel extends JPanel implements FilterOwner, Viewable, Reco
         if (MainFrame.isAltSelected(event)) {
             Point coords = event.getPoint();
             if (ColumnTypes.isClickable(Columns.forIndex(getActiveTable().convertColumnIndexToModel(getActiveTable().columnAtPoint(coords))).getType())) {
-                setCursor(MainFrame.waitCursor);
+                setCursor(MainFrame.handCursor);
                 if (mode == 0) {
                     return true;
                 }
