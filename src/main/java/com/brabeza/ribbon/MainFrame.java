@@ -519,7 +519,7 @@ public class MainFrame extends JFrame {
       endButton = null;
       String buttonName = null;
 
-      LinkedList<com.brabeza.ParentPanel> tabs = (LinkedList<com.brabeza.ParentPanel>) (LinkedList) currentDocument.getTabs();
+      LinkedList<com.brabeza.ParentPanel> tabs = currentDocument.getTabs();
       for (com.brabeza.ParentPanel tabData : tabs) {
         if (!tabData.isShown()) {
           continue;
@@ -1041,7 +1041,6 @@ public class MainFrame extends JFrame {
     splitPane.setTopComponent(null);
     menuManager.closeBottomItem.setEnabled(false);
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(false);
     }
   }
@@ -1701,7 +1700,6 @@ public class MainFrame extends JFrame {
 
       menuManager.convertItem.setEnabled(currentDocument.isFormatKnown());
       if (isRibbonBuild()) {
-        JFrameRibbonTest test = (JFrameRibbonTest)this;
         JFrameRibbonTest.ribbonPanel.fileMenu.convertButton.setEnabled(currentDocument.isFormatKnown());
       }
       
@@ -1733,9 +1731,8 @@ public class MainFrame extends JFrame {
   }
 
   public void scheduleExit(int exitCode) {
-    final int retval = exitCode;
     SwingUtilities.invokeLater(
-        new ExitTask(this, retval));
+        new ExitTask(this, exitCode));
   }
 
   protected void shutdown() {
@@ -1814,7 +1811,6 @@ public class MainFrame extends JFrame {
   protected static void showChartView(ChartData chartData) {
     menuManager.closeBottomItem.setEnabled(true);
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(true);
     }
 
@@ -1824,7 +1820,7 @@ public class MainFrame extends JFrame {
       MessageBox.showError(ex.getMessage());
     }
 
-    addListener((ViewEventListener)chartView);
+    addListener(chartView);
 
     splitPane.setDividerLocation(
         splitPane.getSize().height - (int)(200.f * AppUtils.getFontScale()));
@@ -1863,7 +1859,6 @@ public class MainFrame extends JFrame {
 
   protected static void showBottomList(Vector aeList) {
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
@@ -1877,7 +1872,6 @@ public class MainFrame extends JFrame {
   protected static void showTimelineView(TimelineViewData timeline) {
     // enable toolbars
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
@@ -1912,7 +1906,6 @@ public class MainFrame extends JFrame {
       splitPane.setBottomComponent(null);
       menuManager.closeBottomItem.setEnabled(false);
       if (isRibbonBuild()) {
-        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
         RibbonPanel.filterButton.setEnabled(false);
       }
     }
