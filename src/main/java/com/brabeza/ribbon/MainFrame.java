@@ -965,15 +965,15 @@ public class MainFrame extends JFrame {
       // apply toolbar
       if (currentView.getView() instanceof FilterOwner) {
         FilterOwner toolbarView = (FilterOwner)currentView.getView();
-        FilterToolBar tmpToolbar = toolbarView.getFilterContext();
+        FilterToolBar filterBar = toolbarView.getFilterContext();
         Object obj = currentTab.getData();
         if (null != currentTab.getData()) {
           try {
             obj = currentTab.getData();
             if ((obj instanceof com.brabeza.DataItem)) {
-              tmpToolbar.resetSelections();
+              filterBar.resetSelections();
             } else if ((obj instanceof ItemSelection)) {
-              tmpToolbar.setFilter((ItemSelection)currentTab.getData());
+              filterBar.setFilter((ItemSelection)currentTab.getData());
             }
           } catch (ClassCastException ex) {
             MessageBox.showError(strings[83]);
@@ -983,12 +983,12 @@ public class MainFrame extends JFrame {
             return;
           }
         } else {
-          tmpToolbar.resetSelections();
+          filterBar.resetSelections();
         }
         if (modified) {
-          toolbarView.reloadWithContext(false, tmpToolbar);
+          toolbarView.reloadWithContext(false, filterBar);
         } else {
-          toolbarView.reloadWithContext(true, tmpToolbar);
+          toolbarView.reloadWithContext(true, filterBar);
         }
       }
       ViewHistory.setLocked(false);
@@ -1851,9 +1851,9 @@ public class MainFrame extends JFrame {
 
   protected static void showNoteView(com.brabeza.NoteItem note) {
     if (note != null) {
-      Vector h = new Vector();
-      h.add(note.getId());
-      showBottomList(h);
+      Vector ids = new Vector();
+      ids.add(note.getId());
+      showBottomList(ids);
     }
   }
 
@@ -2010,16 +2010,16 @@ public class MainFrame extends JFrame {
         fileName = arg;
       }
     }
-    com.brabeza.Item d
+    com.brabeza.Item document
         = new com.brabeza.Item();
     try {
       if (null != fileName && null != transName) {
-        d.load(fileName, legacyMode);
-        if (!d.isFormatKnown()) {
+        document.load(fileName, legacyMode);
+        if (!document.isFormatKnown()) {
           System.err.println(strings[35]);
           return 2;
         }
-        d.transform(transName);
+        document.transform(transName);
       }
     } catch (com.brabeza.SaveException ex) {
       System.err.println(strings[36]
