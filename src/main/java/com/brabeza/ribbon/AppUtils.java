@@ -1182,7 +1182,7 @@ public class AppUtils implements SettingsListener {
                 MainFrame.instance, message,
                 caption, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
-                null, null, null) == 0;
+                null, null, null) == JOptionPane.YES_OPTION;
     }
 
     public static Image getAppIcon() {

@@ -1825,7 +1825,7 @@ public class MainFrame extends JFrame {
     splitPane.setDividerLocation(
         splitPane.getSize().height - (int)(200.f * AppUtils.getFontScale()));
     splitPane.setBottomComponent(chartView);
-    splitPane.setAlignmentX(0);
+    splitPane.setAlignmentX(Component.LEFT_ALIGNMENT);
     splitPane.setResizeWeight(1.0);
     splitPane.validate();
   }
