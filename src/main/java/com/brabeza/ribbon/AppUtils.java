@@ -1158,7 +1158,6 @@ public class AppUtils implements SettingsListener {
         UIManager.put(decodedStrings[40], defaultFont);
         }
         container.setFont(defaultFont);
-        defaultFont = defaultFont;
 
         Item.applyFontName(defaultFont.getName());
     }
