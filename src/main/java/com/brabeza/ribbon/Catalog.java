@@ -41,9 +41,9 @@ public class Catalog
 	JTable table = null;
 	JScrollPane scrollPane = null;
 	Boolean[] checked = null;
-	private static final String toggleLabel;
-	private static final String secondLabel;
-	private static final String thirdLabel;
+	private static final String selectAllText;
+	private static final String selectNoneText;
+	private static final String selectCriticalText;
 	private Vector<DataItem> original;
 	private static final String[] encodedStrings;
 
@@ -52,9 +52,9 @@ public class Catalog
 		encodedStrings = new String[]{
 				decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
 				decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars(""))};
-		toggleLabel = Messages.getText(decode(toChars("")));
-		secondLabel = Messages.getText(decode(toChars("")));
-		thirdLabel = Messages.getText(decode(toChars("")));
+		selectAllText = Messages.getText(decode(toChars("")));
+		selectNoneText = Messages.getText(decode(toChars("")));
+		selectCriticalText = Messages.getText(decode(toChars("")));
 	}
 
 	public Catalog()
@@ -65,20 +65,20 @@ public class Catalog
 		final int nWidth = (int) AppUtils.scaleByFontScale(600);
 		final int nHeight = (int) AppUtils.scaleByFontScale(500);
 		setSize(nWidth, nHeight);
-		JLabel lastAction = new JLabel(Messages.getText(encodedStrings[2]));
-		JLabel twoAtomNordered = new JLabel(toggleLabel);
-		JLabel threeAtomORdered = new JLabel(secondLabel);
-		JLabel cancelActions = new JLabel(thirdLabel);
+		JLabel captionLabel = new JLabel(Messages.getText(encodedStrings[2]));
+		JLabel selectAllLabel = new JLabel(selectAllText);
+		JLabel selectNoneLabel = new JLabel(selectNoneText);
+		JLabel selectCriticalLabel = new JLabel(selectCriticalText);
 		Font labelFont = new Font(AppUtils.getDefaultFont().getName(), Font.BOLD, AppUtils.getDefaultFont().getSize());
-		twoAtomNordered.setFont(labelFont);
-		twoAtomNordered.setForeground(Color.blue);
-		twoAtomNordered.addMouseListener(this);
-		threeAtomORdered.setFont(labelFont);
-		threeAtomORdered.setForeground(Color.blue);
-		threeAtomORdered.addMouseListener(this);
-		cancelActions.setFont(labelFont);
-		cancelActions.setForeground(Color.blue);
-		cancelActions.addMouseListener(this);
+		selectAllLabel.setFont(labelFont);
+		selectAllLabel.setForeground(Color.blue);
+		selectAllLabel.addMouseListener(this);
+		selectNoneLabel.setFont(labelFont);
+		selectNoneLabel.setForeground(Color.blue);
+		selectNoneLabel.addMouseListener(this);
+		selectCriticalLabel.setFont(labelFont);
+		selectCriticalLabel.setForeground(Color.blue);
+		selectCriticalLabel.addMouseListener(this);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -88,13 +88,13 @@ public class Catalog
 		Action btnCancelAction = new CancelAction(this, cancelText);
 		JButton btnOk = new JButton(btnOkAction);
 		JButton btnCancel = new JButton(btnCancelAction);
-		buttonPanel.add(lastAction);
+		buttonPanel.add(captionLabel);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(twoAtomNordered);
+		buttonPanel.add(selectAllLabel);
 		buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-		buttonPanel.add(threeAtomORdered);
+		buttonPanel.add(selectNoneLabel);
 		buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-		buttonPanel.add(cancelActions);
+		buttonPanel.add(selectCriticalLabel);
 		buttonPanel.add(Box.createRigidArea(new Dimension(100, 0)));
 		buttonPanel.add(btnOk);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -116,16 +116,16 @@ public class Catalog
 	public void open(Vector<DataItem> selected)
 	{
 		model = new RowTableModel(this);
-		TableColumn tcColor = new TableColumn(0, 40);
-		TableColumn tcType = new TableColumn(0, 20);
+		TableColumn tcCheck = new TableColumn(0, 40);
+		TableColumn tcId = new TableColumn(0, 20);
 		TableColumn tcName = new TableColumn(0, 330);
-		TableColumn tcAction = new TableColumn(0, 60);
-		TableColumn tcZoom = new TableColumn(0, 60);
-		table.addColumn(tcColor);
-		table.addColumn(tcType);
+		TableColumn tcStart = new TableColumn(0, 60);
+		TableColumn tcFinish = new TableColumn(0, 60);
+		table.addColumn(tcCheck);
+		table.addColumn(tcId);
 		table.addColumn(tcName);
-		table.addColumn(tcAction);
-		table.addColumn(tcZoom);
+		table.addColumn(tcStart);
+		table.addColumn(tcFinish);
 		original = (Vector<DataItem>) selected.clone();
 		selectedItems = selected;
 		allItems = MainFrame.getCurrentDocument().getItems();
@@ -245,12 +245,12 @@ public class Catalog
 
 	public void mouseClicked(MouseEvent e)
 	{
-		boolean b0;
+		boolean selectAll;
 		Object source = e.getSource();
 		if (source instanceof JLabel)
 		{
 			JLabel label = (JLabel) source;
-			if (label.getText().equals(thirdLabel))
+			if (label.getText().equals(selectCriticalText))
 			{
 				int i = 0;
 				do
@@ -260,15 +260,15 @@ public class Catalog
 						break;
 					}
 					DataItem item = allItems.get(i);
-					Boolean bGraphic = (Boolean) item.getProperty(11);
-					checked[i] = bGraphic;
+					Boolean critical = (Boolean) item.getProperty(11);
+					checked[i] = critical;
 					i++;
 				}
 				while (!Options.flag);
 			}
 			else
 			{
-				b0 = label.getText().equals(toggleLabel);
+				selectAll = label.getText().equals(selectAllText);
 				int i = 0;
 				do
 				{
@@ -276,7 +276,7 @@ public class Catalog
 					{
 						break;
 					}
-					checked[i] = b0;
+					checked[i] = selectAll;
 					i++;
 				}
 				while (!Options.flag);
