@@ -334,29 +334,29 @@ public class Catalog
 	{
 	}
 
-	static void callConfirm(Catalog _this)
+	static void callConfirm(Catalog dialog)
 	{
-		_this.confirm();
+		dialog.confirm();
 	}
 
-	static void callCancel(Catalog _this)
+	static void callCancel(Catalog dialog)
 	{
-		_this.cancel();
+		dialog.cancel();
 	}
 
-	static LinkedList getItems(Catalog _this)
+	static LinkedList getItems(Catalog dialog)
 	{
-		return _this.allItems;
+		return dialog.allItems;
 	}
 
-	static Vector getSelected(Catalog _this)
+	static Vector getSelected(Catalog dialog)
 	{
-		return _this.selectedItems;
+		return dialog.selectedItems;
 	}
 
-	static void callCollect(Catalog _this, Vector collect)
+	static void callCollect(Catalog dialog, Vector collect)
 	{
-		_this.collectChecked(collect);
+		dialog.collectChecked(collect);
 	}
 
 	private static char[] toChars(String s)
