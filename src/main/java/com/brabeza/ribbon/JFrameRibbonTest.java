@@ -484,13 +484,13 @@ public class JFrameRibbonTest extends MainFrame {
             UIManager.put(strings[32], new Color(0xebedf0));
             UIManager.put(strings[9], new Color(0xebedf0));
 
-            WinButtonBorder clbtn1 = new WinButtonBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
-            UIManager.put(strings[19], clbtn1);
+            WinButtonBorder buttonBorder = new WinButtonBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
+            UIManager.put(strings[19], buttonBorder);
 
-            WinMenuBorder clbtn2 = new WinMenuBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
-            UIManager.put(strings[22], clbtn2);
+            WinMenuBorder menuBorder = new WinMenuBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
+            UIManager.put(strings[22], menuBorder);
 
-            UIManager.put( strings[31], clbtn2 );
+            UIManager.put( strings[31], menuBorder );
             UIManager.getDimension( strings[30] );
             UIManager.put( strings[8], new Dimension( 17, 17 ) );
         }
@@ -513,13 +513,13 @@ public class JFrameRibbonTest extends MainFrame {
             UIManager.put(strings[32], new Color(0xebedf0));
             UIManager.put(strings[9], new Color(0xebedf0));
 
-            PlainButtonBorder clbtn1 = new PlainButtonBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
-            UIManager.put(strings[19], clbtn1);
+            PlainButtonBorder buttonBorder = new PlainButtonBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
+            UIManager.put(strings[19], buttonBorder);
 
-            PlainMenuBorder clbtn2 = new PlainMenuBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
-            UIManager.put(strings[22], clbtn2);
+            PlainMenuBorder menuBorder = new PlainMenuBorder(0, new Color(0xdfe3e8), new Color(0xdfe3e8), new Color(0xb1b5ba), new Color(0xdfe3e8));
+            UIManager.put(strings[22], menuBorder);
 
-            UIManager.put( strings[31], clbtn2 );
+            UIManager.put( strings[31], menuBorder );
             UIManager.getDimension( strings[30] );
 
             UIManager.put( strings[8], new Dimension( 17, 17 ) );
