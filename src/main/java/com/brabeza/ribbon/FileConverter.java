@@ -33,7 +33,7 @@ public class FileConverter {
             // a shortcut file: read the project it points to
             FileHeaderReader shortcut = new FileHeaderReader();
             shortcut.load(path);
-            if (shortcut.isValid() && !shortcut.isDirectory2()) {
+            if (shortcut.isValid() && !shortcut.isDirectory()) {
                 project = new UniversalProjectReader().read(shortcut.getPath());
             }
             if (project == null) {

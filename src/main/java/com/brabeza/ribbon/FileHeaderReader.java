@@ -124,7 +124,7 @@ public class FileHeaderReader
     return true;
   }
   
-  public boolean isDirectory2()
+  public boolean isDirectory()
   { File file = new File(getPath());
     return file.isDirectory();
   }
