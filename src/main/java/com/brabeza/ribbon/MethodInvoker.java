@@ -70,15 +70,15 @@ public class MethodInvoker {
     }
 
     private static final String[] strings = new String[] {
-            v(""),
-            v(""),
-            v(""),
-            v(""),
-            v(""),
-            v(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
+            decode(""),
     };
 
-    private static String v(String s) {
+    private static String decode(String s) {
         if (s.length() == 0)
             return s;
         char[] array = s.toCharArray();
