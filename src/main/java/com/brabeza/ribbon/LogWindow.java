@@ -29,8 +29,8 @@ public class LogWindow extends JFrame
   { int width = 980;
     int height = 700;
     double offset = 25;
-    Point lc = MainFrame.instance.getLocation();
-    this.setLocation((int)(lc.getX() + offset), (int)(lc.getY() + offset));
+    Point location = MainFrame.instance.getLocation();
+    this.setLocation((int)(location.getX() + offset), (int)(location.getY() + offset));
     this.setSize(width, height);
   }
 
@@ -40,15 +40,15 @@ public class LogWindow extends JFrame
   
   public void loadText()
   { Session firstTab = MainFrame.getFirstTab();
-    RecordTableModel md;
+    RecordTableModel model;
     try
-    { md = firstTab.getTableModel();
+    { model = firstTab.getTableModel();
     }
     catch(Exception x)
     { appendLine(strings[0]);
       return;
     }
-    appendLine(md.describe());
+    appendLine(model.describe());
   }
 
   // strings are stored XOR-masked
