@@ -132,10 +132,10 @@ public class Decoder {
 		
 	private static String resolve(String key) throws Exception {
 		if (!isKnownKey(key)) {
-			StringBuffer exprb = new StringBuffer();
-			exprb.append(Messages.getText(strings[58]));
-			exprb.append(key);
-			throw new Exception(exprb.toString());
+			StringBuffer message = new StringBuffer();
+			message.append(Messages.getText(strings[58]));
+			message.append(key);
+			throw new Exception(message.toString());
 		}
 		
 		if (props == null) {
