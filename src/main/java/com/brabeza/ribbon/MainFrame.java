@@ -1209,33 +1209,33 @@ public class MainFrame extends JFrame {
       if (wkFileName.startsWith(strings[18])) {
         wkFileName = strings[19] + wkFileName;
       }
-      File temFile = new File(wkFileName);
-      if (!temFile.exists()) {
-        String path = temFile.getPath();
-        String name = temFile.getName();
+      File linkedFile = new File(wkFileName);
+      if (!linkedFile.exists()) {
+        String path = linkedFile.getPath();
+        String name = linkedFile.getName();
         String siblingProjectFile = currentSiblingPath(name);
         if (null != siblingProjectFile) {
-          temFile = new File(siblingProjectFile);
-          if (!temFile.exists()) {
+          linkedFile = new File(siblingProjectFile);
+          if (!linkedFile.exists()) {
             siblingProjectFile = lastSiblingPath(name);
             if (null != siblingProjectFile) {
-              temFile = new File(siblingProjectFile);
+              linkedFile = new File(siblingProjectFile);
             }
           }
-          if (!temFile.exists()) {
-            temFile = findFile(temFile.getParent(), path);
-            if (null != temFile) {
-              siblingProjectFile = temFile.getPath();
+          if (!linkedFile.exists()) {
+            linkedFile = findFile(linkedFile.getParent(), path);
+            if (null != linkedFile) {
+              siblingProjectFile = linkedFile.getPath();
             }
           }
-          if (null == temFile || !temFile.exists()) {
+          if (null == linkedFile || !linkedFile.exists()) {
             // try two levels up
             siblingProjectFile = grandSiblingPath(name);
             if (null != siblingProjectFile) {
-              temFile = new File(siblingProjectFile);
+              linkedFile = new File(siblingProjectFile);
             }
           }
-          if (!temFile.exists()) {
+          if (!linkedFile.exists()) {
             // return to listening mode
             timer.schedule(new RefreshTask(this), 100);
             return false;
