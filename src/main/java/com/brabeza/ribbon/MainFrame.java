@@ -494,7 +494,7 @@ public class MainFrame extends JFrame {
     return buttonScrollPane;
   }
 
-  protected void rebuildButtons(boolean flag) {
+  protected void rebuildButtons(boolean documentLoaded) {
     buttonBox.removeAll();
     buttonScrollPane.revalidate();
     buttonScrollPane.repaint();
@@ -508,7 +508,7 @@ public class MainFrame extends JFrame {
 
     int count = 0;  // count tabs
     boolean nextFlag = true;
-    if (flag) {
+    if (documentLoaded) {
       if (buttonsByName == null) {
         buttonsByName = new HashMap<String, JButton>();
       } else {
@@ -619,7 +619,7 @@ public class MainFrame extends JFrame {
     printButton = this.createButton(printAction, Messages.getText(strings[31]));
     buttonBox.add(printButton);
 
-    if (!flag) {
+    if (!documentLoaded) {
       disabledComponents.add(defaultButton);
       disabledComponents.add(openButton);
       disabledComponents.add(saveButton);
