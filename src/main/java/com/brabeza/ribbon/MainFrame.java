@@ -717,8 +717,8 @@ public class MainFrame extends JFrame {
       }
 
       if (null != object && (object instanceof ItemSelection)) {
-        ItemSelection name = (ItemSelection)object;
-        cardKey = name.getLabel();
+        ItemSelection selection = (ItemSelection)object;
+        cardKey = selection.getLabel();
       }
       currentTab = new ViewEntry(0, object, cardKey);
 
@@ -749,8 +749,8 @@ public class MainFrame extends JFrame {
 
       case 0 :
         if (object != null && (object instanceof ItemSelection)) {
-          ItemSelection name = (ItemSelection)object;
-          String tabName = name.getLabel();
+          ItemSelection selection = (ItemSelection)object;
+          String tabName = selection.getLabel();
 
           for (Session session : tabs) {
             if (session.getTitle().equals(tabName)) {
@@ -1576,7 +1576,7 @@ public class MainFrame extends JFrame {
     rebuildButtons(true);
     ViewHistory.clear();
 
-    ItemSelection name = null;
+    ItemSelection selection = null;
 
     if (newTab != null) {
       com.brabeza.ParentPanel tab = newTab.getParentPanel();
@@ -1585,19 +1585,19 @@ public class MainFrame extends JFrame {
 
         LinkedList taskRefs = tab.getTaskRefs();
         if (taskRefs.size() > 0) {
-          name =
+          selection =
               new ItemSelection(
                   cardKey,
                   taskRefs);
         } else {
-          name = new ItemSelection(cardKey, tab.getFilter());
+          selection = new ItemSelection(cardKey, tab.getFilter());
         }
       } else {
-        name = new ItemSelection(cardKey, tab.getFilter());
+        selection = new ItemSelection(cardKey, tab.getFilter());
       }
     } else {
       String cardKey = tabs.get(0).getParentPanel().getCaption();
-      name = new ItemSelection(cardKey, tabs.get(0).getParentPanel().getFilter());
+      selection = new ItemSelection(cardKey, tabs.get(0).getParentPanel().getFilter());
     }
 
     ArrayList<com.brabeza.DataItem> pendingFiles = new ArrayList<com.brabeza.DataItem>();
@@ -1611,10 +1611,10 @@ public class MainFrame extends JFrame {
       }
     }
 
-    openView(0, name);
+    openView(0, selection);
 
     Session currentTab = (Session)currentView.getView();
-    if (name != null && name.hasSequence()) {
+    if (selection != null && selection.hasSequence()) {
       currentTab.reloadWithContext(true, currentTab.getFilterContext());
     }
 
