@@ -312,12 +312,12 @@ public class JFrameRibbonTest extends MainFrame {
             int offsetY = 0;
 
             Rectangle r = getGraphicsConfiguration().getBounds();
-            Insets i = null;
+            Insets insets = null;
             if( r.x == 0 && r.y == 0 ) {
-                i = getToolkit().getScreenInsets(getGraphicsConfiguration());
-                offsetX = i.left;
-                offsetY = i.top;
-                r = new Rectangle(offsetX, offsetY, r.width - i.right - offsetX, r.height - i.bottom - offsetY);
+                insets = getToolkit().getScreenInsets(getGraphicsConfiguration());
+                offsetX = insets.left;
+                offsetY = insets.top;
+                r = new Rectangle(offsetX, offsetY, r.width - insets.right - offsetX, r.height - insets.bottom - offsetY);
             }
             else {
                 r = null;
