@@ -54,14 +54,14 @@ public class TextTags {
 	 * Surrounds the source text with the leading and trailing constants.
 	 */
 	protected static String wrapText(String sourceText) {
-		int s = TextTags.tagDepth;
+		int depth = TextTags.tagDepth;
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(strings[0]);
 		buffer.append(sourceText);
 		buffer.append(strings[1]);
 		String ret = buffer.toString();
 		if (MainFrame.messageFlag)
-			TextTags.tagDepth = ++s;
+			TextTags.tagDepth = ++depth;
 		buffer = null;
 		return ret;
 	}
