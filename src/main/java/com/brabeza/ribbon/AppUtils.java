@@ -866,7 +866,7 @@ public class AppUtils implements SettingsListener {
         return buffer.toString();
     }
 
-    public static boolean checkKey(String license, String name) {
+    public static boolean checkKey(String link, String name) {
 
         int flag = Messages.flag;
         boolean result = false;
@@ -876,19 +876,19 @@ public class AppUtils implements SettingsListener {
         // with the flag set, each check falls through to the next one
         switch(detector.getOs()) {
             case Mac:
-                result = (new LinkOpener()).openLink(license, name);
+                result = (new LinkOpener()).openLink(link, name);
                 if (flag == 0) {
                     break;
                 }
             case WindowsVista:
             case Windows:
-                result = (new MethodInvoker()).invokeTarget(license);
+                result = (new MethodInvoker()).invokeTarget(link);
                 if (flag == 0) {
                     break;
                 }
             case Linux:
             case Unix:
-                result = (new RemoteKeyChecker()).check(license);
+                result = (new RemoteKeyChecker()).check(link);
                 break;
             default:
                 break;
@@ -897,16 +897,16 @@ public class AppUtils implements SettingsListener {
         return result;
     }
 
-    public static boolean verifyKey(String license) {
+    public static boolean verifyKey(String link) {
 
-        return verifyLicense(license, "");
+        return verifyLicense(link, "");
     }
 
-    public static boolean verifyLicense(String license, String name) {
+    public static boolean verifyLicense(String link, String name) {
 
-        boolean result =  checkKey(license,  name);
+        boolean result =  checkKey(link,  name);
         if (!result) {
-            result =  checkKey(decodedStrings[79]+license,  name);
+            result =  checkKey(decodedStrings[79]+link,  name);
         }
 
         if (!result) {
