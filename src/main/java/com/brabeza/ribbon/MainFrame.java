@@ -574,22 +574,22 @@ public class MainFrame extends JFrame {
           rb.clearMenu();
           nextFlag = false;
         }
-        String buttonName_1 = Messages.getText(strings[28]);
+        String tabName = Messages.getText(strings[28]);
         AbstractAction action =
             new DetailTabAction(
-                this, buttonName_1, new ImageIcon(
+                this, tabName, new ImageIcon(
                 AppUtils.getResourcePath() + strings[24]),
-                buttonName_1);
+                tabName);
         RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
-        rb.addMenuAction(buttonName_1, action);
+        rb.addMenuAction(tabName, action);
 
-        buttonName_1 = Messages.getText(strings[17]);
+        tabName = Messages.getText(strings[17]);
         action =
             new SummaryTabAction(
-                this, buttonName_1, new ImageIcon(
+                this, tabName, new ImageIcon(
                 AppUtils.getResourcePath() + strings[24]),
-                buttonName_1);
-        rb.addMenuAction(buttonName_1, action);
+                tabName);
+        rb.addMenuAction(tabName, action);
 
         count += 2;
       } catch (Exception ex) {}
