@@ -791,9 +791,9 @@ public class MainFrame extends JFrame {
           if (null != object) {
             if ((object instanceof com.brabeza.NoteItem))
             {
-              Vector aeList = new Vector();
-              aeList.add(((com.brabeza.NoteItem)object).getId());
-              reportView.setRows(aeList);
+              Vector ids = new Vector();
+              ids.add(((com.brabeza.NoteItem)object).getId());
+              reportView.setRows(ids);
             } else if ((object instanceof Vector)) {
               reportView.setRows((Vector)object);
             } else {
@@ -1831,7 +1831,7 @@ public class MainFrame extends JFrame {
   }
 
   protected static void showRelatedList(com.brabeza.DataItem entry) {
-    Vector aeList = new Vector();
+    Vector ids = new Vector();
     LinkedList autoLinks = entry.getLinks();
     if (null != autoLinks
         && autoLinks.size() != 0)
@@ -1841,11 +1841,11 @@ public class MainFrame extends JFrame {
       while (iter.hasNext()) {
         com.brabeza.TaskLink link = (com.brabeza.TaskLink)iter.next();
         val = link.getTarget().getId();
-        if (!aeList.contains(val)) {
-          aeList.add(val);
+        if (!ids.contains(val)) {
+          ids.add(val);
         }
       }
-      showBottomList(aeList);
+      showBottomList(ids);
     }
   }
 
@@ -1857,13 +1857,13 @@ public class MainFrame extends JFrame {
     }
   }
 
-  protected static void showBottomList(Vector aeList) {
+  protected static void showBottomList(Vector ids) {
     if (isRibbonBuild()) {
       RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
 
-    reportView.setRows(aeList);
+    reportView.setRows(ids);
     splitPane.setBottomComponent(reportView.getListComponent());
     splitPane.setResizeWeight(0.66);
     splitPane.validate();
