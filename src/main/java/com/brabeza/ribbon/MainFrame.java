@@ -115,13 +115,13 @@ public class MainFrame extends JFrame {
   protected JButton defaultButton = null;
   protected HashMap<String, JButton> buttonsByName = null;
   protected JButton endButton = null;
+  protected JButton openButton = null;
   protected JButton saveButton = null;
-  protected JButton reloadButton = null;
-  protected JButton printButton = null;
   protected JButton exportButton = null;
   protected JButton deleteButton = null;
   protected JButton refreshButton = null;
-  protected JButton helpButton = null;
+  protected JButton reloadButton = null;
+  protected JButton printButton = null;
   protected JButton activeButton = null;
   protected AbstractAction newAction = null;
   protected AbstractAction openAction = null;
@@ -168,7 +168,7 @@ public class MainFrame extends JFrame {
   public AbstractButton primaryButton, secondaryButton, tertiaryButton, searchButton;
   public JTextField searchField;
   public JMenuItem topItem, firstItem, secondItem, thirdItem, fourthItem, bottomItem;
-  public static Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+  public static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
   public static Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 
   protected static ArrayList<Component> disabledComponents = new ArrayList<Component>();
@@ -494,7 +494,7 @@ public class MainFrame extends JFrame {
     return buttonScrollPane;
   }
 
-  protected void rebuildButtons(boolean flag) {
+  protected void rebuildButtons(boolean documentLoaded) {
     buttonBox.removeAll();
     buttonScrollPane.revalidate();
     buttonScrollPane.repaint();
@@ -508,7 +508,7 @@ public class MainFrame extends JFrame {
 
     int count = 0;  // count tabs
     boolean nextFlag = true;
-    if (flag) {
+    if (documentLoaded) {
       if (buttonsByName == null) {
         buttonsByName = new HashMap<String, JButton>();
       } else {
@@ -519,7 +519,7 @@ public class MainFrame extends JFrame {
       endButton = null;
       String buttonName = null;
 
-      LinkedList<com.brabeza.ParentPanel> tabs = (LinkedList<com.brabeza.ParentPanel>) (LinkedList) currentDocument.getTabs();
+      LinkedList<com.brabeza.ParentPanel> tabs = currentDocument.getTabs();
       for (com.brabeza.ParentPanel tabData : tabs) {
         if (!tabData.isShown()) {
           continue;
@@ -574,22 +574,22 @@ public class MainFrame extends JFrame {
           rb.clearMenu();
           nextFlag = false;
         }
-        String buttonName_1 = Messages.getText(strings[28]);
+        String tabName = Messages.getText(strings[28]);
         AbstractAction action =
             new DetailTabAction(
-                this, buttonName_1, new ImageIcon(
+                this, tabName, new ImageIcon(
                 AppUtils.getResourcePath() + strings[24]),
-                buttonName_1);
+                tabName);
         RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
-        rb.addMenuAction(buttonName_1, action);
+        rb.addMenuAction(tabName, action);
 
-        buttonName_1 = Messages.getText(strings[17]);
+        tabName = Messages.getText(strings[17]);
         action =
             new SummaryTabAction(
-                this, buttonName_1, new ImageIcon(
+                this, tabName, new ImageIcon(
                 AppUtils.getResourcePath() + strings[24]),
-                buttonName_1);
-        rb.addMenuAction(buttonName_1, action);
+                tabName);
+        rb.addMenuAction(tabName, action);
 
         count += 2;
       } catch (Exception ex) {}
@@ -602,33 +602,33 @@ public class MainFrame extends JFrame {
       }
     } catch (Exception ex) {}
 
-    saveButton = this.createButton(openAction, Messages.getText(strings[5]));
+    openButton = this.createButton(openAction, Messages.getText(strings[5]));
+    buttonBox.add(openButton);
+
+    saveButton = this.createButton(saveAction, Messages.getText(strings[22]));
     buttonBox.add(saveButton);
 
-    reloadButton = this.createButton(saveAction, Messages.getText(strings[22]));
-    buttonBox.add(reloadButton);
-
-    printButton = this.createButton(exportAction, Messages.getText(strings[21]));
-    buttonBox.add(printButton);
-    exportButton = this.createButton(deleteAction, Messages.getText(strings[29]));
+    exportButton = this.createButton(exportAction, Messages.getText(strings[21]));
     buttonBox.add(exportButton);
-    deleteButton = this.createButton(refreshAction, Messages.getText(strings[26]));
+    deleteButton = this.createButton(deleteAction, Messages.getText(strings[29]));
     buttonBox.add(deleteButton);
-    refreshButton = this.createButton(reloadAction, Messages.getText(strings[25]));
+    refreshButton = this.createButton(refreshAction, Messages.getText(strings[26]));
     buttonBox.add(refreshButton);
-    helpButton = this.createButton(printAction, Messages.getText(strings[31]));
-    buttonBox.add(helpButton);
+    reloadButton = this.createButton(reloadAction, Messages.getText(strings[25]));
+    buttonBox.add(reloadButton);
+    printButton = this.createButton(printAction, Messages.getText(strings[31]));
+    buttonBox.add(printButton);
 
-    if (!flag) {
+    if (!documentLoaded) {
       disabledComponents.add(defaultButton);
+      disabledComponents.add(openButton);
       disabledComponents.add(saveButton);
-      disabledComponents.add(reloadButton);
-      disabledComponents.add(printButton);
       disabledComponents.add(exportButton);
       disabledComponents.add(deleteButton);
-      disabledComponents.add(endButton);
       disabledComponents.add(refreshButton);
-      disabledComponents.add(helpButton);
+      disabledComponents.add(endButton);
+      disabledComponents.add(reloadButton);
+      disabledComponents.add(printButton);
       try {
         if (isRibbonBuild()) {
           RibbonPanel rb1 = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
@@ -702,7 +702,7 @@ public class MainFrame extends JFrame {
     return new ToolAction(this, Messages.getText(strings[98]), icon);
   }
 
-  public static void openView(int writerType, Object object) {
+  public static void openView(int viewType, Object object) {
     ViewEntry tab = null;
     engageWait();
     ViewEntry currentTab = ViewHistory.current();
@@ -710,15 +710,15 @@ public class MainFrame extends JFrame {
 
     String cardKey = "";
     if (currentTab == null) {
-      if (writerType != 0) {
+      if (viewType != 0) {
         MessageBox.showError(strings[13]);
         disengageWait(true);
         return;
       }
 
       if (null != object && (object instanceof ItemSelection)) {
-        ItemSelection name = (ItemSelection)object;
-        cardKey = name.getLabel();
+        ItemSelection selection = (ItemSelection)object;
+        cardKey = selection.getLabel();
       }
       currentTab = new ViewEntry(0, object, cardKey);
 
@@ -729,7 +729,7 @@ public class MainFrame extends JFrame {
     resetTabSelection();
 
     if (MainFrame.isRibbonBuild()) {
-      if (writerType == 11) {
+      if (viewType == 11) {
 
         try {
           JFrameRibbonTest.ribbonPanel.showQuickAccess();
@@ -745,12 +745,12 @@ public class MainFrame extends JFrame {
       }
     }
 
-    switch (writerType) {
+    switch (viewType) {
 
       case 0 :
         if (object != null && (object instanceof ItemSelection)) {
-          ItemSelection name = (ItemSelection)object;
-          String tabName = name.getLabel();
+          ItemSelection selection = (ItemSelection)object;
+          String tabName = selection.getLabel();
 
           for (Session session : tabs) {
             if (session.getTitle().equals(tabName)) {
@@ -772,7 +772,7 @@ public class MainFrame extends JFrame {
       case 1 :
         String name = Messages.getText(strings[3]);
 
-        activateButton(instance.printButton);
+        activateButton(instance.exportButton);
         tab = new ViewEntry(scheduleView, object, name);
         break;
 
@@ -791,9 +791,9 @@ public class MainFrame extends JFrame {
           if (null != object) {
             if ((object instanceof com.brabeza.NoteItem))
             {
-              Vector aeList = new Vector();
-              aeList.add(((com.brabeza.NoteItem)object).getId());
-              reportView.setRows(aeList);
+              Vector ids = new Vector();
+              ids.add(((com.brabeza.NoteItem)object).getId());
+              reportView.setRows(ids);
             } else if ((object instanceof Vector)) {
               reportView.setRows((Vector)object);
             } else {
@@ -806,19 +806,19 @@ public class MainFrame extends JFrame {
           }
           rv.setStandalone(true);
         }
-        activateButton(instance.exportButton);
+        activateButton(instance.deleteButton);
         break;
 
       case 3 :
         String name2 = Messages.getText(strings[9]);
-        activateButton(instance.deleteButton);
+        activateButton(instance.refreshButton);
         dataView.reset();
         tab = new ViewEntry(dataView, object, name2);
         break;
 
       case 4 :
         String name3 = Messages.getText(strings[12]);
-        activateButton(instance.helpButton);
+        activateButton(instance.printButton);
         exportView.reload();
         tab = new ViewEntry(exportView, object, name3);
         break;
@@ -843,20 +843,20 @@ public class MainFrame extends JFrame {
 
       case 9 :
         String name4 = Messages.getText(strings[6]);
-        activateButton(instance.refreshButton);
+        activateButton(instance.reloadButton);
         settingsView.refresh();
         tab = new ViewEntry(settingsView, object, name4);
         break;
 
       case 10 :
         String name5 = Messages.getText(strings[4]);
-        activateButton(instance.reloadButton);
+        activateButton(instance.saveButton);
         tab = new ViewEntry(filterView, object, name5);
         break;
 
       case 11 :
         String name6 = Messages.getText(strings[5]);
-        activateButton(instance.saveButton);
+        activateButton(instance.openButton);
         tab = new ViewEntry(shadowView, object, name6);
         break;
 
@@ -878,13 +878,12 @@ public class MainFrame extends JFrame {
         return;
     }
     showView(tab);
-    menuManager.selectView(writerType);
+    menuManager.selectView(viewType);
     disengageWait(true);
   }
 
-  static void showView(ViewEntry viewOptions)
+  static void showView(ViewEntry currentTab)
   {
-    ViewEntry currentTab = viewOptions;
     ViewHistory.setLocked(true);
 
     splitPane.setBottomComponent(null);
@@ -926,7 +925,7 @@ public class MainFrame extends JFrame {
         if (subView instanceof TimelinePanel) {
           showTimelineView((TimelineViewData)object);
         } else if (subView instanceof ChartPanel) {
-          showSettingsView((ChartData)object);
+          showChartView((ChartData)object);
         } else {
           if (!(subView instanceof ViewContext)) {
             MessageBox.showError(strings[84]);
@@ -966,15 +965,15 @@ public class MainFrame extends JFrame {
       // apply toolbar
       if (currentView.getView() instanceof FilterOwner) {
         FilterOwner toolbarView = (FilterOwner)currentView.getView();
-        FilterToolBar tmpToolbar = toolbarView.getFilterContext();
+        FilterToolBar filterBar = toolbarView.getFilterContext();
         Object obj = currentTab.getData();
         if (null != currentTab.getData()) {
           try {
             obj = currentTab.getData();
             if ((obj instanceof com.brabeza.DataItem)) {
-              tmpToolbar.resetSelections();
+              filterBar.resetSelections();
             } else if ((obj instanceof ItemSelection)) {
-              tmpToolbar.setFilter((ItemSelection)currentTab.getData());
+              filterBar.setFilter((ItemSelection)currentTab.getData());
             }
           } catch (ClassCastException ex) {
             MessageBox.showError(strings[83]);
@@ -984,12 +983,12 @@ public class MainFrame extends JFrame {
             return;
           }
         } else {
-          tmpToolbar.resetSelections();
+          filterBar.resetSelections();
         }
         if (modified) {
-          toolbarView.reloadWithContext(false, tmpToolbar);
+          toolbarView.reloadWithContext(false, filterBar);
         } else {
-          toolbarView.reloadWithContext(true, tmpToolbar);
+          toolbarView.reloadWithContext(true, filterBar);
         }
       }
       ViewHistory.setLocked(false);
@@ -1042,7 +1041,6 @@ public class MainFrame extends JFrame {
     splitPane.setTopComponent(null);
     menuManager.closeBottomItem.setEnabled(false);
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(false);
     }
   }
@@ -1211,33 +1209,33 @@ public class MainFrame extends JFrame {
       if (wkFileName.startsWith(strings[18])) {
         wkFileName = strings[19] + wkFileName;
       }
-      File temFile = new File(wkFileName);
-      if (!temFile.exists()) {
-        String path = temFile.getPath();
-        String name = temFile.getName();
+      File linkedFile = new File(wkFileName);
+      if (!linkedFile.exists()) {
+        String path = linkedFile.getPath();
+        String name = linkedFile.getName();
         String siblingProjectFile = currentSiblingPath(name);
         if (null != siblingProjectFile) {
-          temFile = new File(siblingProjectFile);
-          if (!temFile.exists()) {
+          linkedFile = new File(siblingProjectFile);
+          if (!linkedFile.exists()) {
             siblingProjectFile = lastSiblingPath(name);
             if (null != siblingProjectFile) {
-              temFile = new File(siblingProjectFile);
+              linkedFile = new File(siblingProjectFile);
             }
           }
-          if (!temFile.exists()) {
-            temFile = findFile(temFile.getParent(), path);
-            if (null != temFile) {
-              siblingProjectFile = temFile.getPath();
+          if (!linkedFile.exists()) {
+            linkedFile = findFile(linkedFile.getParent(), path);
+            if (null != linkedFile) {
+              siblingProjectFile = linkedFile.getPath();
             }
           }
-          if (null == temFile || !temFile.exists()) {
+          if (null == linkedFile || !linkedFile.exists()) {
             // try two levels up
             siblingProjectFile = grandSiblingPath(name);
             if (null != siblingProjectFile) {
-              temFile = new File(siblingProjectFile);
+              linkedFile = new File(siblingProjectFile);
             }
           }
-          if (!temFile.exists()) {
+          if (!linkedFile.exists()) {
             // return to listening mode
             timer.schedule(new RefreshTask(this), 100);
             return false;
@@ -1578,7 +1576,7 @@ public class MainFrame extends JFrame {
     rebuildButtons(true);
     ViewHistory.clear();
 
-    ItemSelection name = null;
+    ItemSelection selection = null;
 
     if (newTab != null) {
       com.brabeza.ParentPanel tab = newTab.getParentPanel();
@@ -1587,19 +1585,19 @@ public class MainFrame extends JFrame {
 
         LinkedList taskRefs = tab.getTaskRefs();
         if (taskRefs.size() > 0) {
-          name =
+          selection =
               new ItemSelection(
                   cardKey,
                   taskRefs);
         } else {
-          name = new ItemSelection(cardKey, tab.getFilter());
+          selection = new ItemSelection(cardKey, tab.getFilter());
         }
       } else {
-        name = new ItemSelection(cardKey, tab.getFilter());
+        selection = new ItemSelection(cardKey, tab.getFilter());
       }
     } else {
       String cardKey = tabs.get(0).getParentPanel().getCaption();
-      name = new ItemSelection(cardKey, tabs.get(0).getParentPanel().getFilter());
+      selection = new ItemSelection(cardKey, tabs.get(0).getParentPanel().getFilter());
     }
 
     ArrayList<com.brabeza.DataItem> pendingFiles = new ArrayList<com.brabeza.DataItem>();
@@ -1613,10 +1611,10 @@ public class MainFrame extends JFrame {
       }
     }
 
-    openView(0, name);
+    openView(0, selection);
 
     Session currentTab = (Session)currentView.getView();
-    if (name != null && name.hasSequence()) {
+    if (selection != null && selection.hasSequence()) {
       currentTab.reloadWithContext(true, currentTab.getFilterContext());
     }
 
@@ -1702,7 +1700,6 @@ public class MainFrame extends JFrame {
 
       menuManager.convertItem.setEnabled(currentDocument.isFormatKnown());
       if (isRibbonBuild()) {
-        JFrameRibbonTest test = (JFrameRibbonTest)this;
         JFrameRibbonTest.ribbonPanel.fileMenu.convertButton.setEnabled(currentDocument.isFormatKnown());
       }
       
@@ -1734,9 +1731,8 @@ public class MainFrame extends JFrame {
   }
 
   public void scheduleExit(int exitCode) {
-    final int retval = exitCode;
     SwingUtilities.invokeLater(
-        new ExitTask(this, retval));
+        new ExitTask(this, exitCode));
   }
 
   protected void shutdown() {
@@ -1763,7 +1759,7 @@ public class MainFrame extends JFrame {
   }
 
   public static void showHandCursor() {
-    instance.setCursor(waitCursor);
+    instance.setCursor(handCursor);
   }
 
   public static void disengageWait(boolean force) {
@@ -1812,31 +1808,30 @@ public class MainFrame extends JFrame {
     return false;
   }
 
-  protected static void showSettingsView(ChartData settingsView) {
+  protected static void showChartView(ChartData chartData) {
     menuManager.closeBottomItem.setEnabled(true);
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(true);
     }
 
     try {
-      ChartPanel.showChart(settingsView);
+      ChartPanel.showChart(chartData);
     } catch (Exception ex) {
       MessageBox.showError(ex.getMessage());
     }
 
-    addListener((ViewEventListener)chartView);
+    addListener(chartView);
 
     splitPane.setDividerLocation(
         splitPane.getSize().height - (int)(200.f * AppUtils.getFontScale()));
     splitPane.setBottomComponent(chartView);
-    splitPane.setAlignmentX(0);
+    splitPane.setAlignmentX(Component.LEFT_ALIGNMENT);
     splitPane.setResizeWeight(1.0);
     splitPane.validate();
   }
 
   protected static void showRelatedList(com.brabeza.DataItem entry) {
-    Vector aeList = new Vector();
+    Vector ids = new Vector();
     LinkedList autoLinks = entry.getLinks();
     if (null != autoLinks
         && autoLinks.size() != 0)
@@ -1846,30 +1841,29 @@ public class MainFrame extends JFrame {
       while (iter.hasNext()) {
         com.brabeza.TaskLink link = (com.brabeza.TaskLink)iter.next();
         val = link.getTarget().getId();
-        if (!aeList.contains(val)) {
-          aeList.add(val);
+        if (!ids.contains(val)) {
+          ids.add(val);
         }
       }
-      showBottomList(aeList);
+      showBottomList(ids);
     }
   }
 
   protected static void showNoteView(com.brabeza.NoteItem note) {
     if (note != null) {
-      Vector h = new Vector();
-      h.add(note.getId());
-      showBottomList(h);
+      Vector ids = new Vector();
+      ids.add(note.getId());
+      showBottomList(ids);
     }
   }
 
-  protected static void showBottomList(Vector aeList) {
+  protected static void showBottomList(Vector ids) {
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
 
-    reportView.setRows(aeList);
+    reportView.setRows(ids);
     splitPane.setBottomComponent(reportView.getListComponent());
     splitPane.setResizeWeight(0.66);
     splitPane.validate();
@@ -1878,7 +1872,6 @@ public class MainFrame extends JFrame {
   protected static void showTimelineView(TimelineViewData timeline) {
     // enable toolbars
     if (isRibbonBuild()) {
-      RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
       RibbonPanel.filterButton.setEnabled(true);
     }
     menuManager.closeBottomItem.setEnabled(true);
@@ -1913,7 +1906,6 @@ public class MainFrame extends JFrame {
       splitPane.setBottomComponent(null);
       menuManager.closeBottomItem.setEnabled(false);
       if (isRibbonBuild()) {
-        RibbonPanel rb = (RibbonPanel)(JFrameRibbonTest.ribbonPanel.contentPanel);
         RibbonPanel.filterButton.setEnabled(false);
       }
     }
@@ -2018,16 +2010,16 @@ public class MainFrame extends JFrame {
         fileName = arg;
       }
     }
-    com.brabeza.Item d
+    com.brabeza.Item document
         = new com.brabeza.Item();
     try {
       if (null != fileName && null != transName) {
-        d.load(fileName, legacyMode);
-        if (!d.isFormatKnown()) {
+        document.load(fileName, legacyMode);
+        if (!document.isFormatKnown()) {
           System.err.println(strings[35]);
           return 2;
         }
-        d.transform(transName);
+        document.transform(transName);
       }
     } catch (com.brabeza.SaveException ex) {
       System.err.println(strings[36]
