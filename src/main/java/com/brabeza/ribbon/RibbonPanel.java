@@ -192,7 +192,7 @@ public class RibbonPanel extends JPanel
 		Messages.getText(decodedStrings[6]) + decodedStrings[14] + Messages.getText(decodedStrings[37]) };
 		// *** create list model
 		templateCombo.setModel(new DefaultComboBoxModel<String>(templateListData));
-		String predecessorListData[] =
+		String dateListData[] =
 			{allText
 				, FilterToolBar.optionJ
 				, FilterToolBar.optionP
@@ -207,7 +207,7 @@ public class RibbonPanel extends JPanel
 				, FilterToolBar.optionV
 				, FilterToolBar.optionW};
 		// *** create list model
-		dateCombo.setModel(new DefaultComboBoxModel<String>(predecessorListData));
+		dateCombo.setModel(new DefaultComboBoxModel<String>(dateListData));
 		String subFilterListData[] = {allText};
 		subFilterCombo.setModel(new DefaultComboBoxModel<String>(subFilterListData));
 		String categoryListData[] = {allText
